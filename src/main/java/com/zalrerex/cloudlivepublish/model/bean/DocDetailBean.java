@@ -1,0 +1,20 @@
+package com.zalrerex.cloudlivepublish.model.bean;
+
+import com.a.a.f_2;
+
+import java.util.List;
+
+/**
+ * Describe 文档
+ */
+public class DocDetailBean {
+    public String name;
+    public String id;
+    public String thumbnail;
+    public String url;
+    public List<PicturesBean> pictures;
+
+    public static DocDetailBean objectFromData(String str) {
+        return new f_2().a(str, DocDetailBean.class);
+    }
+}

@@ -1,0 +1,25 @@
+package com.zalrerex.cloudlivepublish.presenter;
+
+import com.zalrerex.cloudlivepublish.model.bean.CourseBean;
+import com.zalrerex.cloudlivepublish.model.bean.UploadInfoBean;
+
+class CourseProgressListener implements UploadManager.ProgressListener {
+    private UploadManager manager;
+    private CourseBean course;
+    CourseProgressListener(UploadManager manager, CourseBean course) {
+        this.manager = manager;
+        this.course = course;
+    }
+    @Override
+    public void onProgress(long size) {
+        UploadInfoBean uploadInfo = manager.uploadInfos.get(course.courseId);
+        uploadInfo.totalSize += size;
+        uploadInfo.liveInfoList.clear();
+        uploadInfo.liveInfoList = UploadManager.queryLiveInfos(course.courseId);
+        if (uploadInfo.state == 8) {
+            uploadInfo.state = 1;
+        }
+        manager.broadcastProgress(uploadInfo);
+        manager.currentCourseId = "";
+    }
+}

@@ -1,0 +1,61 @@
+package com.zalrerex.cloudlivepublish.presenter;
+
+import android.text.TextUtils;
+
+import com.zalrerex.cloudlivepublish.contract.CourseContract;
+import com.zalrerex.cloudlivepublish.model.CreateCourseModel;
+import com.zalrerex.cloudlivepublish.model.DataRepository;
+
+public class CreateCoursePresenter implements CourseContract.LoginPresenter {
+    private CreateCourseModel createCourseModel;
+
+    public CreateCoursePresenter() {
+        this.createCourseModel = new CreateCourseModel();
+    }
+
+    @Override
+    public void onStart() {
+        createCourseModel.cancel();
+    }
+
+    /**
+     * 创建课程
+     */
+    @Override
+    public void login(String courseTitle, String endTime, String startTime, CourseContract.LoginCallback callback) {
+        if (DataRepository.userBean == null || TextUtils.isEmpty(DataRepository.userBean.authtoken)) {
+            callback.onLoginError(-10001, "创建课程失败");
+            return;
+        }
+
+        boolean validInput = true;
+        if (TextUtils.isEmpty(courseTitle)) {
+            validInput = false;
+            if (callback != null) {
+                callback.onLoginError(-10001, "课程标题不能为空");
+            }
+        } else if (TextUtils.isEmpty(endTime)) {
+            validInput = false;
+            if (callback != null) {
+                callback.onLoginError(-10001, "直播时间不能为空");
+            }
+        } else if (TextUtils.isEmpty(startTime)) {
+            validInput = false;
+            if (callback != null) {
+                callback.onLoginError(-10001, "直播时间不能为空");
+            }
+        }
+
+        if (validInput) {
+            String authToken = DataRepository.userBean.authtoken;
+            createCourseModel.addCourse(courseTitle, endTime, startTime, authToken,
+                    new CreateCourseCallback(this, callback));
+        }
+    }
+
+    @Override
+    public void logout() {
+        createCourseModel.cancalAll();
+        createCourseModel = null;
+    }
+}

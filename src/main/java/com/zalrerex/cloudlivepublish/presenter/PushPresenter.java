@@ -1,0 +1,105 @@
+package com.zalrerex.cloudlivepublish.presenter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.TextureView;
+
+import com.zalrerex.cloudlivepublish.logging.FileUtils;
+import com.zalrerex.cloudlivepublish.model.ApiService;
+import com.zalrerex.cloudlivepublish.model.DataRepository;
+import com.zalrerex.cloudlivepublish.model.MediaConfig;
+
+import java.io.File;
+
+public class PushPresenter extends StreamPublisher {
+    // 0：未推流，1：恢复推流，2：开始推流
+    private int state = 0;
+    f.b_2<d.ae> request;
+
+    public PushPresenter(@android.support.annotation.z Context context, @android.support.annotation.z TextureView previewView) {
+        super(context, previewView);
+    }
+
+    public PushPresenter(Context context, TextureView previewView, int height) {
+        super(context, previewView, height);
+    }
+
+    final void startPushAndRecord() {
+        if (state == 0 || DataRepository.mediaConfig == null) {
+            return;
+        }
+        String pushUrl = DataRepository.mediaConfig.getRtmpPushUrl();
+
+        streamer.setPushUrl(pushUrl);
+        File dir = FileUtils.getLiveDir(
+                DataRepository.liveCourse.courseId,
+                DataRepository.mediaConfig.getLiveId()
+        );
+        String recordPath = "";
+        if (dir != null) {
+            recordPath = dir.getAbsolutePath()
+                    + File.separator
+                    + MediaConfig.getCameraRecordID() + ".mp4";
+        }
+        streamer.setRecordPath(recordPath);
+    }
+
+    @Override
+    public void startPlayback() {
+        if (state != 0) {
+            this.stopPlayback();
+        }
+        state = 2;
+        streamer.setReconnect(false);
+
+        MediaConfig config = DataRepository.mediaConfig;
+        if (config != null) {
+            if (
+                    config.getPushMode().equals("ngb")
+                            && TextUtils.isEmpty(config.getNgbIP())
+                    ) {
+                request = ApiService.commonGetRequest(config.getRequestNGBIPUrl());
+                request.a(new NgbIpCallback(this));
+            } else {
+                startPushAndRecord();
+            }
+        }
+    }
+
+    @Override
+    public void stopPlayback() {
+        stopReportTimer();
+        if (request != null && !request.d()) {
+            request.c();
+        }
+        state = 0;
+        streamer.stopPush();
+    }
+
+    @Override
+    public void pause() {
+        stopReportTimer();
+        if (streamer.isReconnectCancelled()) {
+            state = 0;
+            super.pause();
+            return;
+        }
+        if (DataRepository.mediaConfig == null) {
+            super.pause();
+            return;
+        }
+        // 改用dns模式重新推流
+        DataRepository.mediaConfig.setPushMode("dns");
+        streamer.setReconnect(true);
+        startPushAndRecord();
+    }
+
+    @Override
+    public void resume() {
+        streamer.setReconnect(true);
+        super.resume();
+        state = 1;
+    }
+
+
+}

@@ -1,0 +1,67 @@
+package com.zalrerex.lecture.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.zalrerex.lecture.R;
+import com.zalrerex.picturepicker.crop.CropImageView;
+
+public class CropImageActivity_ViewBinding<T extends CropImageActivity> implements Unbinder {
+  protected T target;
+
+  private View backView;
+
+  private View rightActionView;
+
+  @UiThread
+  public CropImageActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.crop_image, "field 'imageView'", CropImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_back, "field 'tvBack' and method 'onClick'");
+    target.tvBack = Utils.castView(view, R.id.tv_back, "field 'tvBack'", TextView.class);
+    backView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_right_action, "field 'tvRight' and method 'onClick'");
+    target.tvRight = Utils.castView(view, R.id.tv_right_action, "field 'tvRight'", TextView.class);
+    rightActionView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.imageView = null;
+    target.tvBack = null;
+    target.tvRight = null;
+    target.tvTitle = null;
+
+    backView.setOnClickListener(null);
+    backView = null;
+    rightActionView.setOnClickListener(null);
+    rightActionView = null;
+
+    this.target = null;
+  }
+}

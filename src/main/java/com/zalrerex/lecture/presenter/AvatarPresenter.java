@@ -1,0 +1,66 @@
+package com.zalrerex.lecture.presenter;
+
+import android.text.TextUtils;
+
+import com.zalrerex.lecture.callback.MessageCallbacks.MessageResultCallback;
+import com.zalrerex.lecture.callback.MessageCallbacks.MessageStartView;
+import com.zalrerex.lecture.callback.ResultCallback;
+import com.zalrerex.lecture.model.LectureDataRepository;
+import com.zalrerex.lecture.model.PersonModel;
+import com.zalrerex.lecture.model.bean.TeacherInfo;
+
+import java.io.File;
+
+public class AvatarPresenter implements MessageStartView {
+    private MessageResultCallback view;
+    private PersonModel personModel;
+    private TeacherInfo teacherInfo;
+
+
+    public AvatarPresenter(MessageResultCallback view) {
+        this.view = view;
+        personModel = new PersonModel();
+        teacherInfo = LectureDataRepository.getTeacherInfo();
+
+        if (teacherInfo != null) {
+            view.onSuccess(teacherInfo.nickname);
+            view.onWarning(teacherInfo.avatar);
+        }
+    }
+
+    @Override
+    public void onSuccess(String filePath) {
+        if (TextUtils.isEmpty(filePath)) {
+            view.onError(-10003, "文件不存在");
+        } else {
+            File file = new File(filePath);
+            if (file == null || !file.exists()) {
+                view.onError(-10003, "文件不存在");
+                return;
+            }
+
+            PersonModel.uploadUserAvatar(file, new ResultCallback<String>() {
+                @Override
+                public void onSuccess(String imgUrl) {
+                    if (teacherInfo != null) {
+                        teacherInfo.avatar = imgUrl;
+                        LectureDataRepository.setTeacherInfo(teacherInfo);
+                    }
+                    view.onFailure(imgUrl);
+                }
+
+                @Override
+                public void onError(int code, String message) {
+                    view.onError(code, message);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onStart() {
+        if (teacherInfo != null) {
+            view.onSuccess(teacherInfo.nickname);
+        }
+    }
+}

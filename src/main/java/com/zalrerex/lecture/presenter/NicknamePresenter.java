@@ -1,0 +1,52 @@
+package com.zalrerex.lecture.presenter;
+
+import android.support.annotation.NonNull;
+
+import com.zalrerex.lecture.callback.ResultCallback;
+import com.zalrerex.lecture.callback.VCallbacks.VResultCallback;
+import com.zalrerex.lecture.callback.VCallbacks.VStartView;
+import com.zalrerex.lecture.model.LectureDataRepository;
+import com.zalrerex.lecture.model.PersonModel;
+import com.zalrerex.lecture.model.bean.TeacherInfo;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+/**
+ * 昵称设置页面
+ */
+public class NicknamePresenter implements VStartView {
+    private PersonModel personModel;
+    private TeacherInfo teacherInfo;
+    private WeakReference<VResultCallback> viewRef;
+
+    public NicknamePresenter(@NonNull VResultCallback view) {
+        viewRef = new WeakReference<>(view);
+        personModel = new PersonModel();
+        teacherInfo = LectureDataRepository.getTeacherInfo();
+        if (teacherInfo != null) view.onWarning(teacherInfo.nickname);
+    }
+
+    @Override
+    public void onSuccess(final String nickname) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("name", nickname);
+        PersonModel.updatePersonalInfo(map, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                if (teacherInfo != null) {
+                    teacherInfo.nickname = nickname;
+                    LectureDataRepository.setTeacherInfo(teacherInfo);
+                }
+                VResultCallback view = viewRef.get();
+                if (view != null) view.onRetry();
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                VResultCallback view = viewRef.get();
+                if (view != null) view.onError(code, error);
+            }
+        });
+    }
+}

@@ -1,0 +1,78 @@
+package com.zalrerex.lecture.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.support.annotation.z;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ag;
+import android.support.v4.app.al;
+import android.view.WindowManager;
+
+public class BrightnessUtils {
+    /**
+     * 显示fragment
+     *
+     * @param fragmentManager
+     * @param fragment
+     * @param containerViewId
+     */
+    public static void showFragment(@z final ag fragmentManager, @z final Fragment fragment, final int containerViewId) {
+        al transaction = fragmentManager.a();
+        transaction.a(containerViewId, fragment);
+        transaction.h();
+    }
+
+    public static boolean hasPermissions(Context context, String... permissions) {
+        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+            for (String permission : permissions) {
+                if (android.support.v4.app.d_2.b(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    public static boolean shouldShowRationale(Activity activity, String... permissions) {
+        if (Build.VERSION.SDK_INT >= 23 && activity != null && permissions != null) {
+            for (String permission : permissions) {
+                if (android.support.v4.app.d_2.a(activity, permission)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 动态调整window提亮度.
+     * @param context
+     * @param alpha
+     */
+    public static void setWindowAlpha(@z Activity context,float alpha) {
+        WindowManager.LayoutParams params = context.getWindow().getAttributes();
+        params.alpha = alpha;
+        context.getWindow().setAttributes(params);
+        // 让窗口背后的内容变暗
+        context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+    }
+
+    public static void requestPermissions(Activity activity) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            android.support.v4.app.d_2.a(activity,
+                    new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
+                            "android.permission.ACCESS_FINE_LOCATION",
+                            "android.permission.CALL_PHONE",
+                            "android.permission.READ_LOGS",
+                            "android.permission.READ_PHONE_STATE",
+                            "android.permission.WRITE_EXTERNAL_STORAGE",
+                            "android.permission.SET_DEBUG_APP",
+                            "android.permission.SYSTEM_ALERT_WINDOW",
+                            "android.permission.GET_ACCOUNTS",
+                            "android.permission.WRITE_APN_SETTINGS"},
+                            123);
+        }
+    }
+}

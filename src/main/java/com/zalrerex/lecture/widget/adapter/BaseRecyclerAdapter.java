@@ -1,0 +1,124 @@
+package com.zalrerex.lecture.widget.adapter;
+
+import android.content.Context;
+import android.support.annotation.w;
+import android.support.annotation.z;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
+    protected List<T> items = new ArrayList<>();
+    protected Context context;
+    protected LayoutInflater inflater;
+    protected int layoutId;
+    protected OnItemClickListener listener;
+    protected List<Integer> selectedPositions = new ArrayList<>();
+    protected boolean multiSelect;
+
+    public BaseRecyclerAdapter(@z Context context, @w int layoutId, List<T> items, boolean multiSelect) {
+        if (items != null) {
+            this.items.addAll(items);
+        }
+        this.layoutId = layoutId;
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        this.multiSelect = multiSelect;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(layoutId, parent, false);
+        return new ViewHolder(view, this);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public void setItems(List<T> items) {
+        this.items.clear();
+        if (items != null) {
+            this.items.addAll(items);
+        }
+        f();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public List<Integer> getSelectedPositions() {
+        return selectedPositions;
+    }
+
+    public void clearSelection() {
+        selectedPositions.clear();
+        f();
+    }
+
+    public void handleItemClick(ViewHolder holder) {
+        int i = holder.f();
+        if (selectedPositions.contains(i)) {
+            selectedPositions.remove(Integer.valueOf(i));
+        } else {
+            if (!multiSelect) {
+                selectedPositions.clear();
+            }
+            selectedPositions.add(i);
+        }
+
+        f();
+
+        if (listener != null) {
+            listener.onItemClick(this, holder.a, i);
+        }
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private final SparseArray<View> views;
+        private final View itemView;
+        private BaseRecyclerAdapter adapter;
+
+        public ViewHolder(View itemView, BaseRecyclerAdapter adapter) {
+            super(itemView);
+            views = new SparseArray<>();
+            this.itemView = itemView;
+            this.adapter = adapter;
+            this.itemView.setOnClickListener(this);
+        }
+
+        public <T extends View> T findView(int id) {
+            View view = views.get(id);
+            if (view == null) {
+                view = itemView.findViewById(id);
+                views.put(id, view);
+            }
+            return (T) view;
+        }
+
+        public View getItemView(){
+            return itemView;
+        }
+
+        @Override
+        public void onClick(View v) {
+            adapter.handleItemClick(this);
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(BaseRecyclerAdapter adapter, View itemView, int position);
+    }
+}
