@@ -1,6 +1,6 @@
 package com.zalrerex.lecture;
 
-import com.umeng.socialize.media.i;
+import com.umeng.socialize.media.BaseMediaObject;
 
-public class ShareImage extends i {
+public class ShareImage extends BaseMediaObject {
 }

@@ -10,7 +10,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
-import f.b.a.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ApiService {
-    private static Retrofit retrofit = new Retrofit.Builder().baseUrl("http://api.vendor.example/").a(a_2.a()).build();
+    private static Retrofit retrofit = new Retrofit.Builder().baseUrl("http://api.vendor.example/").addConverterFactory(GsonConverterFactory.create()).build();
     private static CloudLiveApi cloudLiveApi;
     private static String openUrl = " http://open.vendor.example";
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.util.SparseArray;
 
 import com.zalrerex.cloudlivepublish.model.bean.DevicePictureBucket;
@@ -23,7 +23,7 @@ public class DevicePictureManager {
         void onLoadResult(List<DevicePictureBucket> buckets);
     }
 
-    public static void getPictureBuckets(@z Context context, LoadResultCallback callback){
+    public static void getPictureBuckets(@NonNull Context context, LoadResultCallback callback){
         if(pictureBuckets != null && !pictureBuckets.isEmpty()){
             callback.onLoadResult(pictureBuckets);
             return;
@@ -38,7 +38,7 @@ public class DevicePictureManager {
         });
         loadTask.execute();
     }
-    public static void getPictureBuckets(@z Context context, boolean refresh,LoadResultCallback callback){
+    public static void getPictureBuckets(@NonNull Context context, boolean refresh,LoadResultCallback callback){
         if(!refresh && pictureBuckets != null && !pictureBuckets.isEmpty()){
             callback.onLoadResult(pictureBuckets);
             return;
@@ -70,7 +70,7 @@ public class DevicePictureManager {
         private Context context;
         private LoadResultCallback callback;
         private boolean cancelled;
-        public LoadPictureBuchetAsyncTask(@z Context context,LoadResultCallback callback){
+        public LoadPictureBuchetAsyncTask(@NonNull Context context,LoadResultCallback callback){
             this.context = context;
             this.callback = callback;
         }

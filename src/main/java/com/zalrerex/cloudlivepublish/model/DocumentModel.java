@@ -1,6 +1,6 @@
 package com.zalrerex.cloudlivepublish.model;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.zalrerex.cloudlivepublish.logging.Logger;
@@ -9,11 +9,11 @@ import com.zalrerex.cloudlivepublish.model.bean.DocDetailBean;
 import com.zalrerex.cloudlivepublish.model.gson.DocDetailGson;
 import com.zalrerex.cloudlivepublish.model.gson.DocListGson;
 
-import d.ae;
+import okhttp3.ResponseBody;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.List;
@@ -32,7 +32,7 @@ public class DocumentModel extends BaseModel {
     }
 
     public interface LoadDocumentListCallback {
-        void onDataLoaded(@z List<DocDataBean> docList);
+        void onDataLoaded(@NonNull List<DocDataBean> docList);
 
         void onDataNotAvailable();
 
@@ -42,18 +42,18 @@ public class DocumentModel extends BaseModel {
     /**
      * 获取文档详情
      */
-    public void loadDocument(@z String docId, @z String accessToken, final LoadDocumentCallback callback) {
+    public void loadDocument(@NonNull String docId, @NonNull String accessToken, final LoadDocumentCallback callback) {
         currentCall = ApiService.loadDocument(docId, accessToken);
         if (currentCall == null) {
             callback.onDataLoadFail(-10001, "加载失败");
             return;
         }
         addActiveCall(currentCall);
-        currentCall.a(new d_2<ae>() {
+        currentCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<ae> call, l<ae> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String json = response.f().g();
+                    String json = response.body().string();
                     Logger.log(TAG,json);
                     DocDetailGson gson = DocDetailGson.objectFromData(json);
                     if (gson == null) {
@@ -77,8 +77,8 @@ public class DocumentModel extends BaseModel {
             }
 
             @Override
-            public void onFailure(b_2<ae> call, Throwable t) {
-                if (!call.d()) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!call.isCanceled()) {
                     removeActiveCall(call);
                     callback.onDataLoadFail(-10002, "加载失败");
                 }
@@ -89,7 +89,7 @@ public class DocumentModel extends BaseModel {
     /**
      * 获取文档文件夹列表
      */
-    public void loadOfficeDocumentList(@z String parent, @z String accessToken, final LoadDocumentListCallback callback) {
+    public void loadOfficeDocumentList(@NonNull String parent, @NonNull String accessToken, final LoadDocumentListCallback callback) {
         // 2：office文档筛选类型
         currentCall = ApiService.loadDocumentList(parent, 2, accessToken);
         if (currentCall == null) {
@@ -99,12 +99,12 @@ public class DocumentModel extends BaseModel {
 
         addActiveCall(currentCall);
 
-        currentCall.a(new d_2<ae>() {
+        currentCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<ae> call, l<ae> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 removeActiveCall(call);
                 try {
-                    String json = response.f().g();
+                    String json = response.body().string();
                     Logger.log(TAG,json);
                     DocListGson gson = DocListGson.objectFromData(json);
                     if (gson == null) {
@@ -132,13 +132,13 @@ public class DocumentModel extends BaseModel {
             }
 
             @Override
-            public void onFailure(b_2<ae> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 try {
                     Logger.log(t.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (!call.d()) {
+                if (!call.isCanceled()) {
                     removeActiveCall(call);
                     callback.onDataLoadFail(-10002, "加载失败");
                 }

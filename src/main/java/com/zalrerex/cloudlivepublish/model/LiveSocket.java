@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.zalrerex.cloudlivepublish.logging.Logger;
 
-import d.ae;
+import okhttp3.ResponseBody;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.socket.client.Ack;
 import io.socket.client.IO;
@@ -88,9 +88,9 @@ public class LiveSocket {
         final Ack replyAck = ack;
         ApiService
                 .sendQA(accessToken,replyid,content)
-                .a(new d_2<ae>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onFailure(b_2<ae> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         JSONObject result = new JSONObject();
                         try {
                             result.put("code","-1000");
@@ -103,9 +103,9 @@ public class LiveSocket {
                     }
 
                     @Override
-                    public void onResponse(b_2<ae> call, l<ae> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
-                            String json = response.f().g();
+                            String json = response.body().string();
                             JSONObject result = new JSONObject(json);
                             if(replyAck != null){
                                 replyAck.call(result);

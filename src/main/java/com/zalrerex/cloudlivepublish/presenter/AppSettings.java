@@ -2,7 +2,7 @@ package com.zalrerex.cloudlivepublish.presenter;
 
 import android.app.Application;
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.zalrerex.cloudlivepublish.logging.FileUtils;
 import com.zalrerex.cloudlivepublish.logging.PrefsUtils;
@@ -28,7 +28,7 @@ public class AppSettings {
         }
     }
 
-    public static void setApplication(@z Application application) {
+    public static void setApplication(@NonNull Application application) {
         DataRepository.application = application;
     }
 

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ChatPresenter implements ChatContract.ChatPresenter {
-    com.a.a.f_2 gson = new com.a.a.f_2();
+    Gson gson = new Gson();
 
     private SocketManager socketManager;
 
@@ -52,7 +52,7 @@ public class ChatPresenter implements ChatContract.ChatPresenter {
             presenter.newMessageCount = 0;
             int length = args.length;
             for (int i = 0; i < length; i++) {
-                ChatBean chatBean = presenter.gson.a(args[i].toString(), ChatBean.class);
+                ChatBean chatBean = presenter.gson.fromJson(args[i].toString(), ChatBean.class);
                 presenter.chatMessages.add(chatBean);
                 presenter.newMessageCount++;
             }
@@ -89,7 +89,7 @@ public class ChatPresenter implements ChatContract.ChatPresenter {
                             hasFlower = true;
                             jsonObject.remove("time");
                             jsonObject.put("time", jsonObject.optInt("sendtime", 0));
-                            ChatBean chatBean = presenter.gson.a(jsonObject.toString(), ChatBean.class);
+                            ChatBean chatBean = presenter.gson.fromJson(jsonObject.toString(), ChatBean.class);
                             chatBean.msg = builder.toString();
                             presenter.chatMessages.add(chatBean);
                             presenter.newMessageCount++;

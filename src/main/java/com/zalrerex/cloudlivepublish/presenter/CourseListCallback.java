@@ -1,6 +1,6 @@
 package com.zalrerex.cloudlivepublish.presenter;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.zalrerex.cloudlivepublish.contract.CourseContract;
 import com.zalrerex.cloudlivepublish.model.CourseModel;
@@ -25,7 +25,7 @@ class CourseListCallback implements CourseModel.LoadCourseCallback {
     }
 
     @Override
-    public void onDataLoaded(@z List<CourseBean> data) {
+    public void onDataLoaded(@NonNull List<CourseBean> data) {
         List<CourseBean> courses = new ArrayList<>(data);
         if(callback != null) {
             if(courses.isEmpty()) {

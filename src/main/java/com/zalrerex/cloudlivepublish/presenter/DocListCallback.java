@@ -1,6 +1,6 @@
 package com.zalrerex.cloudlivepublish.presenter;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.zalrerex.cloudlivepublish.contract.DocContract;
 import com.zalrerex.cloudlivepublish.logging.Logger;
@@ -27,7 +27,7 @@ class DocListCallback implements DocumentModel.LoadDocumentListCallback {
     }
 
     @Override
-    public void onDataLoaded(@z List<DocDataBean> data) {
+    public void onDataLoaded(@NonNull List<DocDataBean> data) {
         if (callback != null) {
             List<DocDataBean> documents = new ArrayList<>(data);
             Logger.debug(DocumentPresenter.TAG, "load document list");

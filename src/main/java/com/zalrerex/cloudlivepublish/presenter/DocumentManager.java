@@ -1,5 +1,7 @@
 package com.zalrerex.cloudlivepublish.presenter;
 
+import android.support.v4.util.LruCache;
+import android.support.v4.util.SparseArrayCompat;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -39,8 +41,8 @@ public class DocumentManager {
 
     private boolean hasMultiplePages;
 
-    android.support.v4.l.p<ArrayList<ShapeElement>> drawElementCache = new
-            android.support.v4.l.p<>();
+    SparseArrayCompat<ArrayList<ShapeElement>> drawElementCache = new
+            SparseArrayCompat<>();
 
     private ArrayList<String> pageUrls = new ArrayList<>();
     private ArrayList<String> thumbnailUrls = new ArrayList<>();
@@ -58,7 +60,7 @@ public class DocumentManager {
     private boolean firstLoad = true;
     private boolean hasDrawElements = false;
 
-    private android.support.v4.l.j<String, Bitmap> bitmapCache;
+    private LruCache<String, Bitmap> bitmapCache;
     private int cacheSize = 0;
 
     private DocumentManager(){
@@ -268,7 +270,7 @@ public class DocumentManager {
 
         documentPages.clear();
         thumbnailUrls.clear();
-        drawElementCache.c();
+        drawElementCache.clear();
         loadedPids.clear();
 
         firstLoad = true;
@@ -286,11 +288,11 @@ public class DocumentManager {
     }
 
     private void pushDrawElements(int pid) {
-        if (drawElementCache.a(pid) != null) {
-            int size = drawElementCache.a(pid).size();
+        if (drawElementCache.get(pid) != null) {
+            int size = drawElementCache.get(pid).size();
 
             for (int i = 0; i < size; i++) {
-                CommandSender.getInstance().drawShape(pid, drawElementCache.a(pid).get(i));
+                CommandSender.getInstance().drawShape(pid, drawElementCache.get(pid).get(i));
             }
         }
     }
@@ -373,7 +375,7 @@ public class DocumentManager {
             CommandSender.scaleX = scale;
 
             //读取缓存,如果存在,则使用缓存图片
-            Bitmap cache = bitmapCache.a(path);
+            Bitmap cache = bitmapCache.get(path);
             if(cache == null){
                 options.outWidth = (int) (pageWidth + 0.5f);
                 options.outHeight = (int) (pageHeight + 0.5f);
@@ -382,7 +384,7 @@ public class DocumentManager {
 
                 Bitmap bitmap = BitmapFactory.decodeFile(path, options);
 
-                bitmapCache.a(path, bitmap);
+                bitmapCache.put(path, bitmap);
 
                 cache = bitmap;
             }
@@ -398,8 +400,8 @@ public class DocumentManager {
                 fabricView.clear();
                 drawElements = new ArrayList<>();
 
-                if(drawElementCache.a(lastPid) != null){
-                    drawElements.addAll(drawElementCache.a(lastPid));
+                if(drawElementCache.get(lastPid) != null){
+                    drawElements.addAll(drawElementCache.get(lastPid));
                 }
 
                 hasDrawElements = drawElements.size() > 0 ;

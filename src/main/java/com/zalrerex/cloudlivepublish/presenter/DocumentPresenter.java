@@ -1,7 +1,7 @@
 package com.zalrerex.cloudlivepublish.presenter;
 
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.zalrerex.cloudlivepublish.contract.DocContract;
@@ -16,7 +16,7 @@ public class DocumentPresenter implements DocContract.DocPresenter {
     private Context context;
     private DocumentModel documentModel;
 
-    public DocumentPresenter(@z Context context) {
+    public DocumentPresenter(@NonNull Context context) {
         this.context = context;
         documentModel = new DocumentModel();
     }

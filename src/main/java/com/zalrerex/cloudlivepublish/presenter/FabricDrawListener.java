@@ -21,7 +21,7 @@ class FabricDrawListener implements FabricView.OnDrawListener {
             owner.drawElements.clear();
             owner.drawElements.addAll(points);
 
-            owner.drawElementCache.b(owner.documentPages.get(owner.currentDocIndex).getPid(), owner
+            owner.drawElementCache.put(owner.documentPages.get(owner.currentDocIndex).getPid(), owner
                     .drawElements);
         }
 

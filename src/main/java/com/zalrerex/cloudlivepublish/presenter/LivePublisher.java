@@ -1,7 +1,7 @@
 package com.zalrerex.cloudlivepublish.presenter;
 
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.view.TextureView;
 
 import com.zalrerex.cloudlivepublish.command.CommandSender;
@@ -35,7 +35,7 @@ public class LivePublisher implements LiveContract.LiveControl, LiveStatus {
     LiveContract.LiveMessageCallback statusListener;
     private LiveStatus playerListener;
 
-    public LivePublisher(@z Context applicationContext, @z TextureView textureView) {
+    public LivePublisher(@NonNull Context applicationContext, @NonNull TextureView textureView) {
         this.context = applicationContext;
         this.textureView = textureView;
 

@@ -4,7 +4,12 @@ import com.zalrerex.cloudlivepublish.model.DataRepository;
 
 import java.io.IOException;
 
-class NgbIpCallback implements f.d_2<d.ae> {
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+class NgbIpCallback implements Callback<ResponseBody> {
     private PushPresenter owner;
 
     NgbIpCallback(PushPresenter owner) {
@@ -12,19 +17,19 @@ class NgbIpCallback implements f.d_2<d.ae> {
     }
 
     @Override
-    public void onFailure(f.b_2<d.ae> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         if(DataRepository.mediaConfig != null){
             DataRepository.mediaConfig.setPushMode("dns");
         }
-        PushPresenter.access$2100(owner, null);
+        owner.request = null;
         owner.onNgbIpResult();
     }
 
     @Override
-    public void onResponse(f.b_2<d.ae> call, f.l<d.ae> response) {
-        PushPresenter.access$2100(owner, null);
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        owner.request = null;
         try {
-            String ip = response.f().g();
+            String ip = response.body().string();
             if(DataRepository.mediaConfig != null){
                 DataRepository.mediaConfig.setNGBIP(ip);
             }

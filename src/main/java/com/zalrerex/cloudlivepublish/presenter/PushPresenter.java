@@ -1,6 +1,7 @@
 package com.zalrerex.cloudlivepublish.presenter;
 
 import android.content.Context;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.TextureView;
 
@@ -11,12 +12,15 @@ import com.zalrerex.cloudlivepublish.model.MediaConfig;
 
 import java.io.File;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+
 public class PushPresenter extends StreamPublisher {
     // 0：未推流，1：恢复推流，2：开始推流
     private int state = 0;
-    f.b_2<d.ae> request;
+    Call<ResponseBody> request;
 
-    public PushPresenter(@android.support.annotation.z Context context, @android.support.annotation.z TextureView previewView) {
+    public PushPresenter(@NonNull Context context, @NonNull TextureView previewView) {
         super(context, previewView);
     }
 
@@ -59,7 +63,7 @@ public class PushPresenter extends StreamPublisher {
                             && TextUtils.isEmpty(config.getNgbIP())
                     ) {
                 request = ApiService.commonGetRequest(config.getRequestNGBIPUrl());
-                request.a(new NgbIpCallback(this));
+                request.enqueue(new NgbIpCallback(this));
             } else {
                 startPushAndRecord();
             }
@@ -69,8 +73,8 @@ public class PushPresenter extends StreamPublisher {
     @Override
     public void stopPlayback() {
         stopReportTimer();
-        if (request != null && !request.d()) {
-            request.c();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
         }
         state = 0;
         streamer.stopPush();

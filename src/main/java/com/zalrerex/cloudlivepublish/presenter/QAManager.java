@@ -1,6 +1,6 @@
 package com.zalrerex.cloudlivepublish.presenter;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.zalrerex.cloudlivepublish.contract.QAContract;
@@ -28,7 +28,7 @@ public class QAManager implements QAContract.QAPresenter {
     Map<Integer, QABean> qaMap = new HashMap<>();
     int newCount = 0;  //最新问题／回答的数量
 
-    public QAManager(@z QAContract.QACallback callback) {
+    public QAManager(@NonNull QAContract.QACallback callback) {
         errorCallback = callback;
 
         socket = SocketManager.getInstance();

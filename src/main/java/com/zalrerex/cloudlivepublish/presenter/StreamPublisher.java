@@ -1,7 +1,7 @@
 package com.zalrerex.cloudlivepublish.presenter;
 
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.TextureView;
 
@@ -58,11 +58,11 @@ public class StreamPublisher implements PlaybackContract.PlaybackControl, LiveSt
      * @param context
      * @param textureView 用于预览
      */
-    public StreamPublisher(@z Context context, final @z TextureView textureView) {
+    public StreamPublisher(@NonNull Context context, final @NonNull TextureView textureView) {
         this(context, textureView, 1);
     }
 
-    public StreamPublisher(@z Context context, final @z TextureView textureView, int filterType) {
+    public StreamPublisher(@NonNull Context context, final @NonNull TextureView textureView, int filterType) {
         this.context = context;
 
         StreamDebug.setDebugMode(false);

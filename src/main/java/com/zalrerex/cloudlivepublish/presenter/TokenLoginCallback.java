@@ -35,7 +35,7 @@ class TokenLoginCallback implements LoginModel.LoginCallback {
         //更新用户会话
         SharedPreferences preferences = context.getSharedPreferences(UserManager.SP_USER_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        String json = new com.a.a.f_2().b(DataRepository.userBean);
+        String json = new Gson().toJson(DataRepository.userBean);
         editor.putString(UserManager.USER_BEAN_KEY, json);
         editor.commit();
         if (callback != null) {

@@ -2,7 +2,7 @@ package com.zalrerex.cloudlivepublish.presenter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.zalrerex.cloudlivepublish.contract.UserContract;
@@ -38,7 +38,7 @@ public class UserManager {
     /**
      * 退出登录
      */
-    public void logout(@z Context context) {
+    public void logout(@NonNull Context context) {
         //关闭心跳
         HeartbeatManager.getInstance().stopHeartbeat();
 
@@ -53,7 +53,7 @@ public class UserManager {
     /**
      * token 登录
      */
-    public void loginWithToken(@z Context context, String token, UserContract.UserCallback callback) {
+    public void loginWithToken(@NonNull Context context, String token, UserContract.UserCallback callback) {
         loginModel.login(token,
                 new TokenLoginCallback(this, context, callback));
     }
@@ -61,7 +61,7 @@ public class UserManager {
     /**
      * 用户名密码登录
      */
-    public void loginWithPassword(@z Context context, String username, String password, UserContract.UserCallback callback) {
+    public void loginWithPassword(@NonNull Context context, String username, String password, UserContract.UserCallback callback) {
         loginModel.login(username, password,
                 new PasswordLoginCallback(this, context, callback));
     }
@@ -77,7 +77,7 @@ public class UserManager {
     /**
      * 恢复上次的登录会话
      */
-    public boolean restoreSession(@z Context context) {
+    public boolean restoreSession(@NonNull Context context) {
         DataRepository.isOpenDraw = PrefsUtils.getBoolean(context, "sp_huantuo", "sp_isOpenDraw", true);
         DataRepository.isSkinBlur = PrefsUtils.getBoolean(context, "sp_huantuo", "sp_isOpenSkinBlur", true);
         DataRepository.isUploadAuto = PrefsUtils.getBoolean(context, "sp_huantuo", "sp_isUploadAuto", true);

@@ -21,7 +21,7 @@ import com.zalrerex.lecture.model.bean.CourseData;
 import com.zalrerex.lecture.presenter.CourseDataPresenterImpl;
 import com.zalrerex.lecture.widget.adapter.CourseDataAdapter;
 import com.zalrerex.lecture.widget.dialog.DialogManager;
-import com.umeng.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class CourseDataListActivity extends StatusBarActivity implements CourseL
             public void onScrollStateChanged(RecyclerView rcv, int newState) {
                 super.onScrollStateChanged(rcv, newState);
                 if(newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if(scrolledDown && lastVisiblePosition + 1 == adapter.g_()){
+                    if(scrolledDown && lastVisiblePosition + 1 == adapter.getItemCount()){
                         if(presenter.isLoading())
                             presenter.hideLoading();
                     }
@@ -91,7 +91,7 @@ public class CourseDataListActivity extends StatusBarActivity implements CourseL
             public void onScrolled(RecyclerView rcv, int dx, int dy) {
                 super.onScrolled(rcv, dx, dy);
                 scrolledDown = dy > 0;
-                lastVisiblePosition = layoutManager.u();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
         swipeRefreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
@@ -114,13 +114,13 @@ public class CourseDataListActivity extends StatusBarActivity implements CourseL
             presenter.showLoading();
             dataLoaded = true;
         }
-        c_2.a(getClass().getSimpleName());
+        MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.b(getClass().getSimpleName());
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     @OnClick(R.id.tv_back)

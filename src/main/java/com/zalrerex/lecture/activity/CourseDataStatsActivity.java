@@ -1,5 +1,6 @@
 package com.zalrerex.lecture.activity;
 
+import com.umeng.analytics.MobclickAgent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -22,14 +23,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
-import com.github.mikephil.charting.c.e_2;
+import com.bumptech.glide.Glide;
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.data.r;
-import com.github.mikephil.charting.data.s;
-import com.github.mikephil.charting.f.d_2;
-import com.github.mikephil.charting.l.a_2;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.zalrerex.lecture.R;
 import com.zalrerex.lecture.callback.CourseStatsCallbacks;
 import com.zalrerex.lecture.utils.DensityUtils;
@@ -54,7 +56,7 @@ public class CourseDataStatsActivity extends StatusBarActivity implements Course
     @BindView(R.id.swipe_refresh_layout)    SwipeRefreshLayout swipeRefreshLayout;
 
     private CourseStatsCallbacks.CountCallback presenter;
-    private s dataSet;
+    private PieDataSet dataSet;
     private boolean loaded = false;
     private int courseId;
 
@@ -86,7 +88,7 @@ public class CourseDataStatsActivity extends StatusBarActivity implements Course
         tvTitle.setText(getResources().getString(R.string.class_data_label));
 
         pieChart.setUsePercentValues(false);
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setDragDecelerationFrictionCoef(0.95f);
         pieChart.setCenterText(buildCenterText(0f));
 
@@ -101,18 +103,18 @@ public class CourseDataStatsActivity extends StatusBarActivity implements Course
         pieChart.setHighlightPerTapEnabled(false);
 
         updateChart(null);
-        pieChart.b(1400, com.github.mikephil.charting.a.b_2.b_3.EaseInOutQuad);
+        pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
-        e_2 l = pieChart.getLegend();
-        l.a(e_2.f_2.CENTER);
-        l.a(e_2.c_2.RIGHT);
-        l.a(e_2.d_2.VERTICAL);
-        l.l(13f);
-        l.e(Color.parseColor("#333333"));
-        l.a(false);
-        l.c(0f);
-        l.d(DensityUtils.dp2px(5));
-        l.k(0f);
+        Legend l = pieChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.CENTER);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l.setTextSize(13f);
+        l.setTextColor(Color.parseColor("#333333"));
+        l.setDrawInside(false);
+        l.setXEntrySpace(0f);
+        l.setYEntrySpace(DensityUtils.dp2px(5));
+        l.setYOffset(0f);
         pieChart.setEntryLabelTextSize(12f);
         pieChart.setDrawEntryLabels(false);
 
@@ -120,11 +122,11 @@ public class CourseDataStatsActivity extends StatusBarActivity implements Course
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);
-        swipeRefreshLayout.a(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24,
+        swipeRefreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24,
                 getResources().getDisplayMetrics()));
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.loadStats(courseId); //刷新数据
             }
         });
@@ -134,9 +136,9 @@ public class CourseDataStatsActivity extends StatusBarActivity implements Course
 
         String showText = "¥" + courseTotalIncome + "\n" + "总收入";
         SpannableString spannableString = new SpannableString(showText);
-        spannableString.setSpan(new ForegroundColorSpan(a_2.a("#f34747")), 0, spannableString.length() - 3, 0);
+        spannableString.setSpan(new ForegroundColorSpan(ColorTemplate.rgb("#f34747")), 0, spannableString.length() - 3, 0);
         spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(15f)), 0, spannableString.length() - 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(a_2.a("#666666")), spannableString.length() - 3, spannableString.length(), 0);
+        spannableString.setSpan(new ForegroundColorSpan(ColorTemplate.rgb("#666666")), spannableString.length() - 3, spannableString.length(), 0);
         spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(12f)), spannableString.length() - 3, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
@@ -177,7 +179,7 @@ public class CourseDataStatsActivity extends StatusBarActivity implements Course
         if(dataSet == null) {
             setPieData(entries);
         }else{
-            dataSet.c(entries);
+            dataSet.setValues(entries);
 
             pieChart.invalidate();
         }
@@ -185,38 +187,38 @@ public class CourseDataStatsActivity extends StatusBarActivity implements Course
 
     private void setPieData(List<PieEntry> entries) {
 
-        s pieDataSet = new s(entries, "");
+        PieDataSet pieDataSet = new PieDataSet(entries, "");
 
 
         ArrayList<Integer> colors = new ArrayList<>();
 
-        colors.add(a_2.a("#56acf5"));
-        colors.add(a_2.a("ffd617"));
-        for (int c : com.github.mikephil.charting.l.a_2.g)
+        colors.add(ColorTemplate.rgb("#56acf5"));
+        colors.add(ColorTemplate.rgb("ffd617"));
+        for (int c : ColorTemplate.VORDIPLOM_COLORS)
             colors.add(c);
 
-        for (int c : com.github.mikephil.charting.l.a_2.d)
+        for (int c : ColorTemplate.JOYFUL_COLORS)
             colors.add(c);
 
-        for (int c : com.github.mikephil.charting.l.a_2.f)
+        for (int c : ColorTemplate.COLORFUL_COLORS)
             colors.add(c);
 
-        for (int c : com.github.mikephil.charting.l.a_2.c)
+        for (int c : ColorTemplate.LIBERTY_COLORS)
             colors.add(c);
 
-        for (int c : com.github.mikephil.charting.l.a_2.e)
+        for (int c : ColorTemplate.PASTEL_COLORS)
             colors.add(c);
 
-        colors.add(a_2.a());
+        colors.add(ColorTemplate.getHoloBlue());
 
-        pieDataSet.a(colors);
-        r pieData = new r(pieDataSet);
-        pieData.a(false);
+        pieDataSet.setColors(colors);
+        PieData pieData = new PieData(pieDataSet);
+        pieData.setDrawValues(false);
 
         pieChart.setData(pieData);
 
         // undo all highlights
-        pieChart.a((d_2[]) null);
+        pieChart.highlightValues((Highlight[]) null);
         pieChart.invalidate();
     }
 
@@ -228,14 +230,14 @@ public class CourseDataStatsActivity extends StatusBarActivity implements Course
             loaded = true;
         }
 
-        com.umeng.b.c_2.a(this.getClass().getSimpleName());
+        MobclickAgent.onPageStart(this.getClass().getSimpleName());
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        com.umeng.b.c_2.b(this.getClass().getSimpleName());
+        MobclickAgent.onPageEnd(this.getClass().getSimpleName());
     }
 
     @OnClick({R.id.tv_back})
@@ -268,7 +270,7 @@ public class CourseDataStatsActivity extends StatusBarActivity implements Course
 
     private void bindCourseData(CourseStatsData p) {
         if(p != null) {
-            l.a(this).a(p.image).j().f().a(ivThumbnail);
+            Glide.with(this).load(p.image).centerCrop().crossFade().into(ivThumbnail);
             tvCourseTitle.setText(p.title);
             tvMemberNum.setText(String.valueOf(p.studentTotal));
             tvLivePlayNum.setText(String.valueOf(p.liveTotal));

@@ -1,7 +1,7 @@
 package com.zalrerex.lecture.activity;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,7 +20,7 @@ public class CourseDataStatsActivity_ViewBinding<T extends CourseDataStatsActivi
 
   private View backView;
 
-  @an
+  @UiThread
   public CourseDataStatsActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
@@ -45,7 +45,7 @@ public class CourseDataStatsActivity_ViewBinding<T extends CourseDataStatsActivi
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

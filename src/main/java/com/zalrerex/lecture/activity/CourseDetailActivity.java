@@ -1,5 +1,6 @@
 package com.zalrerex.lecture.activity;
 
+import com.umeng.analytics.MobclickAgent;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.LevelListDrawable;
@@ -17,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.zalrerex.cloudlivepublish.contract.CourseContract;
 import com.zalrerex.cloudlivepublish.model.bean.CourseBean;
 import com.zalrerex.cloudlivepublish.presenter.CourseManager;
@@ -102,14 +103,14 @@ public class CourseDetailActivity extends StatusBarActivity implements CourseDet
             loaded = true;
         }
 
-        com.umeng.b.c_2.a(this.getClass().getSimpleName());
+        MobclickAgent.onPageStart(this.getClass().getSimpleName());
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        com.umeng.b.c_2.b(this.getClass().getSimpleName());
+        MobclickAgent.onPageEnd(this.getClass().getSimpleName());
     }
 
     @OnClick({R.id.tv_back, R.id.btn_edit, R.id.btn_share, R.id.btn_enter})
@@ -210,7 +211,7 @@ public class CourseDetailActivity extends StatusBarActivity implements CourseDet
 
             courseInfo = p;
 
-            l.a(this).a(p.image).j().f().a(ivThumbnail);
+            Glide.with(this).load(p.image).centerCrop().crossFade().into(ivThumbnail);
             tvCourseTitle.setText(p.title);
             tvPrice.setText(p.price);
 

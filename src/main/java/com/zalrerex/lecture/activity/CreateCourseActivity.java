@@ -31,7 +31,7 @@ import com.zalrerex.lecture.widget.TryTimePickerPopup;
 import com.zalrerex.lecture.widget.DateTimePickerPopup;
 import com.zalrerex.lecture.widget.wheelview.WheelView;
 import com.zalrerex.lecture.widget.dialog.DialogManager;
-import com.umeng.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -375,12 +375,12 @@ public class CreateCourseActivity extends StatusBarActivity implements SubmitCal
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.a(getClass().getSimpleName());
+        MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.b(getClass().getSimpleName());
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 }

@@ -1,5 +1,6 @@
 package com.zalrerex.lecture.activity;
 
+import com.umeng.analytics.MobclickAgent;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -231,12 +232,12 @@ public class CropImageActivity extends CropBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.b.c_2.a(getClass().getSimpleName());
+        MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.b.c_2.b(getClass().getSimpleName());
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 }

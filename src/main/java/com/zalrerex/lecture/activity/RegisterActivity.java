@@ -19,7 +19,7 @@ import com.zalrerex.lecture.callback.NoticeCallbacks;
 import com.zalrerex.lecture.util.ToastUtils;
 import com.zalrerex.lecture.presenter.RegisterPresenter;
 import com.zalrerex.lecture.widget.dialog.DialogManager;
-import com.umeng.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class RegisterActivity extends StatusBarActivity implements NoticeCallbacks.NoticeResultCallback {
     @BindView(R.id.et_captcha)
@@ -174,12 +174,12 @@ public class RegisterActivity extends StatusBarActivity implements NoticeCallbac
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.a(this.getClass().getSimpleName());
+        MobclickAgent.onPageStart(this.getClass().getSimpleName());
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.b(this.getClass().getSimpleName());
+        MobclickAgent.onPageEnd(this.getClass().getSimpleName());
     }
 }

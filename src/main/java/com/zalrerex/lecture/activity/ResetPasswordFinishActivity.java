@@ -18,7 +18,7 @@ import com.zalrerex.lecture.callback.OrderCallbacks;
 import com.zalrerex.lecture.util.ToastUtils;
 import com.zalrerex.lecture.presenter.ResetPasswordPresenter;
 import com.zalrerex.lecture.widget.dialog.DialogManager;
-import com.umeng.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class ResetPasswordFinishActivity extends StatusBarActivity implements OrderCallbacks.OrderResultCallback {
 
@@ -116,12 +116,12 @@ public class ResetPasswordFinishActivity extends StatusBarActivity implements Or
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.a(this.getClass().getSimpleName());
+        MobclickAgent.onPageStart(this.getClass().getSimpleName());
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.b(this.getClass().getSimpleName());
+        MobclickAgent.onPageEnd(this.getClass().getSimpleName());
     }
 }

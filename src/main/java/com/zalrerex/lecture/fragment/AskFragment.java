@@ -215,7 +215,7 @@ public class AskFragment extends Fragment implements QAContract.QACallback, QACo
 
         if (rvQa != null) {
             adapter.setData(list);
-            rvQa.a(qaList.size() - 1);
+            rvQa.scrollToPosition(qaList.size() - 1);
         }
     }
 

@@ -139,7 +139,7 @@ public class ChatFragment extends Fragment
 
     private void initRecyclerViews() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.a(true);
+        layoutManager.setStackFromEnd(true);
         rvSimpleChat.setLayoutManager(layoutManager);
         simpleAdapter = new SimpleChatAdapter(getActivity());
         rvSimpleChat.setAdapter(simpleAdapter);
@@ -270,12 +270,12 @@ public class ChatFragment extends Fragment
                 public void run() {
                     if (rvSimpleChat != null) {
                         simpleAdapter.setMessages(mergedList);
-                        rvSimpleChat.a(mergedList.size() - 1);
+                        rvSimpleChat.scrollToPosition(mergedList.size() - 1);
                     }
 
                     if (rvChat != null) {
                         chatAdapter.setMessages(mergedList);
-                        rvChat.a(mergedList.size() - 1);
+                        rvChat.scrollToPosition(mergedList.size() - 1);
                     }
                 }
             });

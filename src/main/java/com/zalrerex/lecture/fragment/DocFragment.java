@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.zalrerex.cloudlivepublish.contract.DocContract;
 import com.zalrerex.cloudlivepublish.logging.Logger;
 import com.zalrerex.cloudlivepublish.model.bean.DevicePictureBucket;
@@ -38,7 +38,7 @@ import com.zalrerex.lecture.model2.StringHolder;
 import com.zalrerex.lecture.model2.StringListHolder;
 import com.zalrerex.lecture.widget.SpaceItemDecoration;
 import com.zalrerex.lecture.widget.adapter.BaseAdapter2;
-import com.umeng.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -100,7 +100,7 @@ public class DocFragment extends Fragment implements DocContract.PictureBucketCa
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         presenter.loadDocs();
     }
 
@@ -137,7 +137,7 @@ public class DocFragment extends Fragment implements DocContract.PictureBucketCa
         docAdapter.setOnItemClickListener(this);
         rvDoc.setLayoutManager(new GridLayoutManager(getActivity(), DOC_SPAN_COUNT));
         rvDoc.setAdapter(docAdapter);
-        rvDoc.a(new SpaceItemDecoration(columnSpaceDoc, rowSpaceDoc, DOC_SPAN_COUNT));
+        rvDoc.addItemDecoration(new SpaceItemDecoration(columnSpaceDoc, rowSpaceDoc, DOC_SPAN_COUNT));
 
         //图片列表适配器初始化
         picAdapter = new PictureAdapter(getActivity(), R.layout.item_picture, null);
@@ -146,7 +146,7 @@ public class DocFragment extends Fragment implements DocContract.PictureBucketCa
         picAdapter.setOnItemClickListener(this);
         rvPic.setLayoutManager(new GridLayoutManager(getActivity(), PIC_SPAN_COUNT));
         rvPic.setAdapter(picAdapter);
-        rvPic.a(new SpaceItemDecoration(columnSpacePic, rowSpacePic, PIC_SPAN_COUNT));
+        rvPic.addItemDecoration(new SpaceItemDecoration(columnSpacePic, rowSpacePic, PIC_SPAN_COUNT));
 
         setDocTabSelected(true);
     }
@@ -181,7 +181,7 @@ public class DocFragment extends Fragment implements DocContract.PictureBucketCa
                     btnLoad.setEnabled(false);
                     //获取并提交课件
                     if (selectedDocIndex >= 0) {
-                        EventBus.a().d(new StringHolder(getString(R.string.loading)));
+                        EventBus.getDefault().post(new StringHolder(getString(R.string.loading)));
                         presenter.loadDocDetail(docList.get(selectedDocIndex), this);
                     }
                 } else {
@@ -287,7 +287,7 @@ public class DocFragment extends Fragment implements DocContract.PictureBucketCa
         Logger.log("加载文档数据成功");
         if (bean != null) {
             DocDetailHolder docDetailHolder = new DocDetailHolder(bean);
-            EventBus.a().d(docDetailHolder);
+            EventBus.getDefault().post(docDetailHolder);
         }
         selectedDocIndex = -1;
         docAdapter.clearSelection();
@@ -296,12 +296,12 @@ public class DocFragment extends Fragment implements DocContract.PictureBucketCa
     @Override
     public void onDetailError(int errorCode, String errorMessage) {
         btnLoad.setEnabled(true);
-        EventBus.a().d(new DocDetailHolder(null));
+        EventBus.getDefault().post(new DocDetailHolder(null));
     }
 
     public void submitPics(List<String> pics) {
         if (pics != null && !pics.isEmpty()) {
-            EventBus.a().d(new StringListHolder(pics));
+            EventBus.getDefault().post(new StringListHolder(pics));
         }
         picAdapter.clearSelection();
         checkedPicIndexes.clear();
@@ -311,14 +311,14 @@ public class DocFragment extends Fragment implements DocContract.PictureBucketCa
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b(getClass().getSimpleName());
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
         registerListeners();
-        c_2.a(getClass().getSimpleName());
+        MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override
@@ -390,7 +390,7 @@ public class DocFragment extends Fragment implements DocContract.PictureBucketCa
 
             if (!item.thumbnail.equals(holder.getConvertView().getTag())) {
                 holder.getConvertView().setTag(item.thumbnail);
-                l.c(context).a(item.thumbnail).e().d(R.mipmap.pic_no_file).f().g().a(ivImage);
+                Glide.with(context).load(item.thumbnail).centerCrop().error(R.mipmap.pic_no_file).dontAnimate().into(ivImage);
             }
         }
     }
@@ -434,7 +434,7 @@ public class DocFragment extends Fragment implements DocContract.PictureBucketCa
 
             if (!path.equals(holder.getConvertView().getTag())) {
                 holder.getConvertView().setTag(path);
-                l.c(context).a(path).e().d(R.mipmap.pic_no_file).f().g().a(ivImage);
+                Glide.with(context).load(path).centerCrop().error(R.mipmap.pic_no_file).dontAnimate().into(ivImage);
             }
         }
 

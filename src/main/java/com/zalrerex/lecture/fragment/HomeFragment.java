@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.zalrerex.lecture.R;
 import com.zalrerex.lecture.activity.CourseDataListActivity;
 import com.zalrerex.lecture.activity.CourseManageActivity;
@@ -28,7 +28,7 @@ import com.zalrerex.lecture.util.ToastUtils;
 import com.zalrerex.lecture.widget.CircularImageView;
 import com.zalrerex.lecture.widget.PullScaleScrollView;
 import com.zalrerex.lecture.widget.dialog.DialogManager;
-import com.umeng.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class HomeFragment extends Fragment implements ServiceCallbacks.ServiceResultCallback, PullScaleScrollView.OnTurnListener {
     private ServiceCallbacks.ServiceStartView presenter;
@@ -99,13 +99,13 @@ public class HomeFragment extends Fragment implements ServiceCallbacks.ServiceRe
             presenter.onStart();
             isDataLoaded = true;
         }
-        c_2.a(getClass().getSimpleName());
+        MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b(getClass().getSimpleName());
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     @OnClick({R.id.layout_balance_item, R.id.layout_class_manage, R.id.layout_student_manage, R.id.layout_class_data})
@@ -148,12 +148,12 @@ public class HomeFragment extends Fragment implements ServiceCallbacks.ServiceRe
     @Override
     public void onWarning(String portrait) {
         if (getActivity() != null) {
-            l.a(getActivity())
-                    .a(portrait)
-                    .j()
-                    .f()
-                    .b(R.mipmap.default_avatar)
-                    .a(civAvatar);
+            Glide.with(getActivity())
+                    .load(portrait)
+                    .centerCrop()
+                    .dontAnimate()
+                    .placeholder(R.mipmap.default_avatar)
+                    .into(civAvatar);
         }
     }
 

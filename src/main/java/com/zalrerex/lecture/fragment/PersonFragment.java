@@ -154,9 +154,9 @@ public class PersonFragment extends Fragment implements MessageCallbacks.Message
         if (getActivity() != null) {
             Glide.with(getActivity())
                     .load(result)
-                    .j()
-                    .f()
-                    .b(R.mipmap.default_avatar)
+                    .centerCrop()
+                    .dontAnimate()
+                    .placeholder(R.mipmap.default_avatar)
                     .into(civAvatar);
         }
     }

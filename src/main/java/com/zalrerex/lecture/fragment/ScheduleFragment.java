@@ -141,7 +141,7 @@ public class ScheduleFragment extends Fragment implements ScheduleCallbacks.Sche
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = layoutManager.u();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
 

@@ -1,5 +1,6 @@
 package com.zalrerex.lecture.fragment;
 
+import com.umeng.analytics.MobclickAgent;
 import android.app.Fragment;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -295,13 +296,13 @@ public class WhiteBoardFragment extends Fragment implements DocViewContract.DocS
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.b.c_2.b(this.getClass().getSimpleName());
+        MobclickAgent.onPageEnd(this.getClass().getSimpleName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.b.c_2.a(this.getClass().getSimpleName());
+        MobclickAgent.onPageStart(this.getClass().getSimpleName());
     }
 
     public BaseThumbAdapter createThumbAdapter() {
@@ -321,7 +322,7 @@ public class WhiteBoardFragment extends Fragment implements DocViewContract.DocS
                 params2.height = params.height;
 
                 File thumbFile = FileUtils.getFileByUrl(thumbUrl);
-                Glide.with(getActivity()).load(thumbFile).e().f().g().into(ivFirstPage);
+                Glide.with(getActivity()).load(thumbFile).fitCenter().dontAnimate().into(ivFirstPage);
                 if (position + 1 > 99) {
                     tvPageNum.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                     tvPageNum.setPadding((int) DisplayUtils.dip2px(context, 5), 0, (int) DisplayUtils.dip2px(context, 5), 0);

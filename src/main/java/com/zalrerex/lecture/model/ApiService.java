@@ -30,37 +30,37 @@ import com.zalrerex.lecture.model.gson.TeacherInfoGson;
 import com.zalrerex.lecture.model.gson.UploadAvatarGson;
 import com.zalrerex.lecture.model.gson.WithdrawalsGson;
 
-import d.Cache;
-import d.CacheControl;
-import d.Cookie;
-import d.HttpUrl;
-import d.Interceptor;
-import d.MediaType;
-import d.MultipartBody;
-import d.OkHttpClient;
-import d.Request;
-import d.RequestBody;
-import d.Response;
-import d.ResponseBody;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import f.Retrofit;
-import f.a.a.RxJavaCallAdapterFactory;
-import f.b.a.GsonConverterFactory;
-import f.c.Field;
-import f.c.FieldMap;
-import f.c.FormUrlEncoded;
-import f.c.GET;
-import f.c.Multipart;
-import f.c.POST;
-import f.c.Part;
-import f.c.Path;
-import f.c.Query;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
-import g.Observable;
-import g.Subscriber;
-import g.a.b.AndroidSchedulers;
-import g.d.Func1;
-import g.i.Schedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -112,14 +112,14 @@ public class ApiService {
         if (cookieJar == null) {
             return false;
         }
-        HttpUrl httpUrl = HttpUrl.g(baseUrl);
-        List<Cookie> cookieList = cookieJar.a(httpUrl);
+        HttpUrl httpUrl = HttpUrl.parse(baseUrl);
+        List<Cookie> cookieList = cookieJar.loadForRequest(httpUrl);
         if (cookieList == null || cookieList.size() < 1) {
             return false;
         } else {
             for (int i = 0; i < cookieList.size(); i++) {
                 Cookie cookie = cookieList.get(i);
-                if (cookie.a().equals(sessionCookieName) && cookie.d() > System.currentTimeMillis()) { // session 未过期，已登录
+                if (cookie.name().equals(sessionCookieName) && cookie.expiresAt() > System.currentTimeMillis()) { // session 未过期，已登录
                     return true;
                 }
             }
@@ -128,7 +128,7 @@ public class ApiService {
     }
 
     private static boolean isCookieExpired(Cookie cookie) {
-        return cookie.d() < System.currentTimeMillis();
+        return cookie.expiresAt() < System.currentTimeMillis();
     }
 
     private static void initHttpClient() {
@@ -142,18 +142,18 @@ public class ApiService {
                     //网络超时设置
                     OkHttpClient.Builder builder =
                             new OkHttpClient.Builder()
-                                    .a(new LogInterceptor())
-                                    .c(true)
-                                    .a(10, TimeUnit.SECONDS)
-                                    .b(10, TimeUnit.SECONDS)
-                                    .c(10, TimeUnit.SECONDS);
+                                    .addInterceptor(new LogInterceptor())
+                                    .retryOnConnectionFailure(true)
+                                    .connectTimeout(10, TimeUnit.SECONDS)
+                                    .readTimeout(10, TimeUnit.SECONDS)
+                                    .writeTimeout(10, TimeUnit.SECONDS);
                     if (cookieJar != null) {
-                        builder.a(cookieJar);
+                        builder.cookieJar(cookieJar);
                     }
                     if (cache != null) {
-                        builder.a(cache).b(new NetworkInterceptor());
+                        builder.cache(cache).addNetworkInterceptor(new NetworkInterceptor());
                     }
-                    okHttpClient = builder.c();
+                    okHttpClient = builder.build();
                 }
             }
         }
@@ -162,16 +162,16 @@ public class ApiService {
     private static Retrofit createRetrofit(String baseUrl) {
         initHttpClient();
         return new Retrofit.Builder()
-                .a(okHttpClient)
-                .a(baseUrl)
-                .a(GsonConverterFactory.a())
-                .a(RxJavaCallAdapterFactory.a())
-                .a();
+                .client(okHttpClient)
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
     }
 
     public static LectureApi getLectureApi() {
         if (lectureApi == null) {
-            lectureApi = createRetrofit(baseUrl).a(LectureApi.class);
+            lectureApi = createRetrofit(baseUrl).create(LectureApi.class);
         }
 
         return lectureApi;
@@ -181,43 +181,43 @@ public class ApiService {
     public static void getCsrfToken(Subscriber<GetCsrtGson> subscriber) {
         getLectureApi()
                 .getCsrtToken()
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     //登录
     public static void login(String csrfToken, String username, String password, Subscriber<LoginGson> subscriber) {
         getLectureApi()
                 .login(csrfToken, username, password, "localhost")
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     //登录
     public static void login(final String username, final String password, final Subscriber<LoginGson> subscriber) {
         getLectureApi()
                 .getCsrtToken()
-                .n(new Func1<GetCsrtGson, Observable<LoginGson>>() {
+                .flatMap(new Func1<GetCsrtGson, Observable<LoginGson>>() {
                     @Override
                     public Observable<LoginGson> call(GetCsrtGson getCsrtGson) {
                         String csrfToken = getCsrtGson.token;
                         return getLectureApi().login(csrfToken, username, password, "");
                     }
                 })
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     //登出
     public static void logout(Subscriber<NormalRespondGson> subscriber) {
         getLectureApi()
                 .logout()
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     //注册
@@ -226,9 +226,9 @@ public class ApiService {
                                         subscriber) {
         getLectureApi()
                 .register(phone, captcha, password, nickname, type)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -240,9 +240,9 @@ public class ApiService {
     public static void sendCaptcha(String phone, String type, Subscriber<ResponseBody> subscriber) {
         getLectureApi()
                 .sendCaptcha(phone, "captcha", type)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -251,9 +251,9 @@ public class ApiService {
     public static void findpassword(String phone, String captcha, Subscriber<ResponseBody> subscriber) {
         getLectureApi()
                 .findpassword(phone, captcha)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -262,9 +262,9 @@ public class ApiService {
     public static void getTeacherInfo(Subscriber<TeacherInfoGson> subscriber) {
         getLectureApi()
                 .getTeacherInfo()
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -275,9 +275,9 @@ public class ApiService {
     public static void getIncomeDetail(int page, Subscriber<InComeDetailGson> subscriber) {
         getLectureApi()
                 .getIncomeDetail(page)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     //重置密码
@@ -285,9 +285,9 @@ public class ApiService {
             subscriber) {
         getLectureApi()
                 .resetPassword(password, passwordConfirm, "", 1)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
 
@@ -295,34 +295,34 @@ public class ApiService {
     public static void getTeacherCourse(int page, Subscriber<CourseListGson> subscriber) {
         getLectureApi()
                 .getTeacherCourse(page)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public static void setCourseOnsale(int courseID, int type, Subscriber<NormalRespondGson> subscriber) {
         getLectureApi()
                 .setCourseOnsale(courseID, type)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     //删除课程
     public static void deleteCourse(int courseID, Subscriber<NormalRespondGson> subscriber) {
         getLectureApi()
                 .deleteCourse(courseID)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public static void getCourseDetail(int courseID, Subscriber<CourseDetailGson> subscriber) {
         getLectureApi()
                 .getCourseDetail(courseID)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -335,22 +335,22 @@ public class ApiService {
     public static void createCourse(String title, int type, String price, int tryTime, String info, Subscriber<CreateCourseGson> subscriber) {
         getLectureApi()
                 .createCourse(title, type, price, tryTime, null, null, 1, info, 1)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
      * 上传课程封面
      */
     public static void uploadCourseImage(String courseID, File imageFile, Subscriber<NormalRespondGson> subscriber) {
-        RequestBody photoRequestBody = RequestBody.a(MediaType.a("multipart/form-data"), imageFile);
-        RequestBody courseIDRB = RequestBody.a(MediaType.a("multipart/form-data"), courseID);
-        MultipartBody.Part photo = MultipartBody.Part.a("image", imageFile.getName(), photoRequestBody);
+        RequestBody photoRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
+        RequestBody courseIDRB = RequestBody.create(MediaType.parse("multipart/form-data"), courseID);
+        MultipartBody.Part photo = MultipartBody.Part.createFormData("image", imageFile.getName(), photoRequestBody);
         getLectureApi().uploadCourseImage(courseIDRB, photo)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -358,9 +358,9 @@ public class ApiService {
      */
     public static void updateCourseDescription(String courseID, String introduce, Subscriber<NormalRespondGson> subscriber) {
         getLectureApi().updateCourseIntroduce(courseID, introduce)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -369,25 +369,25 @@ public class ApiService {
     public static void getCourseSchedule(int page, Subscriber<ScheduleGson> subscriber) {
         getLectureApi()
                 .getCourseSchedule(page)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public static void getCourseDataList(int page, Subscriber<CourseDataListGson> subscriber) {
         getLectureApi()
                 .getCourseDataList(page)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public static void getCourseDataStats(int cid, Subscriber<CourseDataStatsGson> subscriber) {
         getLectureApi()
                 .getCourseDataStats(cid)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -397,18 +397,18 @@ public class ApiService {
      */
     public static void updatePersonalInfo(Map<String, String> params, Subscriber<NormalRespondGson> subscriber) {
         getLectureApi().updatePersonalInfo(params)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public static void uploadUserAvatar(File imageFile, Subscriber<UploadAvatarGson> subscriber) {
-        RequestBody photoRequestBody = RequestBody.a(MediaType.a("multipart/form-data"), imageFile);
-        MultipartBody.Part photo = MultipartBody.Part.a("avatar", imageFile.getName(), photoRequestBody);
+        RequestBody photoRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
+        MultipartBody.Part photo = MultipartBody.Part.createFormData("avatar", imageFile.getName(), photoRequestBody);
         getLectureApi().uploadUserAvatar(photo)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -416,9 +416,9 @@ public class ApiService {
      */
     public static void getCourseShareInfo(int courseID, Subscriber<ShareInfoGson> subscriber) {
         getLectureApi().getCourseShareInfo(courseID)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -426,30 +426,30 @@ public class ApiService {
      */
     public static void getLiveShareInfo(int kaijiangID, Subscriber<ShareInfoGson> subscriber) {
         getLectureApi().getLiveShareInfo(kaijiangID)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public static void getServiceRate(Subscriber<ServiceRateGson> subscriber) {
         getLectureApi().getServiceRate()
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public static void getStudentInfo(int page, Subscriber<StudentInfoGson> subscriber) {
         getLectureApi().getStudentInfo(page)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public static void getStudentPayDetail(int uid, int page, Subscriber<StudentPayDetailGson> subscriber) {
         getLectureApi().getStudentPayDetail(uid, page)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -457,9 +457,9 @@ public class ApiService {
      */
     public static void getBankcardInfo(Subscriber<BankCardInfoGson> subscriber) {
         getLectureApi().getBankcardInfo()
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -471,212 +471,212 @@ public class ApiService {
      */
     public static void withdrawal(String name, String bankcard, float money, String captcha,Subscriber<WithdrawalsGson> subscriber) {
         getLectureApi().withdrawal(name, bankcard, money, captcha,3)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     interface LectureApi {
 
         //获取 token
-        @POST(a = "/user/get_csrf_token")
+        @POST("/user/get_csrf_token")
         Observable<GetCsrtGson> getCsrtToken();
 
         //登录
         @FormUrlEncoded
-        @POST(a = "/user/login_check")
-        Observable<LoginGson> login(@Field(a = "_csrf_token") String csrf_token,
-                                    @Field(a = "_username") String username,
-                                    @Field(a = "_password") String password,
-                                    @Field(a = "_target_path") String _target_path);
+        @POST("/user/login_check")
+        Observable<LoginGson> login(@Field("_csrf_token") String csrf_token,
+                                    @Field("_username") String username,
+                                    @Field("_password") String password,
+                                    @Field("_target_path") String _target_path);
 
         //登出
-        @POST(a = "/user/logout")
+        @POST("/user/logout")
         Observable<NormalRespondGson> logout();
 
         //注册
         @FormUrlEncoded
-        @POST(a = "/user/register")
-        Observable<RegisterGson> register(@Field(a = "phone") String phone,
-                                          @Field(a = "captcha") String captcha,
-                                          @Field(a = "password") String password,
-                                          @Field(a = "nickname") String nickname,
-                                          @Field(a = "type") int type);
+        @POST("/user/register")
+        Observable<RegisterGson> register(@Field("phone") String phone,
+                                          @Field("captcha") String captcha,
+                                          @Field("password") String password,
+                                          @Field("nickname") String nickname,
+                                          @Field("type") int type);
 
         //发送验证码
         @FormUrlEncoded
-        @POST(a = "/sms/send/captcha")
-        Observable<ResponseBody> sendCaptcha(@Field(a = "phone") String phone,
-                                             @Field(a = "send") String send,
-                                             @Field(a = "type") String type);
+        @POST("/sms/send/captcha")
+        Observable<ResponseBody> sendCaptcha(@Field("phone") String phone,
+                                             @Field("send") String send,
+                                             @Field("type") String type);
 
         //找回密码
         @FormUrlEncoded
-        @POST(a = "/user/findpassword")
-        Observable<ResponseBody> findpassword(@Field(a = "phone") String phone,
-                                              @Field(a = "captcha") String captcha);
+        @POST("/user/findpassword")
+        Observable<ResponseBody> findpassword(@Field("phone") String phone,
+                                              @Field("captcha") String captcha);
 
         //重置密码
         @FormUrlEncoded
-        @POST(a = "/user/account")
+        @POST("/user/account")
         Observable<ResetPasswordGson> resetPassword(
-                @Field(a = "password") String password,
-                @Field(a = "passwordConfirm") String confirmPassword,
-                @Field(a = "oldPassword") String oldPassword,
-                @Field(a = "findPassword") int findPassword
+                @Field("password") String password,
+                @Field("passwordConfirm") String confirmPassword,
+                @Field("oldPassword") String oldPassword,
+                @Field("findPassword") int findPassword
         );
 
         //获取讲师信息
-        @POST(a = "/teacher/index")
+        @POST("/teacher/index")
         Observable<TeacherInfoGson> getTeacherInfo();
 
         //获取讲师所有课程
         @FormUrlEncoded
-        @POST(a = "/teacher/course")
-        Observable<CourseListGson> getTeacherCourse(@Field(a = "page") int page);
+        @POST("/teacher/course")
+        Observable<CourseListGson> getTeacherCourse(@Field("page") int page);
 
         //上下架课程
         @FormUrlEncoded
-        @POST(a = "/teacher/course/onsale")
-        Observable<NormalRespondGson> setCourseOnsale(@Field(a = "courseID") int courseID
-                , @Field(a = "type") int toWho);
+        @POST("/teacher/course/onsale")
+        Observable<NormalRespondGson> setCourseOnsale(@Field("courseID") int courseID
+                , @Field("type") int toWho);
 
         //删除课程
         @FormUrlEncoded
-        @POST(a = "/teacher/course/delete")
-        Observable<NormalRespondGson> deleteCourse(@Field(a = "courseID") int courseID);
+        @POST("/teacher/course/delete")
+        Observable<NormalRespondGson> deleteCourse(@Field("courseID") int courseID);
 
         //获取课程详情
         @FormUrlEncoded
-        @POST(a = "/course/detail")
-        Observable<CourseDetailGson> getCourseDetail(@Field(a = "courseID") int courseID);
+        @POST("/course/detail")
+        Observable<CourseDetailGson> getCourseDetail(@Field("courseID") int courseID);
 
         //创建课程
         @FormUrlEncoded
-        @POST(a = "/teacher/course/create")
+        @POST("/teacher/course/create")
         Observable<CreateCourseGson> createCourse(
-                @Field(a = "title") String title,
-                @Field(a = "type") int type,
-                @Field(a = "price") String price,
-                @Field(a = "tryTime") int tryTime,
-                @Field(a = "description") String description,
-                @Field(a = "category") String category,
-                @Field(a = "mode") int mode,
-                @Field(a = "info") String info,
-                @Field(a = "onsale") int onsale
+                @Field("title") String title,
+                @Field("type") int type,
+                @Field("price") String price,
+                @Field("tryTime") int tryTime,
+                @Field("description") String description,
+                @Field("category") String category,
+                @Field("mode") int mode,
+                @Field("info") String info,
+                @Field("onsale") int onsale
         );
 
         //上传课程图片
         @Multipart
-        @POST(a = "/teacher/course/upload")
+        @POST("/teacher/course/upload")
         Observable<NormalRespondGson> uploadCourseImage(
-                @Part(a = "courseID") RequestBody courseID,
+                @Part("courseID") RequestBody courseID,
                 @Part MultipartBody.Part file
         );
 
         //上传课程介绍
         @FormUrlEncoded
-        @POST(a = "/teacher/course/introduce")
+        @POST("/teacher/course/introduce")
         Observable<NormalRespondGson> updateCourseIntroduce(
-                @Field(a = "courseID") String courseID,
-                @Field(a = "description") String description
+                @Field("courseID") String courseID,
+                @Field("description") String description
         );
 
         @FormUrlEncoded
-        @POST(a = "/teacher/course/kaijiang/list")
+        @POST("/teacher/course/kaijiang/list")
         Observable<ScheduleGson> getCourseSchedule(
-                @Field(a = "page") int page
+                @Field("page") int page
         );
 
         @FormUrlEncoded
-        @POST(a = "/teacher/course/data")
+        @POST("/teacher/course/data")
         Observable<CourseDataListGson> getCourseDataList(
-                @Field(a = "page") int page
+                @Field("page") int page
         );
 
         @FormUrlEncoded
-        @POST(a = "/teacher/course/data/stats")
+        @POST("/teacher/course/data/stats")
         Observable<CourseDataStatsGson> getCourseDataStats(
-                @Field(a = "cid") int cid
+                @Field("cid") int cid
         );
 
         @FormUrlEncoded
-        @POST(a = "/student/modify/personal")
+        @POST("/student/modify/personal")
         Observable<NormalRespondGson> updatePersonalInfo(
                 @FieldMap Map<String, String> params
         );
 
         //上传用户头像
         @Multipart
-        @POST(a = "/user/uploadimage")
+        @POST("/user/uploadimage")
         Observable<UploadAvatarGson> uploadUserAvatar(
                 @Part MultipartBody.Part file
         );
 
         //获取课程分享海报信息
-        @GET(a = "/course/generate/qrcode")
+        @GET("/course/generate/qrcode")
         Observable<ShareInfoGson> getCourseShareInfo(
-                @Query(a = "courseID") int courseID
+                @Query("courseID") int courseID
         );
 
         //获取直播分享海报信息
-        @GET(a = "/teacher/course/generate/qrcode/{lessonid}?response=1")
+        @GET("/teacher/course/generate/qrcode/{lessonid}?response=1")
         Observable<ShareInfoGson> getLiveShareInfo(
-                @Path(a = "lessonid") int lessonID
+                @Path("lessonid") int lessonID
         );
 
-        @GET(a = "/teacher/course/serviceRate")
+        @GET("/teacher/course/serviceRate")
         Observable<ServiceRateGson> getServiceRate();
 
         @FormUrlEncoded
-        @POST(a = "/teacher/student/all")
+        @POST("/teacher/student/all")
         Observable<StudentInfoGson> getStudentInfo(
-                @Field(a = "page") int page
+                @Field("page") int page
         );
 
         @FormUrlEncoded
-        @POST(a = "/teacher/student/pay/detail")
+        @POST("/teacher/student/pay/detail")
         Observable<StudentPayDetailGson> getStudentPayDetail(
-                @Field(a = "uid") int uid,
-                @Field(a = "page") int page
+                @Field("uid") int uid,
+                @Field("page") int page
         );
 
         @FormUrlEncoded
-        @POST(a = "/teacher/account/income")
+        @POST("/teacher/account/income")
         Observable<InComeDetailGson> getIncomeDetail(
-                @Field(a = "page") int page
+                @Field("page") int page
         );
 
-        @POST(a = "/teacher/account/bankcard/info")
+        @POST("/teacher/account/bankcard/info")
         Observable<BankCardInfoGson> getBankcardInfo();
 
         @FormUrlEncoded
-        @POST(a = "/teacher/withdraw/bankcard")
+        @POST("/teacher/withdraw/bankcard")
         Observable<WithdrawalsGson> withdrawal(
-                @Field(a = "name") String name,
-                @Field(a = "bankcard") String bankcard,
-                @Field(a = "money") float money,
-                @Field(a = "captcha") String captcha,
-                @Field(a = "type") int type
+                @Field("name") String name,
+                @Field("bankcard") String bankcard,
+                @Field("money") float money,
+                @Field("captcha") String captcha,
+                @Field("type") int type
         );
     }
 
     private static class NetworkInterceptor implements Interceptor {
         @Override
         public Response intercept(Chain chain) throws IOException {
-            Response originalResponse = chain.a(chain.a());
+            Response originalResponse = chain.proceed(chain.request());
             if (appContext != null && NetworkUtils.isNetworkAvailable(appContext)) {
                 int maxAge = 60; // read from cache for 60 s
-                return originalResponse.i()
-                        .b("Pragma")
-                        .a("Cache-Control", "public ," + "max-age=" + maxAge)
-                        .a();
+                return originalResponse.newBuilder()
+                        .removeHeader("Pragma")
+                        .header("Cache-Control", "public ," + "max-age=" + maxAge)
+                        .build();
             } else if (appContext != null) {
                 int maxStale = 60 * 60 * 24 * 7; // tolerate 1-week stale
-                return originalResponse.i()
-                        .a("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
-                        .b("Pragma")
-                        .a();
+                return originalResponse.newBuilder()
+                        .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                        .removeHeader("Pragma")
+                        .build();
             } else {
                 return originalResponse;
             }
@@ -686,21 +686,21 @@ public class ApiService {
     private static class LogInterceptor implements Interceptor {
         @Override
         public Response intercept(Chain chain) throws IOException {
-            Request request = chain.a();
-            Request.Builder builder = request.f().a("User-Agent", appUserAgentSuffix).a(request.b(), request.d());
+            Request request = chain.request();
+            Request.Builder builder = request.newBuilder().header("User-Agent", appUserAgentSuffix).method(request.method(), request.body());
             if (appContext != null && !NetworkUtils.isNetworkAvailable(appContext)) {
-                builder.a(CacheControl.b);
+                builder.cacheControl(CacheControl.FORCE_CACHE);
             }
-            Request newRequest = builder.d();
+            Request newRequest = builder.build();
 
-            Response response = chain.a(newRequest);
+            Response response = chain.proceed(newRequest);
 
-            MediaType mediaType = response.h().a();
-            String bodyString = response.h().g();
+            MediaType mediaType = response.body().contentType();
+            String bodyString = response.body().string();
 
-            if (response.h() != null) {
-                ResponseBody body = ResponseBody.a(mediaType, bodyString);
-                response = response.i().a(body).a();
+            if (response.body() != null) {
+                ResponseBody body = ResponseBody.create(mediaType, bodyString);
+                response = response.newBuilder().body(body).build();
             }
 
             return response;

@@ -1,6 +1,6 @@
 package com.zalrerex.lecture.model;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.zalrerex.lecture.callback.ResultCallback;
 import com.zalrerex.lecture.model.bean.CourseData;
@@ -126,7 +126,7 @@ public class CourseModel {
         });
     }
 
-    public void uploadCourseThumbnail(@z String courseId, @z final File file, final ResultCallback<String> callback) {
+    public void uploadCourseThumbnail(@NonNull String courseId, @NonNull final File file, final ResultCallback<String> callback) {
         ApiService.uploadCourseImage(courseId, file, new ApiService.MySubscriber<NormalRespondGson>() {
             @Override
             public void onError(Throwable e) {
@@ -147,7 +147,7 @@ public class CourseModel {
         });
     }
 
-    public void uploadCourseDescription(@z String courseId, String description, final ResultCallback<String> callback) {
+    public void uploadCourseDescription(@NonNull String courseId, String description, final ResultCallback<String> callback) {
         ApiService.updateCourseDescription(courseId, description, new ApiService.MySubscriber<NormalRespondGson>() {
             @Override
             public void onError(Throwable e) {

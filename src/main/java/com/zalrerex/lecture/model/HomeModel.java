@@ -8,7 +8,7 @@ import com.zalrerex.lecture.utils.NetworkUtils;
 import com.zalrerex.lecture.model.bean.TeacherInfo;
 import com.zalrerex.lecture.model.gson.TeacherInfoGson;
 
-import g.j_2;
+import rx.Subscriber;
 
 public class HomeModel {
     private static String teacherInfoCacheKey = "cache_teacher_info";
@@ -26,7 +26,7 @@ public class HomeModel {
             }
         }
 
-        ApiService.getTeacherInfo(new j_2<TeacherInfoGson>() {
+        ApiService.getTeacherInfo(new Subscriber<TeacherInfoGson>() {
             @Override
             public void onCompleted() {
 

@@ -8,7 +8,7 @@ import com.zalrerex.lecture.utils.NetworkUtils;
 import com.zalrerex.lecture.model.bean.IncomeInfo;
 import com.zalrerex.lecture.model.gson.InComeDetailGson;
 
-import g.j_2;
+import rx.Subscriber;
 
 public class IncomeModel {
     private static String incomeCacheKey = "cache_income_info";
@@ -28,7 +28,7 @@ public class IncomeModel {
             }
         }
 
-        ApiService.getIncomeDetail(incomeId, new j_2<InComeDetailGson>() {
+        ApiService.getIncomeDetail(incomeId, new Subscriber<InComeDetailGson>() {
             @Override
             public void onCompleted() {
 

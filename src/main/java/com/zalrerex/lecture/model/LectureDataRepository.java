@@ -1,7 +1,7 @@
 package com.zalrerex.lecture.model;
 
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.zalrerex.lecture.cache.CacheStore;
 import com.zalrerex.lecture.model.bean.TeacherInfo;
@@ -17,7 +17,7 @@ public class LectureDataRepository {
     /**
      * 初始化缓存并从本地缓存加载
      */
-    public static void init(@z Context context) {
+    public static void init(@NonNull Context context) {
         cacheStore = CacheStore.getInstance(context.getApplicationContext());
         isLoad = false;
         loadFromCache();

@@ -6,9 +6,9 @@ import com.zalrerex.lecture.callback.ResultCallback;
 import com.zalrerex.lecture.model.bean.User;
 import com.zalrerex.lecture.model.gson.RegisterGson;
 
-import d.ae;
+import okhttp3.ResponseBody;
 
-import g.j_2;
+import rx.Subscriber;
 
 import java.io.IOException;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class RegisterModel {
     public void sendCapthcha(String phone, final ResultCallback<Void> callback) {
-        ApiService.sendCaptcha(phone, "register", new j_2<ae>() {
+        ApiService.sendCaptcha(phone, "register", new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
 
@@ -31,12 +31,12 @@ public class RegisterModel {
             }
 
             @Override
-            public void onNext(ae msg) {
+            public void onNext(ResponseBody msg) {
                 if (callback != null) {
                     try {
                         String result = null;
                         if (msg != null) {
-                            result = msg.g();
+                            result = msg.string();
                             if (!TextUtils.isEmpty(result)) {
                                 JSONObject jsonObject = new JSONObject(result);
                                 int status = jsonObject.optInt("code");
@@ -70,7 +70,7 @@ public class RegisterModel {
     }
 
     public void register(String username, String password, String captcha, String phone, int promoter, final ResultCallback<User> callback) {
-        ApiService.register(username, password, captcha, phone, promoter, new j_2<RegisterGson>() {
+        ApiService.register(username, password, captcha, phone, promoter, new Subscriber<RegisterGson>() {
             @Override
             public void onCompleted() {
 

@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.al;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.WindowManager;
 
 public class BrightnessUtils {
@@ -18,16 +19,16 @@ public class BrightnessUtils {
      * @param fragment
      * @param containerViewId
      */
-    public static void showFragment(@z final ag fragmentManager, @z final Fragment fragment, final int containerViewId) {
-        al transaction = fragmentManager.a();
-        transaction.a(containerViewId, fragment);
-        transaction.h();
+    public static void showFragment(@NonNull final FragmentManager fragmentManager, @NonNull final Fragment fragment, final int containerViewId) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(containerViewId, fragment);
+        transaction.commit();
     }
 
     public static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (android.support.v4.app.d_2.b(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -38,7 +39,7 @@ public class BrightnessUtils {
     public static boolean shouldShowRationale(Activity activity, String... permissions) {
         if (Build.VERSION.SDK_INT >= 23 && activity != null && permissions != null) {
             for (String permission : permissions) {
-                if (android.support.v4.app.d_2.a(activity, permission)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     return true;
                 }
             }
@@ -51,7 +52,7 @@ public class BrightnessUtils {
      * @param context
      * @param alpha
      */
-    public static void setWindowAlpha(@z Activity context,float alpha) {
+    public static void setWindowAlpha(@NonNull Activity context,float alpha) {
         WindowManager.LayoutParams params = context.getWindow().getAttributes();
         params.alpha = alpha;
         context.getWindow().setAttributes(params);
@@ -61,7 +62,7 @@ public class BrightnessUtils {
 
     public static void requestPermissions(Activity activity) {
         if (Build.VERSION.SDK_INT >= 23) {
-            android.support.v4.app.d_2.a(activity,
+            ActivityCompat.requestPermissions(activity,
                     new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                             "android.permission.ACCESS_FINE_LOCATION",
                             "android.permission.CALL_PHONE",

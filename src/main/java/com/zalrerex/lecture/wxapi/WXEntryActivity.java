@@ -1,5 +1,5 @@
 package com.zalrerex.lecture.wxapi;
 
-import com.umeng.socialize.i.b.a_2;
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
-public class WXEntryActivity extends a_2 {}
+public class WXEntryActivity extends WXCallbackActivity {}

@@ -1,7 +1,7 @@
 package com.zalrerex.cloudlivepublish.model.bean;
 
-import com.a.a.f_2;
-import com.a.a.a.c_2;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Describe 数据源
@@ -15,14 +15,14 @@ public class ChatBean {
     public String role;
     public int gender;
     public String msg;
-    @c_2(a = "chat")
+    @SerializedName("chat")
     public ChatState state;
     public int time;
 
 
     public static ChatBean objectFromData(String str) {
 
-        return new f_2().a(str, ChatBean.class);
+        return new Gson().fromJson(str, ChatBean.class);
     }
 
     public static class ChatState {
@@ -32,7 +32,7 @@ public class ChatBean {
 
         public static ChatState objectFromData(String str) {
 
-            return new f_2().a(str, ChatState.class);
+            return new Gson().fromJson(str, ChatState.class);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zalrerex.cloudlivepublish.model.bean;
 
-import com.a.a.f_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -15,6 +15,6 @@ public class DocDetailBean {
     public List<PicturesBean> pictures;
 
     public static DocDetailBean objectFromData(String str) {
-        return new f_2().a(str, DocDetailBean.class);
+        return new Gson().fromJson(str, DocDetailBean.class);
     }
 }

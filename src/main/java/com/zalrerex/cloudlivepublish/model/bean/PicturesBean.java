@@ -1,6 +1,6 @@
 package com.zalrerex.cloudlivepublish.model.bean;
 
-import com.a.a.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ public class PicturesBean {
     public ArrayList<String> thumbnailUrls; //文档缩略图
 
     public static PicturesBean objectFromData(String str) {
-        return new f_2().a(str, PicturesBean.class);
+        return new Gson().fromJson(str, PicturesBean.class);
     }
 
 }

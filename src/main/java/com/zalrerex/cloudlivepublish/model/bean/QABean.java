@@ -1,6 +1,6 @@
 package com.zalrerex.cloudlivepublish.model.bean;
 
-import com.a.a.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public class QABean {
 
     public static QABean objectFromData(String str) {
 
-        return new f_2().a(str, QABean.class);
+        return new Gson().fromJson(str, QABean.class);
     }
 
     public void addReplyBean(ReplyBean bean) {

@@ -1,6 +1,6 @@
 package com.zalrerex.cloudlivepublish.model.bean;
 
-import com.a.a.f_2;
+import com.google.gson.Gson;
 
 /**
  * Describe 数据源
@@ -17,7 +17,7 @@ public class ReplyBean {
 
 
     public static ReplyBean objectFromData(String str) {
-        return new f_2().a(str, ReplyBean.class);
+        return new Gson().fromJson(str, ReplyBean.class);
     }
 
 

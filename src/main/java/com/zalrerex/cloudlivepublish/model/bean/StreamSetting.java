@@ -1,6 +1,6 @@
 package com.zalrerex.cloudlivepublish.model.bean;
 
-import com.a.a.f_2;
+import com.google.gson.Gson;
 
 /**
  * Describe 配置项
@@ -12,6 +12,6 @@ public class StreamSetting {
     public int width, height, fps, bitrate;
 
     public static StreamSetting objectFromData(String str) {
-        return new f_2().a(str, StreamSetting.class);
+        return new Gson().fromJson(str, StreamSetting.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.zalrerex.cloudlivepublish.model.bean;
 
-import com.a.a.f_2;
+import com.google.gson.Gson;
 
 /**
  * Describe : 上传服务器信息
@@ -17,7 +17,7 @@ public class UploadServerBean {
 
     public static UploadServerBean objectFromData(String str) {
 
-        return new f_2().a(str, UploadServerBean.class);
+        return new Gson().fromJson(str, UploadServerBean.class);
     }
 
     public class paramsData {

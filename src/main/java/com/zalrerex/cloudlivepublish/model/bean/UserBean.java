@@ -1,19 +1,19 @@
 package com.zalrerex.cloudlivepublish.model.bean;
 
-import com.a.a.f_2;
-import com.a.a.a.c_2;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Describe : 配置项
  */
 public class UserBean {
 
-    @c_2(a = "access_token")
+    @SerializedName("access_token")
     public String accessToken;
     public String nickname;
     public String xid;
     public int bid;
-    @c_2(a = "partner_id")
+    @SerializedName("partner_id")
     public String partnerId;
     public String roomid;
     public String authtoken;
@@ -24,6 +24,6 @@ public class UserBean {
 
     public static UserBean objectFromData(String str) {
 
-        return new f_2().a(str, UserBean.class);
+        return new Gson().fromJson(str, UserBean.class);
     }
 }

@@ -1,8 +1,8 @@
 package com.zalrerex.lecture.widget.adapter;
 
 import android.content.Context;
-import android.support.annotation.w;
-import android.support.annotation.z;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter {
     protected List<Integer> selectedPositions = new ArrayList<>();
     protected boolean multiSelect;
 
-    public BaseAdapter2(@z Context context, @w int layoutId, List<T> items, boolean multiSelect) {
+    public BaseAdapter2(@NonNull Context context, @LayoutRes int layoutId, List<T> items, boolean multiSelect) {
         if (items != null) {
             this.items.addAll(items);
         }
@@ -52,7 +52,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter {
         if (items != null) {
             this.items.addAll(items);
         }
-        f();
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -65,11 +65,11 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter {
 
     public void clearSelection() {
         selectedPositions.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     public void handleItemClick(BaseViewHolder holder) {
-        int i = holder.f();
+        int i = holder.getAdapterPosition();
         if (selectedPositions.contains(i)) {
             selectedPositions.remove(Integer.valueOf(i));
         } else {
@@ -79,10 +79,10 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter {
             selectedPositions.add(i);
         }
 
-        f();
+        notifyDataSetChanged();
 
         if (listener != null) {
-            listener.onItemClick(this, holder.a, i);
+            listener.onItemClick(this, holder.itemView, i);
         }
     }
 

@@ -2,7 +2,7 @@ package com.zalrerex.lecture.widget.adapter;
 
 import android.content.Context;
 import android.support.annotation.LayoutRes;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ public abstract class BaseRecyclerAdapter2<T> extends RecyclerView.Adapter {
     protected int layoutId;
     protected LayoutInflater inflater;
 
-    public BaseRecyclerAdapter2(@z Context context, @LayoutRes int layoutId, List<T> items) {
+    public BaseRecyclerAdapter2(@NonNull Context context, @LayoutRes int layoutId, List<T> items) {
         super();
         if (items != null) {
             this.items.addAll(items);

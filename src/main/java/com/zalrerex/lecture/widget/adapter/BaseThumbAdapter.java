@@ -1,7 +1,7 @@
 package com.zalrerex.lecture.widget.adapter;
 
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ public abstract class BaseThumbAdapter<T> extends BaseAdapter {
     protected int layoutId;
     protected Context context;
 
-    public BaseThumbAdapter(@z Context context, @z List<T> items, @z int layoutId) {
+    public BaseThumbAdapter(@NonNull Context context, @NonNull List<T> items, @NonNull int layoutId) {
         this.context = context;
         this.items = items;
         this.layoutId = layoutId;
@@ -35,13 +35,13 @@ public abstract class BaseThumbAdapter<T> extends BaseAdapter {
         return i;
     }
 
-    public void setItems(@z List<T> items) {
+    public void setItems(@NonNull List<T> items) {
         setList(items);
 
         notifyDataSetChanged();
     }
 
-    public void setList(@z List<T> items) {
+    public void setList(@NonNull List<T> items) {
         this.items = items;
     }
 

@@ -2,7 +2,7 @@ package com.zalrerex.lecture.widget.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.LevelListDrawable;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ public class CourseAdapter extends RecyclerSwipeAdapter<CourseAdapter.CourseView
     protected OnCourseItemListener listener;
     protected Context context;
 
-    public CourseAdapter(@z Context context, List<CourseInfo> items) {
+    public CourseAdapter(@NonNull Context context, List<CourseInfo> items) {
         if (items != null) {
             this.items.addAll(items);
         }
@@ -47,7 +47,7 @@ public class CourseAdapter extends RecyclerSwipeAdapter<CourseAdapter.CourseView
     public void onBindViewHolder(final CourseViewHolder holder, final int position) {
         CourseInfo course = items.get(position);
 
-        Glide.c(context).a(course.image).j().f().a(holder.thumbnailView);
+        Glide.with(context).load(course.image).centerCrop().crossFade().into(holder.thumbnailView);
 
         holder.titleView.setText(course.title);
         holder.timeView.setText(course.time);
@@ -86,8 +86,8 @@ public class CourseAdapter extends RecyclerSwipeAdapter<CourseAdapter.CourseView
                     if (id == R.id.tv_pull_off ||
                             id == R.id.tv_put_on ||
                             id == R.id.tv_delete) {
-                        mItemManger.b(holder.swipeLayout);
-                        mItemManger.a();
+                        mItemManger.removeShownLayouts(holder.swipeLayout);
+                        mItemManger.closeAllItems();
                     }
 
                     switch (id) {
@@ -104,7 +104,7 @@ public class CourseAdapter extends RecyclerSwipeAdapter<CourseAdapter.CourseView
                 }
             }
         });
-        mItemManger.c(holder.a, position);
+        mItemManger.bindView(holder.itemView, position);
     }
 
     public void setItems(List<CourseInfo> items) {
@@ -112,7 +112,7 @@ public class CourseAdapter extends RecyclerSwipeAdapter<CourseAdapter.CourseView
         if (items != null) {
             this.items.addAll(items);
         }
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class CourseAdapter extends RecyclerSwipeAdapter<CourseAdapter.CourseView
                 @Override
                 public void onClick(View v) {
                     if (adapter.listener != null) {
-                        adapter.listener.onItemClick(view, f());
+                        adapter.listener.onItemClick(view, getAdapterPosition());
                     }
                 }
             });

@@ -1,7 +1,7 @@
 package com.zalrerex.lecture.widget.adapter;
 
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ public class CourseDataAdapter extends RecyclerView.Adapter<CourseDataAdapter.Da
     protected OnDataItemClickListener listener;
     protected Context context;
 
-    public CourseDataAdapter(@z Context context, List<CourseData> items) {
+    public CourseDataAdapter(@NonNull Context context, List<CourseData> items) {
         this.context = context;
         if (items != null) {
             this.items.addAll(items);
@@ -42,14 +42,14 @@ public class CourseDataAdapter extends RecyclerView.Adapter<CourseDataAdapter.Da
         holder.titleView.setText(data.title);
         holder.memberNumView.setText(String.valueOf(data.studentTotal));
         holder.incomeView.setText(String.valueOf(data.courseIncome));
-        Glide.c(context)
-                .a(data.image)
-                .j()
-                .f()
-                .a(holder.thumbnailView);
+        Glide.with(context)
+                .load(data.image)
+                .centerCrop()
+                .crossFade()
+                .into(holder.thumbnailView);
 
         final int i = position;
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -64,7 +64,7 @@ public class CourseDataAdapter extends RecyclerView.Adapter<CourseDataAdapter.Da
         if (items != null) {
             this.items.addAll(items);
         }
-        f();
+        notifyDataSetChanged();
     }
 
     @Override

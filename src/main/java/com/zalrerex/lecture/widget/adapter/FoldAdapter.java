@@ -1,7 +1,7 @@
 package com.zalrerex.lecture.widget.adapter;
 
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ public class FoldAdapter extends RecyclerView.Adapter<FoldAdapter.FoldViewHolder
     protected Context context;
     private FoldSelectListener listener;
 
-    public FoldAdapter(@z Context context, List<Album> albums) {
+    public FoldAdapter(@NonNull Context context, List<Album> albums) {
         if (albums != null) {
             this.albums.addAll(albums);
         }
@@ -57,7 +57,7 @@ public class FoldAdapter extends RecyclerView.Adapter<FoldAdapter.FoldViewHolder
         if (albums != null) {
             this.albums.addAll(albums);
         }
-        f();
+        notifyDataSetChanged();
     }
 
     public Album getAlbum(int position) {
@@ -78,7 +78,7 @@ public class FoldAdapter extends RecyclerView.Adapter<FoldAdapter.FoldViewHolder
                 @Override
                 public void onClick(View v) {
                     if (adapter.listener != null) {
-                        int position = f();
+                        int position = getAdapterPosition();
                         adapter.listener.onSelect(adapter.getAlbum(position));
                     }
                 }

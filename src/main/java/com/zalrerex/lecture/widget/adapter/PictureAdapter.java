@@ -1,7 +1,7 @@
 package com.zalrerex.lecture.widget.adapter;
 
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
     private int width;
     private int height;
 
-    public PictureAdapter(@z Context context, List<Picture> items) {
+    public PictureAdapter(@NonNull Context context, List<Picture> items) {
         if (items != null) {
             this.items.addAll(items);
         }
@@ -61,9 +61,9 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
         } else {
             holder.thumbnailView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Picture picture = items.get(position - 1);
-            Glide.c(context)
-                    .a(picture.getPath())
-                    .a(holder.thumbnailView);
+            Glide.with(context)
+                    .load(picture.getPath())
+                    .into(holder.thumbnailView);
         }
     }
 
@@ -72,7 +72,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
         if (items != null) {
             this.items.addAll(items);
         }
-        f();
+        notifyDataSetChanged();
     }
 
     public void setSize(int width, int height) {
@@ -121,7 +121,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
                 @Override
                 public void onClick(View v) {
                     if (adapter.listener != null) {
-                        int index = f();
+                        int index = getAdapterPosition();
 
                         if (index == 0) {
                             adapter.listener.onCameraClick();

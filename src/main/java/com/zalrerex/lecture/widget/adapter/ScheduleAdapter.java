@@ -1,7 +1,7 @@
 package com.zalrerex.lecture.widget.adapter;
 
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
     protected Context context;
     private ScheduleItemListener listener;
 
-    public ScheduleAdapter(@z Context context, List<ScheduleItem> items) {
+    public ScheduleAdapter(@NonNull Context context, List<ScheduleItem> items) {
         this.context = context;
         if (items != null) {
             this.items.addAll(items);
@@ -62,8 +62,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
 
         Glide.with(context)
                 .load(item.image)
-                .j()
-                .f()
+                .centerCrop()
+                .crossFade()
                 .into(holder.thumbnailView);
 
         holder.enterView.setOnClickListener(new View.OnClickListener() {

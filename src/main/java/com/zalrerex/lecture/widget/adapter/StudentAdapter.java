@@ -1,7 +1,7 @@
 package com.zalrerex.lecture.widget.adapter;
 
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ public class StudentAdapter extends RecyclerView.Adapter {
 
     protected StudentItemListener listener;
 
-    public StudentAdapter(@z Context context, List<StudentInfo> students) {
+    public StudentAdapter(@NonNull Context context, List<StudentInfo> students) {
         this.context = context;
         if (students != null) {
             this.students.addAll(students);
@@ -44,9 +44,9 @@ public class StudentAdapter extends RecyclerView.Adapter {
         holder.payView.setText("¥" + student.payTotal);
         Glide.with(context)
                 .load(student.avatarUrl)
-                .g()
-                .d(R.mipmap.default_avatar)
-                .d()
+                .centerCrop()
+                .placeholder(R.mipmap.default_avatar)
+                .dontAnimate()
                 .into(holder.avatarView);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

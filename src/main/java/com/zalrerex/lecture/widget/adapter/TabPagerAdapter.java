@@ -3,8 +3,8 @@ package com.zalrerex.lecture.widget.adapter;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
-import android.support.annotation.z;
-import android.support.v13.app.g_2;
+import android.support.annotation.NonNull;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,13 +15,13 @@ import android.widget.TextView;
 import com.zalrerex.lecture.R;
 import com.zalrerex.lecture.util.DensityUtils;
 
-public class TabPagerAdapter extends g_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     private SparseArray<Fragment> fragments;
     private SparseArray<String> titles;
     private ImageView redPoint;
     private TextView qaNumView;
 
-    public TabPagerAdapter(FragmentManager fm, @z SparseArray<Fragment> fragments, @z SparseArray<String> titles) {
+    public TabPagerAdapter(FragmentManager fm, @NonNull SparseArray<Fragment> fragments, @NonNull SparseArray<String> titles) {
         super(fm);
 
         this.fragments = fragments;

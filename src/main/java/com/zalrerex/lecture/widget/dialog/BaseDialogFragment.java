@@ -4,7 +4,7 @@ import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 /**
  * 自定义dialog fragment基类
@@ -26,22 +26,22 @@ public class BaseDialogFragment extends DialogFragment {
         loadArguments(arguments);
     }
 
-    @z
+    @NonNull
     static protected void putTitle(Bundle bundle, String title) {
         bundle.putString(TITLE_KEY, title);
     }
 
-    @z
+    @NonNull
     static protected void putMessage(Bundle bundle, String msg) {
         bundle.putString(MESSAGE_KEY, msg);
     }
 
-    @z
+    @NonNull
     static protected void putLeftText(Bundle bundle, String leftText) {
         bundle.putString(LEFT_TEXT_KEY, leftText);
     }
 
-    @z
+    @NonNull
     static protected void putRightText(Bundle bundle, String rightText) {
         bundle.putString(RIGHT_TEXT_KEY, rightText);
     }
