@@ -168,7 +168,7 @@ public final class CommandSender {
 
                 //下一页的pid
                 pageNum2 = docList.get(pageIndex + 1).getPid();
-                if (pageNum2 <= 100001) {
+                if (pageNum2 <= 10001) {
                     pageNum2 = pageNum2 + 1;
                 }
 

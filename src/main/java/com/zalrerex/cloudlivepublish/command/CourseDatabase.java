@@ -10,10 +10,10 @@ import android.media.MediaFormat;
 
 import com.zalrerex.cloudlivepublish.model.bean.DBCourseInfoBean;
 import com.zalrerex.cloudlivepublish.model.bean.DBLiveInfoBean;
-import com.zalrerex.cloudlivepublish.utils.FileUtils;
+import com.zalrerex.cloudlivepublish.logging.FileUtils;
 import com.zalrerex.livestreaming.config.PublishConfig;
 import com.zalrerex.livestreaming.core.StreamMuxer;
-import com.zalrerex.livestreaming.utils.LogUtil;
+import com.zalrerex.livestreaming.log.LogUtil;
 
 import java.io.File;
 import java.io.IOException;

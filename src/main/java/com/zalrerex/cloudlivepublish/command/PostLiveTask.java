@@ -48,6 +48,8 @@ final class PostLiveTask implements Runnable {
                     if (callback != null) {
                         callback.onSuccess(liveGson.data);
                     }
+                } else if (callback != null) {
+                    callback.onError(liveGson == null ? "开始上课失败" : liveGson.msg);
                 }
 
             } else {
@@ -57,6 +59,9 @@ final class PostLiveTask implements Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError("开始上课失败");
+            }
         }
     }
 }

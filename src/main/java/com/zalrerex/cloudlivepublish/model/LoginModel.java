@@ -40,7 +40,7 @@ public class LoginModel extends BaseModel {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 //请求失败
                 try {
-                    Logger.error(t.getMessage());
+                    Logger.e(t.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -96,8 +96,8 @@ public class PPTModel extends BaseModel {
                             DataRepository.uploadServerBean = uploadServerBean;
                         }
 
-                        File destFile = FileUtils.getCourseLiveFile(courseId, liveId, liveId + "_1.zip");
-                        DBCourseInfoBean dbCourseInfoBean = new DBCourseInfoBean(courseId, -1L, -1L, courseName, TimeUtils.toMillis(DataRepository.liveCourse.detailEndTime), 7);
+                        File destFile = FileUtils.getLiveFile(courseId, liveId, liveId + "_1.zip");
+                        DBCourseInfoBean dbCourseInfoBean = new DBCourseInfoBean(courseId, -1L, -1L, courseName, TimeUtils.parseTime(DataRepository.liveCourse.detailEndTime), 7);
                         DBLiveInfoBean dbLiveInfoBean = new DBLiveInfoBean(courseId, liveId, 7, -1L, -1L, destFile.getAbsolutePath(), uploadServerBean.host, uploadServerBean.port, uploadServerBean.api, uploadServerBean.codes);
                         CourseDatabase.getInstance(ct).saveLive(dbLiveInfoBean);
                         CourseDatabase.getInstance(ct).saveCourse(dbCourseInfoBean);

@@ -2,6 +2,8 @@ package com.zalrerex.cloudlivepublish.presenter;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+
 import com.zalrerex.cloudlivepublish.contract.ChatContract;
 import com.zalrerex.cloudlivepublish.contract.EventContract;
 import com.zalrerex.cloudlivepublish.logging.DisplayUtils;
@@ -60,14 +62,14 @@ public class ChatPresenter implements ChatContract.ChatPresenter {
             while (presenter.chatMessages.size() > maxMessages) {
                 presenter.chatMessages.remove(0);
             }
-            DisplayUtils.post(new ChatMessageTask(presenter));
+            DisplayUtils.runOnUiThread(new ChatMessageTask(presenter));
         }
     }
 
     static void handleMemberTotal(ChatPresenter presenter, Object[] args) {
         if (args != null && args.length > 0 && args[0] instanceof Integer) {
             int total = (Integer) args[0];
-            DisplayUtils.post(new MemberTotalTask(presenter, total));
+            DisplayUtils.runOnUiThread(new MemberTotalTask(presenter, total));
         }
     }
 
@@ -103,13 +105,16 @@ public class ChatPresenter implements ChatContract.ChatPresenter {
                 while (presenter.chatMessages.size() > maxMessages) {
                     presenter.chatMessages.remove(0);
                 }
-                DisplayUtils.post(new FlowerMessageTask(presenter));
+                DisplayUtils.runOnUiThread(new FlowerMessageTask(presenter));
             }
         }
     }
 
     static EventContract.EventCallback getEventCallback(ChatPresenter presenter) {
         return null;
+    }
+
+    void handleDisconnect(Object[] args) {
     }
 
     @Override

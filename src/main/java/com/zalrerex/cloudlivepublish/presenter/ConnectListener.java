@@ -11,6 +11,6 @@ class ConnectListener implements Emitter.Listener {
 
     @Override
     public void call(Object... args) {
-        chatPresenter.handleConnect(args);
+        ChatPresenter.handleChatMessages(chatPresenter, args);
     }
 }

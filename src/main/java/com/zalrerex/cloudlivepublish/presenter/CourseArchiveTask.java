@@ -1,7 +1,6 @@
 package com.zalrerex.cloudlivepublish.presenter;
 
 import com.zalrerex.cloudlivepublish.command.CourseDatabase;
-import com.zalrerex.cloudlivepublish.logging.FileCleaner;
 import com.zalrerex.cloudlivepublish.logging.FileUtils;
 import com.zalrerex.cloudlivepublish.logging.TimeUtils;
 import com.zalrerex.cloudlivepublish.model.bean.CourseBean;
@@ -45,7 +44,7 @@ class CourseArchiveTask implements Runnable {
             CourseDatabase.getInstance(UploadManager.appContext).saveCourse(courseInfo);
             manager.addCourse(course.courseId);
             manager.currentCourseId = course.courseId;
-            FileCleaner.delete(vodPlayFile);
+            FileUtils.deleteFile(vodPlayFile.getPath());
             FileUtils.compressDir(FileUtils.getLiveDir(course.courseId, recordId), destFile);
             CourseDatabase.getInstance(UploadManager.appContext).
                     updateLiveTotalSize(recordId, destFile.length(), 9);

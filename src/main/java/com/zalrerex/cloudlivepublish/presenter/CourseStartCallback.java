@@ -21,12 +21,12 @@ class CourseStartCallback implements CommandSender.LiveCallback {
             this.onError("开始上课失败");
             return;
         }
-        LiveStreamer streamer = presenter.publisher;
+        LivePublisher streamer = presenter.publisher;
         if (streamer.started) {
             return;
         }
         DataRepository.mediaConfig = new MediaConfig(data);
-        streamer.setStarted(true);
+        streamer.started = true;
         streamer.streamController.startPlayback();
         if (streamer.statusListener == null) {
             return;

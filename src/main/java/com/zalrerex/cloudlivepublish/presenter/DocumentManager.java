@@ -313,7 +313,7 @@ public class DocumentManager {
     private void loadPageImage(String imagePath, ImageView imageView, boolean
             isTurnFromLeft, boolean isFromBroadcast){
         if(context != null) {
-            File file = FileUtils.getLocalFile(imagePath);
+            File file = FileUtils.getFile(imagePath);
 
             String path = file.getAbsolutePath();
 

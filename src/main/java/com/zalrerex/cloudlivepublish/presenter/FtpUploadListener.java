@@ -40,14 +40,13 @@ class FtpUploadListener implements FtpUploader.UploadListener {
             uploadTask.info.state = 2;
         } else if (status.equals("ftp锁死") && uploadTask.info.state != 6) {//上传过程卡住
             uploadTask.finish(uploadTask.info);
-            uploadTask.uploadManager.executor.stopWatchdog();
             uploadTask.retry();
         } else if (status.equals("ftp文件上传成功")) { //上传成功
             if (liveIndex == uploadTask.info.liveInfoList.size() - 1) {  //最后一个文件上传成功，则整个上传任务结束
                 uploadTask.info.state = 6;
                 uploadTask.info.finishSize = uploadTask.info.totalSize;
             }
-            UploadManager.uploadPackedFile(uploadTask.uploadManager, liveInfo, liveInfo.getLiveId() + "_1.zip");
+            uploadTask.uploadManager.reportUploadSuccess(liveInfo, liveInfo.getLiveId() + "_1.zip");
 
             //更新课程大小与进度
             CourseDatabase.getInstance(UploadManager.appContext).updateCourseProgress(uploadTask.info.courseId, -1L,
@@ -55,13 +54,13 @@ class FtpUploadListener implements FtpUploader.UploadListener {
 
             //删除本地打包文件
             if (Config2.LOG_ENABLED) {
-                UploadManager.removeCourseFiles(uploadTask.uploadManager, liveInfo.getLiveId(), uploadTask.info.courseId);
+                uploadTask.uploadManager.removeCourseFiles(liveInfo.getLiveId(), uploadTask.info.courseId);
             }
 
         } else if (status.equals("ftp文件正在上传")) {  //正在上传  累加已上传文件大小
             uploadTask.info.state = 4;
             uploadTask.info.finishSize += size;
-            UploadManager.broadcastProgress(uploadTask.uploadManager, uploadTask.info);
+            uploadTask.uploadManager.broadcastProgress(uploadTask.info);
         }
     }
 }

@@ -19,6 +19,6 @@ class HeartbeatTask implements Runnable {
             manager.authToken = DataRepository.userBean.authtoken;
         }
 
-        manager.courseModel.heartbeatTask(manager.authToken, TimeUtils.getCurrentTime(), CommandSender.getElapsedTime());
+        manager.courseModel.heartbeatTask(manager.authToken, TimeUtils.now(), CommandSender.getElapsedTime());
     }
 }

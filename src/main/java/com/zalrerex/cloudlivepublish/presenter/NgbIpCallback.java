@@ -22,7 +22,7 @@ class NgbIpCallback implements Callback<ResponseBody> {
             DataRepository.mediaConfig.setPushMode("dns");
         }
         owner.request = null;
-        owner.onNgbIpResult();
+        owner.startPushAndRecord();
     }
 
     @Override
@@ -41,7 +41,7 @@ class NgbIpCallback implements Callback<ResponseBody> {
 
             return;
         }finally {
-            owner.onNgbIpResult();
+            owner.startPushAndRecord();
         }
 
     }

@@ -77,7 +77,7 @@ public class PushPresenter extends StreamPublisher {
             request.cancel();
         }
         state = 0;
-        streamer.stopPush();
+        streamer.stopStream();
     }
 
     @Override

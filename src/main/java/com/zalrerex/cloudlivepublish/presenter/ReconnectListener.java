@@ -11,6 +11,6 @@ class ReconnectListener implements Emitter.Listener {
 
     @Override
     public void call(Object... args) {
-        chatPresenter.handleDisconnect(args);
+        ChatPresenter.handleMemberTotal(chatPresenter, args);
     }
 }

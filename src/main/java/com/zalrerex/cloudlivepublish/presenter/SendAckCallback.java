@@ -20,6 +20,6 @@ class SendAckCallback implements Ack {
 
         if(args == null || args.length <= 0) return;
 
-        DisplayUtils.post(new SendResultTask(this, args));
+        DisplayUtils.runOnUiThread(new SendResultTask(this, args));
     }
 }

@@ -11,6 +11,6 @@ class TimeoutListener implements Emitter.Listener {
 
     @Override
     public void call(Object... args) {
-        chatPresenter.handleTimeout(args);
+        ChatPresenter.handleFlowers(chatPresenter, args);
     }
 }

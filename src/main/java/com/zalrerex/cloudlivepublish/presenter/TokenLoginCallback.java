@@ -3,6 +3,8 @@ package com.zalrerex.cloudlivepublish.presenter;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+
 import com.zalrerex.cloudlivepublish.contract.UserContract;
 import com.zalrerex.cloudlivepublish.model.DataRepository;
 import com.zalrerex.cloudlivepublish.model.LoginModel;

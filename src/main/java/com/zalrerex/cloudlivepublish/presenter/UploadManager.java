@@ -276,7 +276,7 @@ public class UploadManager {
     }
 
     public void startUpload(String courseId) {
-        Logger.error("courseId---->>>"+courseId);
+        Logger.e("courseId---->>>"+courseId);
         UploadInfoBean uploadInfo = uploadInfos.get(courseId);
         if (uploadInfo == null) {
             return;
@@ -347,6 +347,7 @@ public class UploadManager {
     }
 
     public class UploadTask implements Runnable {
+        final UploadManager uploadManager = UploadManager.this;
         UploadInfoBean info;
         private FtpUploader downloader = null;
         private Timer timer;

@@ -82,14 +82,14 @@ public class PlaybackResService extends Service {
      * 停止所有上传
      */
     public void pauseAll() {
-        UploadManager.getInstance(getApplicationContext()).resumeUploads();
+        UploadManager.getInstance(getApplicationContext()).pauseAll();
     }
 
     /***
      * 恢复上传
      */
     public void resumeUpload(String courseId) {
-        UploadManager.getInstance(getApplicationContext()).pauseUpload(courseId);
+        UploadManager.getInstance(getApplicationContext()).startUpload(courseId);
     }
 
     /***

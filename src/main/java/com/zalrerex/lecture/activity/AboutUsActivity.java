@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zalrerex.lecture.R;
-import com.zalrerex.lecture.common.app.AppUtils;
+import com.zalrerex.lecture.update.AppUtils;
 
 /**
  * 关于我们页面

@@ -30,7 +30,7 @@ import java.util.List;
  * 课程数据统计记录列表
  */
 
-public class CourseDataListActivity extends StatusBarActivity implements CourseListCallbacks.CourseListListener, CourseDataAdapter.OnItemClickListener {
+public class CourseDataListActivity extends StatusBarActivity implements CourseListCallbacks.CourseListListener, CourseDataAdapter.OnDataItemClickListener {
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.tv_back)
@@ -144,7 +144,7 @@ public class CourseDataListActivity extends StatusBarActivity implements CourseL
             courseList.clear();
         }
         courseList.addAll(myCourseList);
-        adapter.setData(courseList);
+        adapter.setItems(courseList);
     }
 
     @Override
@@ -155,12 +155,12 @@ public class CourseDataListActivity extends StatusBarActivity implements CourseL
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onDataItemClick(int position) {
         if(courseList.size()>position){
             CourseData courseData = courseList.get(position);
             if(courseData != null) {
                 Intent intent = new Intent(this, CourseDataStatsActivity.class);
-                intent.putExtra(CourseDataStatsActivity.EXTRA_CID, courseData.cid);
+                intent.putExtra(CourseDataStatsActivity.EXTRA_COURSE_ID, courseData.cid);
                 startActivity(intent);
             }
         }

@@ -182,7 +182,7 @@ public class CourseManageActivity extends StatusBarActivity implements CourseInf
             courseList.clear();
         }
         courseList.addAll(courses);
-        courseAdapter.setData(courseList);
+        courseAdapter.setItems(courseList);
         if (courseList.size() > 0) {
             llNoList.setVisibility(View.GONE);
         } else {
@@ -258,7 +258,7 @@ public class CourseManageActivity extends StatusBarActivity implements CourseInf
     }
 
     @Override
-    public void onItemDeleteClick(View view, int position) {
+    public void onDelete(View view, int position) {
         final CourseInfo course = courseList.get(position);
         if (course != null) {
             DialogManager.showConfirm(getFragmentManager(), getResources().getString(R.string.delete_course_confirm), new ConfirmDialogFragment.ConfirmListener() {
@@ -276,7 +276,7 @@ public class CourseManageActivity extends StatusBarActivity implements CourseInf
     }
 
     @Override
-    public void onItemStatusClick(View view, int position, final int status) {
+    public void onStatusChange(View view, int position, final int status) {
         final CourseInfo course = courseList.get(position);
         if (course != null) {
             String message = status == 1 ? getResources().getString(R.string.put_on_confirm) : getResources().getString(R.string.pull_off_confirm);

@@ -24,12 +24,11 @@ import butterknife.OnClick;
 import com.zalrerex.lecture.R;
 import com.zalrerex.lecture.callback.SubmitCallbacks;
 import com.zalrerex.lecture.presenter.CreateCoursePresenter;
-import com.zalrerex.lecture.util.ToastUtils;
-import com.zalrerex.lecture.util.DensityUtils;
-import com.zalrerex.lecture.util.DrawableUtils;
+import com.zalrerex.lecture.utils.ToastUtils;
+import com.zalrerex.lecture.utils.DensityUtils;
+import com.zalrerex.lecture.utils.DrawableUtils;
 import com.zalrerex.lecture.widget.TryTimePickerPopup;
 import com.zalrerex.lecture.widget.DateTimePickerPopup;
-import com.zalrerex.lecture.widget.wheelview.WheelView;
 import com.zalrerex.lecture.widget.dialog.DialogManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -91,7 +90,6 @@ public class CreateCourseActivity extends StatusBarActivity implements SubmitCal
     private SimpleDateFormat displayTimeFormat = new SimpleDateFormat("MM-dd HH:mm");
     private SimpleDateFormat apiTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
-    private WheelView wheelView;
 
     private int tryTimeSeconds = 5 * 60;
     private int payType = 0;
@@ -123,11 +121,11 @@ public class CreateCourseActivity extends StatusBarActivity implements SubmitCal
         tvBack.setText(getResources().getString(R.string.cancel));
 
         Drawable createIcon = getResources().getDrawable(R.mipmap.create_icon);
-        Drawable tintIcon = DrawableUtils.tint(createIcon, ColorStateList.valueOf(getResources().getColor(R.color.title_bar_right_text)));
-        tintIcon.setBounds(0, 0, (int) DensityUtils.dpToPx(15), (int) DensityUtils.dpToPx(15));
+        Drawable tintIcon = DrawableUtils.tintDrawable(createIcon, ColorStateList.valueOf(getResources().getColor(R.color.title_bar_right_text)));
+        tintIcon.setBounds(0, 0, (int) DensityUtils.dp2px(15), (int) DensityUtils.dp2px(15));
 
         tvNext.setCompoundDrawables(null, null, tintIcon, null);
-        tvNext.setCompoundDrawablePadding((int) DensityUtils.dpToPx(5));
+        tvNext.setCompoundDrawablePadding((int) DensityUtils.dp2px(5));
 
         tvPayTip.setVisibility(View.GONE);
     }
@@ -197,7 +195,7 @@ public class CreateCourseActivity extends StatusBarActivity implements SubmitCal
         hideKeyboard();
         switch (view.getId()) {
             case R.id.tv_back:
-                goBack();
+                exitActivity();
                 break;
 
             case R.id.tv_right_action:
@@ -258,13 +256,13 @@ public class CreateCourseActivity extends StatusBarActivity implements SubmitCal
         String payNum = "";
 
         if (TextUtils.isEmpty(title)) {
-            ToastUtils.showToast(this, R.string.title_cannot_null);
+            ToastUtils.show(this, R.string.title_cannot_null);
         } else if (TextUtils.isEmpty(startTime)) {
-            ToastUtils.showToast(this, R.string.startTime_cannot_null);
+            ToastUtils.show(this, R.string.startTime_cannot_null);
         } else if (TextUtils.isEmpty(endTime)) {
-            ToastUtils.showToast(this, R.string.endTime_cannot_null);
+            ToastUtils.show(this, R.string.endTime_cannot_null);
         } else if (startTime.equals(endTime)) {
-            ToastUtils.showToast(this, R.string.time_cannot_same);
+            ToastUtils.show(this, R.string.time_cannot_same);
         } else {
             if (payType == PAY_TYPE) {
                 payNum = etPayNum.getText().toString();
@@ -331,7 +329,7 @@ public class CreateCourseActivity extends StatusBarActivity implements SubmitCal
     @Override
     public void onSuccess(String courseId) {
         DialogManager.dismissCurrent();
-        ToastUtils.showToast(this, "创建成功");
+        ToastUtils.show(this, "创建成功");
 
         Intent intent = new Intent(this, CourseDetailActivity.class);
         intent.putExtra(CourseDetailActivity.EXTRA_COURSE_ID, courseId);
@@ -342,7 +340,7 @@ public class CreateCourseActivity extends StatusBarActivity implements SubmitCal
     @Override
     public void onError(String info) {
         DialogManager.dismissCurrent();
-        ToastUtils.showToast(this, info);
+        ToastUtils.show(this, info);
     }
 
     @Override

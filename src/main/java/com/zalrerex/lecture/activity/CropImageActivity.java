@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zalrerex.lecture.R;
-import com.zalrerex.lecture.util.ToastUtils;
+import com.zalrerex.lecture.utils.ToastUtils;
 import com.zalrerex.picturepicker.crop.BitmapHolder;
 import com.zalrerex.picturepicker.crop.CropArea;
 import com.zalrerex.picturepicker.crop.CropAreaFactory;
@@ -190,7 +190,7 @@ public class CropImageActivity extends CropBaseActivity {
             }
 
             public void onFailure(String message) {
-                ToastUtils.showToast(CropImageActivity.this, message);
+                ToastUtils.show(CropImageActivity.this, message);
                 cropping = false;
             }
         });

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.zalrerex.lecture.R;
 import com.zalrerex.lecture.callback.IncomeCallbacks;
 import com.zalrerex.lecture.constant.DisplayType;
-import com.zalrerex.lecture.util.ToastUtils;
+import com.zalrerex.lecture.utils.ToastUtils;
 import com.zalrerex.lecture.model.bean.IncomeItem;
 import com.zalrerex.lecture.presenter.IncomePresenter;
 import com.zalrerex.lecture.widget.adapter.BaseRecyclerAdapter;
@@ -164,7 +164,7 @@ public class IncomeDetailActivity extends StatusBarActivity implements IncomeCal
 
         if (isReset) incomeItems.clear();
         incomeItems.addAll(data);
-        adapter.setData(incomeItems);
+        adapter.setItems(incomeItems);
     }
 
     @Override
@@ -183,13 +183,13 @@ public class IncomeDetailActivity extends StatusBarActivity implements IncomeCal
         }
 
         @Override
-        public void bindViewHolder(ViewHolder viewHolder, int position) {
+        public void convert(ViewHolder viewHolder, int position) {
             TextView tvTitle = (TextView) viewHolder.getView(R.id.tv_title);
             TextView tvIncome = (TextView) viewHolder.getView(R.id.tv_income);
             TextView tvTime = (TextView) viewHolder.getView(R.id.tv_time);
             TextView tvName = (TextView) viewHolder.getView(R.id.tv_name);
             TextView tvSign = (TextView) viewHolder.getView(R.id.tv_sign);
-            IncomeItem item = datas.get(position);
+            IncomeItem item = items.get(position);
             tvTitle.setText(item.title);
             //根据不同的type做设置
             tvIncome.setText("+" + item.price);

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.zalrerex.lecture.R;
 import com.zalrerex.lecture.callback.VCallbacks;
-import com.zalrerex.lecture.util.ToastUtils;
+import com.zalrerex.lecture.utils.ToastUtils;
 import com.zalrerex.lecture.presenter.NicknamePresenter;
 import com.zalrerex.lecture.widget.ClearEditText;
 import com.zalrerex.lecture.widget.dialog.DialogManager;
@@ -56,7 +56,7 @@ public class InputNameActivity extends StatusBarActivity implements VCallbacks.V
             case R.id.tv_back:
                 setResult(RESULT_CANCELED);
 
-                unregisterNetworkReceiver();
+                exitActivity();
                 break;
             case R.id.tv_right_action://保存昵称
                 DialogManager.showProgress(getFragmentManager());

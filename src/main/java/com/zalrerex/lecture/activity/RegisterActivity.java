@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.zalrerex.lecture.R;
 import com.zalrerex.lecture.callback.NoticeCallbacks;
-import com.zalrerex.lecture.util.ToastUtils;
+import com.zalrerex.lecture.utils.ToastUtils;
 import com.zalrerex.lecture.presenter.RegisterPresenter;
 import com.zalrerex.lecture.widget.dialog.DialogManager;
 import com.umeng.analytics.MobclickAgent;
@@ -65,7 +65,7 @@ public class RegisterActivity extends StatusBarActivity implements NoticeCallbac
             case R.id.tv_send_captcha:
                 String phone = etPhoneNumber.getText().toString();
                 if (TextUtils.isEmpty(phone) || phone.length() < 11) {
-                    ToastUtils.showToast(this, R.string.phone_error_tip);
+                    ToastUtils.show(this, R.string.phone_error_tip);
                     return;
                 }
                 tvSendCapthcha.setEnabled(false);
@@ -82,19 +82,19 @@ public class RegisterActivity extends StatusBarActivity implements NoticeCallbac
                 String name = etName.getText().toString();
 
                 if (TextUtils.isEmpty(phone) || phone.length() < 11) {
-                    ToastUtils.showToast(this, R.string.phone_error_tip);
+                    ToastUtils.show(this, R.string.phone_error_tip);
                     return;
                 }
                 if (TextUtils.isEmpty(password) || password.length() < 6) {
-                    ToastUtils.showToast(this, R.string.password_error_tip);
+                    ToastUtils.show(this, R.string.password_error_tip);
                     return;
                 }
                 if (TextUtils.isEmpty(captcha)) {
-                    ToastUtils.showToast(this, R.string.captcha_empty_tip);
+                    ToastUtils.show(this, R.string.captcha_empty_tip);
                     return;
                 }
                 if (TextUtils.isEmpty(name)) {
-                    ToastUtils.showToast(this, R.string.nickname_empty_tip);
+                    ToastUtils.show(this, R.string.nickname_empty_tip);
                     return;
                 }
                 DialogManager.showProgress(getFragmentManager());
@@ -113,7 +113,7 @@ public class RegisterActivity extends StatusBarActivity implements NoticeCallbac
     @Override
     public void onCaptchaSent() {
         DialogManager.dismissCurrent();
-        ToastUtils.showToast(this, R.string.send_captcha_success);
+        ToastUtils.show(this, R.string.send_captcha_success);
         Spanned spanned = Html.fromHtml("<font color='#666666'>" + getString(R.string.sended_captcha) + "&nbsp</font>" + countdownSeconds + "s");
         tvSendCapthcha.setText(spanned);
         startCountdown(countdownSeconds);
@@ -122,7 +122,7 @@ public class RegisterActivity extends StatusBarActivity implements NoticeCallbac
     @Override
     public void onError(String errorMsg) {
         DialogManager.dismissCurrent();
-        ToastUtils.showToast(this, errorMsg);
+        ToastUtils.show(this, errorMsg);
         tvSendCapthcha.setEnabled(true);
     }
 
@@ -136,7 +136,7 @@ public class RegisterActivity extends StatusBarActivity implements NoticeCallbac
     @Override
     public void onWarning(String warningMsg) {
         DialogManager.dismissCurrent();
-        ToastUtils.showToast(this, warningMsg);
+        ToastUtils.show(this, warningMsg);
     }
 
     @Override

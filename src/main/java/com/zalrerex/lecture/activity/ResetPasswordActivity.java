@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.zalrerex.lecture.R;
 import com.zalrerex.lecture.callback.OrderCallbacks;
-import com.zalrerex.lecture.util.ToastUtils;
+import com.zalrerex.lecture.utils.ToastUtils;
 import com.zalrerex.lecture.presenter.ResetPasswordPresenter;
 import com.zalrerex.lecture.widget.dialog.DialogManager;
 import com.umeng.analytics.MobclickAgent;
@@ -61,7 +61,7 @@ public class ResetPasswordActivity extends StatusBarActivity implements OrderCal
             case R.id.tv_reset_send_captcha:
                 String phone = etPhoneNumber.getText().toString();
                 if (TextUtils.isEmpty(phone) || phone.length() < 11) {
-                    ToastUtils.showToast(this, R.string.phone_error_tip);
+                    ToastUtils.show(this, R.string.phone_error_tip);
                     return;
                 }
                 tvSendCapthcha.setEnabled(false);
@@ -73,11 +73,11 @@ public class ResetPasswordActivity extends StatusBarActivity implements OrderCal
                 String captcha = etCaptcha.getText().toString();
 
                 if (TextUtils.isEmpty(phone) || phone.length() < 11) {
-                    ToastUtils.showToast(this, R.string.phone_error_tip);
+                    ToastUtils.show(this, R.string.phone_error_tip);
                     return;
                 }
                 if (TextUtils.isEmpty(captcha)) {
-                    ToastUtils.showToast(this, R.string.captcha_empty_tip);
+                    ToastUtils.show(this, R.string.captcha_empty_tip);
                     return;
                 }
                 presenter.onResult(phone, captcha);
@@ -92,13 +92,13 @@ public class ResetPasswordActivity extends StatusBarActivity implements OrderCal
 
     @Override
     public void onError(String errorMsg) {
-        ToastUtils.showToast(this, errorMsg);
+        ToastUtils.show(this, errorMsg);
     }
 
     @Override
     public void onCaptchaSent() {
         DialogManager.dismissCurrent();
-        ToastUtils.showToast(this, R.string.send_captcha_success);
+        ToastUtils.show(this, R.string.send_captcha_success);
         Spanned spanned = Html.fromHtml("<font color='#666666'>" + getString(R.string.sended_captcha) + "&nbsp</font>" + countdownSeconds + "s");
         tvSendCapthcha.setText(spanned);
         startCountdown(countdownSeconds);
@@ -117,7 +117,7 @@ public class ResetPasswordActivity extends StatusBarActivity implements OrderCal
 
     @Override
     public void onWarning(String warningMsg) {
-        ToastUtils.showToast(this, warningMsg);
+        ToastUtils.show(this, warningMsg);
     }
 
     @Override

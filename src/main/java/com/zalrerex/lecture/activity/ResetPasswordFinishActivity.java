@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.zalrerex.lecture.R;
 import com.zalrerex.lecture.callback.OrderCallbacks;
-import com.zalrerex.lecture.util.ToastUtils;
+import com.zalrerex.lecture.utils.ToastUtils;
 import com.zalrerex.lecture.presenter.ResetPasswordPresenter;
 import com.zalrerex.lecture.widget.dialog.DialogManager;
 import com.umeng.analytics.MobclickAgent;
@@ -70,11 +70,11 @@ public class ResetPasswordFinishActivity extends StatusBarActivity implements Or
                 String password = etPassword.getText().toString();
                 String confirm = etConfirm.getText().toString();
                 if (TextUtils.isEmpty(password) || password.length() < 6) {
-                    ToastUtils.showToast(this, R.string.password_error_tip);
+                    ToastUtils.show(this, R.string.password_error_tip);
                     return;
                 }
                 if (!confirm.equals(password) || TextUtils.isEmpty(confirm)) {
-                    ToastUtils.showToast(this, R.string.password_not_equal);
+                    ToastUtils.show(this, R.string.password_not_equal);
                     return;
                 }
                 DialogManager.showProgress(getFragmentManager());
@@ -86,7 +86,7 @@ public class ResetPasswordFinishActivity extends StatusBarActivity implements Or
     @Override
     public void onResetSuccess() {
         DialogManager.dismissCurrent();
-        ToastUtils.showToast(this, R.string.resetPassword_success);
+        ToastUtils.show(this, R.string.resetPassword_success);
         finish();
     }
 
@@ -101,7 +101,7 @@ public class ResetPasswordFinishActivity extends StatusBarActivity implements Or
     @Override
     public void onFailed(String msg) {
         DialogManager.dismissCurrent();
-        ToastUtils.showToast(this, msg);
+        ToastUtils.show(this, msg);
 
     }
 

@@ -23,11 +23,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zalrerex.lecture.R;
-import com.zalrerex.lecture.util.DensityUtils;
+import com.zalrerex.lecture.utils.DensityUtils;
 import com.zalrerex.lecture.widget.SpaceItemDecoration;
 import com.zalrerex.lecture.widget.adapter.FoldAdapter;
 import com.zalrerex.lecture.widget.adapter.PictureAdapter;
-import com.zalrerex.picturepicker.picker.config.LoaderConfig;
+import com.zalrerex.picturepicker.picker.config.PickerOptions;
 import com.zalrerex.picturepicker.picker.loader.AlbumLoader;
 import com.zalrerex.picturepicker.picker.loader.PictureLoader;
 import com.zalrerex.picturepicker.picker.model.Album;
@@ -41,7 +41,7 @@ import java.util.List;
 
 public class SelectPictureActivity extends StatusBarActivity
         implements FoldAdapter.FoldSelectListener, PictureAdapter.PictureSelectListener,
-        AlbumLoader.AlbumLoadListener, PictureLoader.PictureLoadListener {
+        AlbumLoader.AlbumCallback, PictureLoader.PictureCallback {
     //返回
     @BindView(R.id.tv_back) TextView tvBack;
 
@@ -105,8 +105,8 @@ public class SelectPictureActivity extends StatusBarActivity
         GridLayoutManager pictureLayoutManager = new GridLayoutManager(this, SPAN_COUNT);
         rcvPicture.setLayoutManager(pictureLayoutManager);
         pictureAdapter = new PictureAdapter(this, null);
-        pictureAdapter.setItemSize(itemWidth, itemHeight);
-        pictureAdapter.setPictureSelectListener(this);
+        pictureAdapter.setSize(itemWidth, itemHeight);
+        pictureAdapter.setOnPictureSelectListener(this);
         rcvPicture.setAdapter(pictureAdapter);
 
         //设置item间距
@@ -121,38 +121,37 @@ public class SelectPictureActivity extends StatusBarActivity
         if(TextUtils.isEmpty(title)){
             title = getResources().getString(R.string.crop_title);
         }
-        LoaderConfig loaderConfig = new LoaderConfig();
-        loaderConfig.selectMode = 1;
-        loaderConfig.minFileSize = 10 * 1024;
+        PickerOptions loaderConfig = new PickerOptions();
+        loaderConfig.maxCount = 1;
+        loaderConfig.minSize = 10 * 1024;
         loaderConfig.showCamera = true;
-        loaderConfig.includeGif = true;
 
         albumLoader = new AlbumLoader(this, loaderConfig);
-        albumLoader.setAlbumLoadListener(this);
-        albumLoader.load();
+        albumLoader.setCallback(this);
+        albumLoader.start();
 
         pictureLoader = new PictureLoader(this, loaderConfig);
-        pictureLoader.setPictureLoadListener(this);
-        pictureLoader.load();
+        pictureLoader.setCallback(this);
+        pictureLoader.start(null);
     }
 
     @Override
-    public void onPictureLoaded(List<Picture> photos) {
-        pictureAdapter.setData(photos);
+    public void onPicturesLoaded(List<Picture> photos) {
+        pictureAdapter.setItems(photos);
     }
 
     @Override
-    public void onPictureLoadFailed() {
+    public void onPicturesReset() {
 
     }
 
     @Override
-    public void onAlbumLoaded(List<Album> albums) {
-        foldAdapter.setData(albums);
+    public void onAlbumsLoaded(List<Album> albums) {
+        foldAdapter.setAlbums(albums);
     }
 
     @Override
-    public void onAlbumLoadFailed() {
+    public void onAlbumsReset() {
     }
 
     @OnClick({R.id.tv_back, R.id.layout_select_fold})
@@ -202,7 +201,7 @@ public class SelectPictureActivity extends StatusBarActivity
     }
 
     @Override
-    public void onPictureSelected(Picture photo) {
+    public void onPictureClick(Picture photo) {
         if(photo != null){
             Uri srcUri = Uri.parse("file://" + photo.getPath());
             File myTempImageFile = new File(Environment.getExternalStorageDirectory(), "tempImage.jpg");
@@ -230,12 +229,12 @@ public class SelectPictureActivity extends StatusBarActivity
      * 文件夹选择回调
      */
     @Override
-    public void onFoldSelected(Album folder) {
+    public void onSelect(Album folder) {
         if(folder != null){
             hideFold();
-            String name = folder.getName();
+            String name = folder.getDisplayName();
             tvFoldName.setText(name.equals("All") ? "所有图片" : name);
-            pictureLoader.load(folder);
+            pictureLoader.restart(folder);
         }
     }
 

@@ -77,7 +77,7 @@ public class SelectPictureAlbumActivity extends StatusBarActivity implements Dev
         this.buckets.clear();
         if(buckets != null && !buckets.isEmpty())
             this.buckets.addAll(buckets);
-        albumAdapter.setData(this.buckets);
+        albumAdapter.setItems(this.buckets);
     }
 
     @OnClick({R.id.tv_back})
@@ -102,7 +102,7 @@ public class SelectPictureAlbumActivity extends StatusBarActivity implements Dev
         returnAlbumIndex(position);
     }
 
-    static class AlbumAdapter extends BaseAdapter2<DevicePictureBucket,BaseAdapter2.BaseViewHolder> {
+    static class AlbumAdapter extends BaseAdapter2<DevicePictureBucket> {
         private int thumbWidth = -1, thumbHeight = -1;
         public AlbumAdapter(@NonNull Context context, List<DevicePictureBucket> albums) {
             super(context, R.layout.item_pic_album, albums, false);
@@ -134,7 +134,7 @@ public class SelectPictureAlbumActivity extends StatusBarActivity implements Dev
 
         @Override
         public void onBindViewHolder(BaseViewHolder holder, int position) {
-            DevicePictureBucket bucket = data.get(position);
+            DevicePictureBucket bucket = items.get(position);
             ImageView thumbnail = (ImageView) holder.getView(R.id.iv_thumbnail);
             TextView name = (TextView) holder.getView(R.id.tv_name);
             name.setText(String.format("%s（%d）", bucket.bucketName, bucket.picList.size()));

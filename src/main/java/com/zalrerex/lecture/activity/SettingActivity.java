@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.zalrerex.cloudlivepublish.presenter.AppSettings;
 import com.zalrerex.lecture.R;
 import com.zalrerex.lecture.callback.ProgressCallbacks;
-import com.zalrerex.lecture.util.ToastUtils;
+import com.zalrerex.lecture.utils.ToastUtils;
 import com.zalrerex.lecture.presenter.LogoutPresenter;
 import com.zalrerex.lecture.widget.dialog.ConfirmDialogFragment;
 import com.zalrerex.lecture.widget.dialog.DialogManager;

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.zalrerex.lecture.R;
 import com.zalrerex.lecture.callback.AuthCallbacks;
 import com.zalrerex.lecture.callback.WithdrawCallbacks;
-import com.zalrerex.lecture.util.ToastUtils;
+import com.zalrerex.lecture.utils.ToastUtils;
 import com.zalrerex.lecture.model.bean.WithdrawalInfo;
 import com.zalrerex.lecture.presenter.CaptchaPresenter;
 import com.zalrerex.lecture.presenter.WithdrawalPresenter;

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zalrerex.lecture.R;
-import com.zalrerex.lecture.util.DensityUtils;
+import com.zalrerex.lecture.utils.DensityUtils;
 import com.zalrerex.lecture.model.bean.FQAItem;
 import com.zalrerex.lecture.widget.SpaceItemDecoration;
 import com.zalrerex.lecture.widget.adapter.BaseRecyclerAdapter;
@@ -48,7 +48,7 @@ public class WithdrawalsFQAActivity extends StatusBarActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         FqaAdapter fqaAdapter = new FqaAdapter(this, list);
         rvFQA.setLayoutManager(linearLayoutManager);
-        rvFQA.addItemDecoration(new SpaceItemDecoration(0, getResources().getDimensionPixelOffset(R.dimen.fqa_item_vertical_margin), (int) DensityUtils.dpToPx(1f), 1));
+        rvFQA.addItemDecoration(new SpaceItemDecoration(0, getResources().getDimensionPixelOffset(R.dimen.fqa_item_vertical_margin), (int) DensityUtils.dp2px(1f), 1));
         rvFQA.setAdapter(fqaAdapter);
     }
 
@@ -84,7 +84,7 @@ public class WithdrawalsFQAActivity extends StatusBarActivity {
         public void convert(ViewHolder vh, int i) {
             TextView titleTv = (TextView) vh.getView(R.id.tv_fqa_title);
             TextView contentTv = (TextView) vh.getView(R.id.tv_fqa_content);
-            FQAItem item = data.get(i);
+            FQAItem item = items.get(i);
             titleTv.setText(item.question);
             contentTv.setText(item.answer);
         }

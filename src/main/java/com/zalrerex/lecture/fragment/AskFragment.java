@@ -29,7 +29,7 @@ import com.zalrerex.cloudlivepublish.contract.QAContract;
 import com.zalrerex.cloudlivepublish.presenter.QAManager;
 import com.zalrerex.cloudlivepublish.model.bean.QABean;
 import com.zalrerex.cloudlivepublish.model.bean.ReplyBean;
-import com.zalrerex.cloudlivepublish.utils.TimeUtils;
+import com.zalrerex.cloudlivepublish.logging.TimeUtils;
 import com.zalrerex.lecture.R;
 import com.zalrerex.lecture.model2.IntHolder;
 import com.zalrerex.lecture.utils.ToastUtils;
@@ -96,8 +96,8 @@ public class AskFragment extends Fragment implements QAContract.QACallback, QACo
         }
 
         @Override
-        public void onBind(BaseViewHolder holder, int position) {
-            final QABean item = data.get(position);
+        public void bindItem(BaseViewHolder holder, int position) {
+            final QABean item = items.get(position);
 
             final ImageView avatarView = (ImageView) holder.getView(R.id.iv_portrait);
             TextView nameView = (TextView) holder.getView(R.id.tv_name);
@@ -109,7 +109,7 @@ public class AskFragment extends Fragment implements QAContract.QACallback, QACo
 
             lastMessageView.setVisibility(View.VISIBLE);
 
-            if (position >= data.size() - 1) {
+            if (position >= items.size() - 1) {
                 splitLineView.setVisibility(View.GONE);
             } else {
                 splitLineView.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class AskFragment extends Fragment implements QAContract.QACallback, QACo
 
     @Override
     public void onQAError(int errorCode, String errorMsg) {
-        ToastUtils.showToast(getActivity(), errorMsg);
+        ToastUtils.show(getActivity(), errorMsg);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class AskFragment extends Fragment implements QAContract.QACallback, QACo
         qaList.addAll(list);
 
         if (rvQa != null) {
-            adapter.setData(list);
+            adapter.setItems(list);
             rvQa.scrollToPosition(qaList.size() - 1);
         }
     }

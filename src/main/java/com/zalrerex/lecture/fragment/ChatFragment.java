@@ -28,11 +28,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.zalrerex.cloudlivepublish.contract.ChatContract;
 import com.zalrerex.cloudlivepublish.contract.VoteContract;
-import com.zalrerex.cloudlivepublish.presenter.ChatManager;
+import com.zalrerex.cloudlivepublish.presenter.ChatPresenter;
 import com.zalrerex.cloudlivepublish.presenter.MemberTotalWatcher;
 import com.zalrerex.cloudlivepublish.presenter.SocketManager;
-import com.zalrerex.cloudlivepublish.utils.DisplayUtils;
-import com.zalrerex.cloudlivepublish.utils.TimeUtils;
+import com.zalrerex.cloudlivepublish.logging.DisplayUtils;
+import com.zalrerex.cloudlivepublish.logging.TimeUtils;
 import com.zalrerex.cloudlivepublish.model.bean.ChatBean;
 import com.zalrerex.lecture.R;
 import com.zalrerex.lecture.activity.LiveActivity;
@@ -42,7 +42,7 @@ import com.zalrerex.lecture.callback.RewardCallbacks;
 import com.zalrerex.lecture.presenter.RewardPresenter;
 import com.zalrerex.lecture.utils.ToastUtils;
 import com.zalrerex.lecture.utils.DensityUtils;
-import com.zalrerex.lecture.utils.EmojiUtils;
+import com.zalrerex.lecture.utils.SpanUtils;
 import com.zalrerex.lecture.model.bean.RewardBean;
 import com.zalrerex.lecture.widget.SpaceItemDecoration;
 import com.umeng.analytics.MobclickAgent;
@@ -112,7 +112,7 @@ public class ChatFragment extends Fragment
         super.onDestroyView();
 
         EventBus.getDefault().unregister(this);
-        messagePresenter.start();
+        messagePresenter.stop();
         onlinePresenter.startVote();
         rewardPresenter.onStart();
     }
@@ -120,7 +120,7 @@ public class ChatFragment extends Fragment
     private void initPresenters() {
         initRecyclerViews();
 
-        messagePresenter = new ChatManager();
+        messagePresenter = new ChatPresenter();
         messagePresenter.loadHistory(this);
 
         onlinePresenter = new MemberTotalWatcher();
@@ -294,7 +294,7 @@ public class ChatFragment extends Fragment
 
     @Override
     public void onError(int errorCode, String errorMsg) {
-        ToastUtils.showToast(getActivity(), errorMsg);
+        ToastUtils.show(getActivity(), errorMsg);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -346,7 +346,7 @@ public class ChatFragment extends Fragment
 
                 String msg = message.msg;
                 if(!TextUtils.isEmpty(msg)){
-                    SpannableString span = EmojiUtils.parse( context, msg,"mipmap");
+                    SpannableString span = SpanUtils.buildEmojiText( context, msg,"mipmap");
                     contentView.setText(span);
                 }else {
                     contentView.setText("");
@@ -462,7 +462,7 @@ public class ChatFragment extends Fragment
 
                 String msg = message.msg;
                 if(!TextUtils.isEmpty(msg)){
-                    SpannableString span = EmojiUtils.parse( context, msg,"mipmap");
+                    SpannableString span = SpanUtils.buildEmojiText( context, msg,"mipmap");
                     contentView.setText(span);
                 }else {
                     contentView.setText("");

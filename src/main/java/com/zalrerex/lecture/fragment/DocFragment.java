@@ -32,7 +32,7 @@ import com.zalrerex.cloudlivepublish.model.bean.DocDetailBean;
 import com.zalrerex.cloudlivepublish.presenter.DocumentPresenter;
 import com.zalrerex.lecture.R;
 import com.zalrerex.lecture.activity.SelectPictureAlbumActivity;
-import com.zalrerex.lecture.util.DensityUtils;
+import com.zalrerex.lecture.utils.DensityUtils;
 import com.zalrerex.lecture.model2.DocDetailHolder;
 import com.zalrerex.lecture.model2.StringHolder;
 import com.zalrerex.lecture.model2.StringListHolder;
@@ -219,7 +219,7 @@ public class DocFragment extends Fragment implements DocContract.PictureBucketCa
             DevicePictureBucket bucket = albumList.get(albumIndex);
             tvPicAlbum.setText(bucket.bucketName);
             picPaths.addAll(bucket.picList);
-            picAdapter.setData(picPaths);
+            picAdapter.setItems(picPaths);
         }
     }
 
@@ -259,7 +259,7 @@ public class DocFragment extends Fragment implements DocContract.PictureBucketCa
         }else {
             docList = docs;
         }
-        docAdapter.setData(docs);
+        docAdapter.setItems(docs);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class DocFragment extends Fragment implements DocContract.PictureBucketCa
                 DevicePictureBucket bucket = albumList.get(i);
                 picPaths.addAll(bucket.picList);
             }
-            picAdapter.setData(picPaths);
+            picAdapter.setItems(picPaths);
         }
     }
 
@@ -352,7 +352,7 @@ public class DocFragment extends Fragment implements DocContract.PictureBucketCa
 
         @Override
         public BaseViewHolder createItemView(ViewGroup parent, int position) {
-            View view = inflater.inflate(layoutResId, null);
+            View view = inflater.inflate(layoutId, null);
             BaseViewHolder holder = new BaseViewHolder(view, this);
             //在这里设置item图片的宽高
             ImageView ivImage = (ImageView) holder.getView(R.id.iv_office);
@@ -380,7 +380,7 @@ public class DocFragment extends Fragment implements DocContract.PictureBucketCa
 
         @Override
         public void bindItem(BaseViewHolder holder, int position) {
-            DocDataBean item = data.get(position);
+            DocDataBean item = items.get(position);
             ImageView ivImage = (ImageView) holder.getView(R.id.iv_office);
             CheckBox checkBox = (CheckBox) holder.getView(R.id.cb_office);
             TextView tvName = (TextView) holder.getView(R.id.tv_name);
@@ -406,7 +406,7 @@ public class DocFragment extends Fragment implements DocContract.PictureBucketCa
 
         @Override
         public void bindItem(BaseViewHolder holder, int position) {
-            String path = data.get(position);
+            String path = items.get(position);
             ImageView ivImage = (ImageView) holder.getView(R.id.iv_doc_image);
             TextView tvIndex = (TextView) holder.getView(R.id.tv_selected_index);
 

@@ -24,7 +24,7 @@ import com.zalrerex.lecture.activity.LoginActivity;
 import com.zalrerex.lecture.activity.StudentManageActivity;
 import com.zalrerex.lecture.callback.ServiceCallbacks;
 import com.zalrerex.lecture.presenter.HomePresenterImpl;
-import com.zalrerex.lecture.util.ToastUtils;
+import com.zalrerex.lecture.utils.ToastUtils;
 import com.zalrerex.lecture.widget.CircularImageView;
 import com.zalrerex.lecture.widget.PullScaleScrollView;
 import com.zalrerex.lecture.widget.dialog.DialogManager;

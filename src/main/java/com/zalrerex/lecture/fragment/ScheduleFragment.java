@@ -27,7 +27,7 @@ import com.zalrerex.lecture.activity.CreateCourseActivity;
 import com.zalrerex.lecture.activity.LiveActivity;
 import com.zalrerex.lecture.callback.ScheduleCallbacks;
 import com.zalrerex.lecture.presenter.CourseSchedulePresenter;
-import com.zalrerex.lecture.util.ToastUtils;
+import com.zalrerex.lecture.utils.ToastUtils;
 import com.zalrerex.lecture.model.bean.ScheduleItem;
 import com.zalrerex.lecture.widget.adapter.ScheduleAdapter;
 import com.zalrerex.lecture.widget.dialog.DialogManager;

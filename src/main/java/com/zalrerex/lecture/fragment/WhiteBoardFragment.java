@@ -308,7 +308,7 @@ public class WhiteBoardFragment extends Fragment implements DocViewContract.DocS
     public BaseThumbAdapter createThumbAdapter() {
         return new BaseThumbAdapter(getActivity(), thumbUrls, R.layout.item_thumb) {
             @Override
-            protected void bindView(ViewHolder helper, Object item, int position) {
+            protected void convert(ViewHolder helper, Object item, int position) {
                 String thumbUrl = thumbUrls.get(position);
                 ImageView ivFirstPage = helper.getView(R.id.iv_thumb);
                 TextView tvPageNum = helper.getView(R.id.tv_pager_num);
@@ -321,7 +321,7 @@ public class WhiteBoardFragment extends Fragment implements DocViewContract.DocS
                 params.height += (int) DisplayUtils.dip2px(context, 16);
                 params2.height = params.height;
 
-                File thumbFile = FileUtils.getFileByUrl(thumbUrl);
+                File thumbFile = FileUtils.getFile(thumbUrl);
                 Glide.with(getActivity()).load(thumbFile).fitCenter().dontAnimate().into(ivFirstPage);
                 if (position + 1 > 99) {
                     tvPageNum.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -97,6 +97,14 @@ public class ImageUtils {
         return bitmap;
     }
 
+    public static Bitmap compressToBitmap(Bitmap bitmap, float maxSize) {
+        return compressToBitmap(toPngBytes(bitmap, false), maxSize);
+    }
+
+    public static Bitmap getAppIcon(Context context) {
+        return BitmapFactory.decodeResource(context.getResources(), context.getApplicationInfo().icon);
+    }
+
     private static long getSizeKb(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);

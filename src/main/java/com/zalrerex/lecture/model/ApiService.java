@@ -8,7 +8,7 @@ import com.franmontiel.persistentcookiejar.ClearableCookieJar;
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
-import com.zalrerex.lecture.util.NetworkUtils;
+import com.zalrerex.lecture.utils.NetUtils;
 import com.zalrerex.lecture.model.gson.BankCardInfoGson;
 import com.zalrerex.lecture.model.gson.CourseDataListGson;
 import com.zalrerex.lecture.model.gson.CourseDataStatsGson;
@@ -665,7 +665,7 @@ public class ApiService {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Response originalResponse = chain.proceed(chain.request());
-            if (appContext != null && NetworkUtils.isNetworkAvailable(appContext)) {
+            if (appContext != null && NetUtils.isNetworkConnected(appContext)) {
                 int maxAge = 60; // read from cache for 60 s
                 return originalResponse.newBuilder()
                         .removeHeader("Pragma")
@@ -688,7 +688,7 @@ public class ApiService {
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
             Request.Builder builder = request.newBuilder().header("User-Agent", appUserAgentSuffix).method(request.method(), request.body());
-            if (appContext != null && !NetworkUtils.isNetworkAvailable(appContext)) {
+            if (appContext != null && !NetUtils.isNetworkConnected(appContext)) {
                 builder.cacheControl(CacheControl.FORCE_CACHE);
             }
             Request newRequest = builder.build();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalrerex.lecture.cache.CacheStore;
 import com.zalrerex.lecture.callback.ResultCallback;
-import com.zalrerex.lecture.utils.NetworkUtils;
+import com.zalrerex.lecture.utils.NetUtils;
 import com.zalrerex.lecture.model.bean.TeacherInfo;
 import com.zalrerex.lecture.model.gson.TeacherInfoGson;
 
@@ -17,7 +17,7 @@ public class HomeModel {
         final Context context = ApiService.appContext;
 
         // Offline: serve the cached teacher info if there is one
-        if (context != null && !NetworkUtils.isNetworkConnected(context)) {
+        if (context != null && !NetUtils.isNetworkConnected(context)) {
             TeacherInfo teacherInfo = (TeacherInfo) CacheStore.getInstance(context.getApplicationContext()).get(teacherInfoCacheKey);
 
             if (teacherInfo != null && callback != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalrerex.lecture.cache.CacheStore;
 import com.zalrerex.lecture.callback.ResultCallback;
-import com.zalrerex.lecture.utils.NetworkUtils;
+import com.zalrerex.lecture.utils.NetUtils;
 import com.zalrerex.lecture.model.bean.IncomeInfo;
 import com.zalrerex.lecture.model.gson.InComeDetailGson;
 
@@ -18,7 +18,7 @@ public class IncomeModel {
         final String key = incomeCacheKey + "_" + incomeId;
 
         // Offline: serve the cached income info if there is one
-        if (context != null && !NetworkUtils.isNetworkConnected(context)) {
+        if (context != null && !NetUtils.isNetworkConnected(context)) {
             CacheStore.getInstance(context.getApplicationContext()).get(key);
             IncomeInfo incomeInfo = (IncomeInfo) CacheStore.getInstance(context.getApplicationContext()).get(key);
 

@@ -59,8 +59,10 @@ public class AvatarPresenter implements MessageStartView {
 
     @Override
     public void onStart() {
+        teacherInfo = LectureDataRepository.getTeacherInfo();
         if (teacherInfo != null) {
             view.onSuccess(teacherInfo.nickname);
+            view.onWarning(teacherInfo.avatar);
         }
     }
 }

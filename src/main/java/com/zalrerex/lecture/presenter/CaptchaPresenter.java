@@ -23,19 +23,19 @@ public class CaptchaPresenter implements AuthView {
     public void onAction(final String phoneNumber, String ticket) {
         if (TextUtils.isEmpty(phoneNumber)) {
             AuthResultCallback view = viewRef.get();
-            if (view != null) view.onError2("手机号不能为空");
+            if (view != null) view.onCaptchaError("手机号不能为空");
         } else {
             sendCaptchaModel.sendCapthcha(phoneNumber, ticket, new ResultCallback<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
                     AuthResultCallback view = viewRef.get();
-                    if (view != null) view.onStart();
+                    if (view != null) view.onCaptchaSent();
                 }
 
                 @Override
                 public void onError(int code, String error) {
                     AuthResultCallback view = viewRef.get();
-                    if (view != null) view.onError2(error);
+                    if (view != null) view.onCaptchaError(error);
                 }
             });
         }

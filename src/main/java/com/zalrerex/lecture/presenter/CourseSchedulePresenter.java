@@ -40,6 +40,7 @@ public class CourseSchedulePresenter implements ScheduleLoadingView {
             @Override
             public void onSuccess(List<ScheduleItem> courseScheduleList) {
                 if (courseScheduleList != null) {
+                    hasMore = !courseScheduleList.isEmpty();
                     view.onLoaded(courseScheduleList, firstLoad);
                 } else {
                     view.onError("没得更多数据");

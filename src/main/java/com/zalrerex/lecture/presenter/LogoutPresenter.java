@@ -3,6 +3,7 @@ package com.zalrerex.lecture.presenter;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.zalrerex.cloudlivepublish.presenter.UserManager;
 import com.zalrerex.lecture.callback.ProgressCallbacks.ProgressResultCallback;
 import com.zalrerex.lecture.callback.ProgressCallbacks.ProgressStartView;
 import com.zalrerex.lecture.callback.ResultCallback;
@@ -31,6 +32,7 @@ public class LogoutPresenter implements ProgressStartView {
                 LectureDataRepository.clear();
                 Context context = contextRef.get();
                 if (context != null) {
+                    UserManager.getInstance().logout(context);
                     SharedPreferenceManager.clearLocalUserInfo(context);
                     SharedPreferenceManager.saveLoginPhone(context, "");
                 }

@@ -27,7 +27,7 @@ public class RegisterPresenter implements NoticeView {
         registerModel.sendCapthcha(phoneNumber, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                view.onStart();
+                view.onCaptchaSent();
             }
 
             @Override

@@ -19,7 +19,7 @@ public class ResetPasswordPresenter implements OrderView {
         this.resetPasswordModel.sendCapthcha(phoneNumber, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                view.onStart();
+                view.onCaptchaSent();
             }
 
             @Override
@@ -49,7 +49,7 @@ public class ResetPasswordPresenter implements OrderView {
         this.resetPasswordModel.resetPassword(phoneNumber, password, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                view.onFinish2();
+                view.onResetSuccess();
             }
 
             @Override

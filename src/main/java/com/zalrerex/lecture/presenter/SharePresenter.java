@@ -11,7 +11,7 @@ import com.zalrerex.lecture.callback.ProgressPairCallbacks.ProgressResultCallbac
 import com.zalrerex.lecture.callback.ResultCallback;
 import com.zalrerex.lecture.model.GetShareInfoModel;
 import com.zalrerex.lecture.model.bean.ShareInfo;
-import com.zalrerex.lecture.util.ImageUtils;
+import com.zalrerex.lecture.image.ImageUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -69,13 +69,13 @@ public class SharePresenter implements ProgressPairView {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                byte[] bytes = ImageUtils.downloadImage(info.image);
+                byte[] bytes = ImageUtils.downloadBytes(info.image);
                 final Bitmap avatarBitmap;
                 if (bytes != null) {
-                    avatarBitmap = ImageUtils.compressImage(bytes, 32);
+                    avatarBitmap = ImageUtils.compressToBitmap(bytes, 32);
                 } else {
                     Bitmap icon = ImageUtils.getAppIcon(context);
-                    avatarBitmap = ImageUtils.compressImage(icon, 32);
+                    avatarBitmap = ImageUtils.compressToBitmap(icon, 32);
                 }
                 String shareContent = info.nickname + "的课程,直播时间:" + info.time;
                 if (!TextUtils.isEmpty(shareContent)) {

@@ -46,6 +46,7 @@ public class StudentListPresenter implements StudentLoadingView {
                             view.onLoaded(studentInfo.total, studentInfo.data, firstLoad);
                         } else {
                             page--;
+                            hasMore = false;
                             view.onError("没得更多数据");
                         }
                         firstLoad = false;

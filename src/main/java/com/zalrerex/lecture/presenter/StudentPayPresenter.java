@@ -55,6 +55,7 @@ public class StudentPayPresenter implements PayLoadingView {
                             view.onLoaded(datas, firstLoad);
                         } else {
                             page--;
+                            hasMore = false;
                             view.onError("没有更多数据");
                         }
                         firstLoad = false;

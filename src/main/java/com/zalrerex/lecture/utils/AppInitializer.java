@@ -59,7 +59,7 @@ public class AppInitializer implements Thread.UncaughtExceptionHandler {
             @Override
             public void run() {
                 Looper.prepare();
-                ToastUtils.showToast(application.getApplicationContext(), "应用发生异常，即将退出！");
+                ToastUtils.show(application.getApplicationContext(), "应用发生异常，即将退出！");
                 Looper.loop();
             }
         }.start();

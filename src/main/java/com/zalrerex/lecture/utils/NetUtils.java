@@ -2,6 +2,8 @@ package com.zalrerex.lecture.utils;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.StatFs;
 import android.widget.Toast;
@@ -17,6 +19,22 @@ import java.util.Date;
 
 public class NetUtils {
 
+    /**
+     * 是否有可用的网络连接
+     */
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * 设备是否只有WiFi，没有移动网络
+     */
+    public static boolean isWifiOnly(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null;
+    }
 
     public static void showToast(Context c, String msg, int gravity, int offsetX, int offsetY){
         Toast toast = Toast.makeText(c, msg, Toast.LENGTH_SHORT);

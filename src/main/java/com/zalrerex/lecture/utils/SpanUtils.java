@@ -122,8 +122,8 @@ public class SpanUtils {
 
                 if (fileStr.equals("fl")) {
                     Bitmap b = BitmapFactory.decodeResource(context.getResources(), resId);
-                    int width = (int) DensityUtils.dpToPx(flWidth);
-                    int height = (int) DensityUtils.dpToPx(flHeight);
+                    int width = (int) DensityUtils.dp2px(flWidth);
+                    int height = (int) DensityUtils.dp2px(flHeight);
                     Bitmap bitmap2 = Bitmap.createScaledBitmap(b, width, height, false);
                     imageSpan = new ImageSpan(bitmap2);
                 } else {

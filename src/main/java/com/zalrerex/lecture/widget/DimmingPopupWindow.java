@@ -29,13 +29,13 @@ public class DimmingPopupWindow extends PopupWindow {
                 case dimMessage:
                     if (context instanceof Activity) {
                         if (dimAlpha > minDimAlpha) {
-                            BrightnessUtils.setBackgroundAlpha((Activity) context,
+                            BrightnessUtils.setWindowAlpha((Activity) context,
                                     dimAlpha);
                             dimAlpha -= 0.1;
                             sendEmptyMessageDelayed(dimMessage, 10);
                         } else if (dimAlpha <= minDimAlpha) {
                             dimAlpha = minDimAlpha;
-                            BrightnessUtils.setBackgroundAlpha((Activity) context,
+                            BrightnessUtils.setWindowAlpha((Activity) context,
                                     dimAlpha);
                         }
                     }
@@ -43,12 +43,12 @@ public class DimmingPopupWindow extends PopupWindow {
                 case undimMessage:
                     if (context instanceof Activity) {
                         if (dimAlpha < 1.0f) {
-                            BrightnessUtils.setBackgroundAlpha((Activity) context, dimAlpha);
+                            BrightnessUtils.setWindowAlpha((Activity) context, dimAlpha);
                             dimAlpha += 0.1;
                             sendEmptyMessageDelayed(undimMessage, 10);
                         } else if (dimAlpha >= 1.0f) {
                             dimAlpha = 1.0f;
-                            BrightnessUtils.setBackgroundAlpha((Activity) context, dimAlpha);
+                            BrightnessUtils.setWindowAlpha((Activity) context, dimAlpha);
                         }
                     }
                     break;

@@ -5,9 +5,9 @@ import com.zalrerex.livestreaming.log.LogUtil;
 
 final class CacheControl implements ConnectionListener {
 
-    final Cache cache;
+    final LivePusher cache;
 
-    CacheControl(Cache cache) {
+    CacheControl(LivePusher cache) {
         this.cache = cache;
     }
 

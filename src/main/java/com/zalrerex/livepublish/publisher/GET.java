@@ -5,9 +5,9 @@ import android.view.TextureView;
 
 final class GET implements TextureView.SurfaceTextureListener {
 
-    private Cache cache;
+    private LivePusher cache;
 
-    GET(Cache cache) {
+    GET(LivePusher cache) {
         this.cache = cache;
     }
 

@@ -6,6 +6,7 @@ public class LiveGson {
     public int code;
     public LiveData data;
     public String roomid;
+    public String msg;
 
     public static LiveGson objectFromData(String str) {
         return new Gson().fromJson(str, LiveGson.class);

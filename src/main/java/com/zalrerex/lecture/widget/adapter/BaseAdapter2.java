@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseAdapter2<T> extends RecyclerView.Adapter {
+public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<BaseAdapter2.BaseViewHolder> {
     protected List<T> items = new ArrayList<>();
     protected Context context;
     protected LayoutInflater inflater;
@@ -20,6 +20,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter {
     protected OnItemClickListener listener;
     protected List<Integer> selectedPositions = new ArrayList<>();
     protected boolean multiSelect;
+    protected boolean selectable;
 
     public BaseAdapter2(@NonNull Context context, @LayoutRes int layoutId, List<T> items, boolean multiSelect) {
         if (items != null) {
@@ -33,8 +34,24 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemView(parent, viewType);
+    }
+
+    public BaseViewHolder createItemView(ViewGroup parent, int viewType) {
         View view = inflater.inflate(layoutId, parent, false);
         return new BaseViewHolder(view, this);
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        bindItem(holder, position);
+    }
+
+    public void bindItem(BaseViewHolder holder, int position) {
+    }
+
+    public void setSelectable(boolean selectable) {
+        this.selectable = selectable;
     }
 
     @Override
@@ -70,9 +87,9 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter {
 
     public void handleItemClick(BaseViewHolder holder) {
         int i = holder.getAdapterPosition();
-        if (selectedPositions.contains(i)) {
+        if (selectable && selectedPositions.contains(i)) {
             selectedPositions.remove(Integer.valueOf(i));
-        } else {
+        } else if (selectable) {
             if (!multiSelect) {
                 selectedPositions.clear();
             }
@@ -99,7 +116,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter {
             this.itemView.setOnClickListener(this);
         }
 
-        public <T extends View> T findView(int id) {
+        public <T extends View> T getView(int id) {
             View view = views.get(id);
             if (view == null) {
                 view = itemView.findViewById(id);
@@ -108,7 +125,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter {
             return (T) view;
         }
 
-        public View getItemView(){
+        public View getConvertView(){
             return itemView;
         }
 

@@ -38,6 +38,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     }
 
     @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        convert((ViewHolder) holder, position);
+    }
+
+    public abstract void convert(ViewHolder holder, int position);
+
+    @Override
     public long getItemId(int i) {
         return i;
     }
@@ -99,7 +106,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
             this.itemView.setOnClickListener(this);
         }
 
-        public <T extends View> T findView(int id) {
+        public <T extends View> T getView(int id) {
             View view = views.get(id);
             if (view == null) {
                 view = itemView.findViewById(id);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.zalrerex.cloudlivepublish.model.bean.UploadInfoBean;
 import com.zalrerex.cloudlivepublish.service.PlaybackServiceManager;
-import com.zalrerex.cloudlivepublish.util.DisplayUtils;
+import com.zalrerex.cloudlivepublish.logging.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;

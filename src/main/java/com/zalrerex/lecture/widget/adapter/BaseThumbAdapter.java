@@ -74,7 +74,7 @@ public abstract class BaseThumbAdapter<T> extends BaseAdapter {
             }
         }
 
-        public <T extends View> T findView(int id) {
+        public <T extends View> T getView(int id) {
             View view = views.get(id);
             if (view == null) {
                 view = rootView.findViewById(id);

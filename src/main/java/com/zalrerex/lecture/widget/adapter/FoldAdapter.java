@@ -35,12 +35,12 @@ public class FoldAdapter extends RecyclerView.Adapter<FoldAdapter.FoldViewHolder
     @Override
     public void onBindViewHolder(FoldViewHolder holder, int position) {
         Album album = albums.get(position);
-        String name = album.getName();
+        String name = album.getDisplayName();
         if (name.equals("All")) {
             name = "最近图片";
         }
         holder.nameView.setText(name);
-        holder.countView.setText("(" + album.getCount() + ")");
+        holder.countView.setText("(" + album.getPictureCount() + ")");
     }
 
     @Override

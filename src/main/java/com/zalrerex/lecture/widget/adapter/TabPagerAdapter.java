@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalrerex.lecture.R;
-import com.zalrerex.lecture.util.DensityUtils;
+import com.zalrerex.lecture.utils.DensityUtils;
 
 public class TabPagerAdapter extends FragmentPagerAdapter {
     private SparseArray<Fragment> fragments;

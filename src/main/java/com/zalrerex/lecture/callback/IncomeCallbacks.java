@@ -1,0 +1,18 @@
+package com.zalrerex.lecture.callback;
+
+import com.zalrerex.lecture.model.bean.IncomeItem;
+
+import java.util.List;
+
+/**
+ * 收益明细
+ */
+public interface IncomeCallbacks {
+    interface IncomeListener {
+        void onError(String balance);
+
+        void onLoaded(List<IncomeItem> items, boolean isReset);
+
+        void onTip(String msg);
+    }
+}

@@ -1,0 +1,18 @@
+package com.zalrerex.lecture.callback;
+
+import com.zalrerex.lecture.model.bean.RewardBean;
+
+import java.util.List;
+
+/**
+ * 直播打赏
+ */
+public interface RewardCallbacks {
+    interface RewardStartView {
+        void onStart();
+    }
+
+    interface RewardListener {
+        void onLoaded(List<RewardBean> rewards);
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalrerex.lecture.model.gson;
+
+public class NormalRespondGson {
+    public int code;
+    public String msg;
+}
