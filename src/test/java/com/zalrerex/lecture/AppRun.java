@@ -1,0 +1,238 @@
+package com.zalrerex.lecture;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.IBinder;
+import android.os.Looper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalrerex.cloudlivepublish.model.DataRepository;
+import com.zalrerex.cloudlivepublish.presenter.HeartbeatManager;
+import com.zalrerex.cloudlivepublish.presenter.SocketManager;
+import com.zalrerex.cloudlivepublish.service.PlaybackResService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.Backends;
+import standin.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as Android would under Robolectric (the Application from the manifest, the launcher
+ * resolved from it), against the stand-in backends, with each test starting from a fresh app.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public abstract class AppRun {
+    public static final String PHONE = "13800000001";
+    public static final String PASSWORD = "teach123";
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @BeforeClass
+    public static void backends() throws Exception {
+        Backends.start();
+    }
+
+    @Before
+    public void freshApp() throws Exception {
+        Backends.reset();
+        bindPlaybackService();
+    }
+
+    /**
+     * Robolectric binds no service by itself: before the Application starts, hand it the binder that
+     * the system would, then create the service.
+     */
+    public static PlaybackResService bindPlaybackService() throws ReflectiveOperationException {
+        PlaybackResService service = new PlaybackResService();
+        Object instrumentation = Shadow.extract(InstrumentationRegistry.getInstrumentation());
+        Method register = instrumentation.getClass().getDeclaredMethod("setComponentNameAndServiceForBindService",
+                ComponentName.class, IBinder.class);
+        register.setAccessible(true);
+        register.invoke(instrumentation, new ComponentName("com.zalrerex.lecture", PlaybackResService.class.getName()),
+                service.onBind(null));
+        ServiceController.of(service, new Intent(app(), PlaybackResService.class)).create();
+        return service;
+    }
+
+    @After
+    public void closeApp() {
+        closeActivities();
+        HeartbeatManager.getInstance().stopHeartbeat();
+        SocketManager.getInstance().disconnect();
+        forgetSingletons();
+    }
+
+    /** The process ends and the app starts again from its Application, with its files and preferences. */
+    public void restart() {
+        closeApp();
+        app().onCreate();
+        idle();
+    }
+
+    private void closeActivities() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            try {
+                controllers.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already gone
+            }
+        }
+        controllers.clear();
+    }
+
+    /** The app process ends: what only lived in memory is gone, files and preferences stay. */
+    public static void forgetSingletons() {
+        clear("com.zalrerex.lecture.model.ApiService", "cookieJar", "lectureApi", "okHttpClient");
+        clear("com.zalrerex.lecture.model.LectureDataRepository", "cacheStore", "cachedUser", "cachedTeacherInfo", "isLoad");
+        clear("com.zalrerex.lecture.cache.CacheStore", "instance");
+        clear("com.zalrerex.lecture.upgrade.update.UpdateManager", "instance", "listener", "context", "apkPath");
+        clear("com.zalrerex.lecture.upgrade.download.DownloadHelper", "instance");
+        clear("com.zalrerex.lecture.widget.dialog.DialogManager", "current");
+        clear("com.zalrerex.lecture.widget.GuidePopupManager", "instance");
+        clear("com.zalrerex.cloudlivepublish.model.DevicePictureManager", "loadTask", "pictureBuckets");
+        clear("com.zalrerex.cloudlivepublish.model.DataRepository", "application", "liveCourse", "streamSetting",
+                "userBean", "mediaConfig", "uploadServerBean");
+        clear("com.zalrerex.cloudlivepublish.presenter.UserManager", "instance");
+        clear("com.zalrerex.cloudlivepublish.presenter.SocketManager", "instance");
+        clear("com.zalrerex.cloudlivepublish.presenter.HeartbeatManager", "heartbeatManager");
+        clear("com.zalrerex.cloudlivepublish.presenter.UploadManager", "instance", "appContext");
+        clear("com.zalrerex.cloudlivepublish.presenter.DocumentManager", "instance");
+        clear("com.zalrerex.cloudlivepublish.command.CourseDatabase", "instance");
+        clear("com.zalrerex.cloudlivepublish.command.CommandSender", "instance");
+        clear("com.zalrerex.cloudlivepublish.command.TaskQueue", "instance");
+        clear("com.zalrerex.cloudlivepublish.service.PlaybackServiceManager", "instance");
+        clear("com.zalrerex.livepublish.config.PublishConfig", "instance");
+        DataRepository.isOpenDraw = true;
+        DataRepository.isSkinBlur = true;
+        DataRepository.isUploadAuto = true;
+    }
+
+    private static void clear(String className, String... names) {
+        try {
+            Class<?> type = Class.forName(className);
+            for (String name : names) {
+                Field field = type.getDeclaredField(name);
+                if (Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, field.getType() == boolean.class ? (Object) false : null);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(className, e);
+        }
+    }
+
+    public static State server() {
+        return Backends.state();
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the MAIN/LAUNCHER activity that the manifest names. */
+    public Activity launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        ResolveInfo info = app().getPackageManager().resolveActivity(main, 0);
+        assertNotNull("no launcher in the manifest", info);
+        main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        return start(main);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.add(controller);
+            idle();
+            return (T) controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Opens the screen that the app asked for last, as the system would. */
+    public <T extends Activity> T next(Class<T> expected) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return start(intent);
+    }
+
+    /** The launcher, then the seeded teacher's login, up to the main tabs. */
+    public Activity login() {
+        Activity login = launch();
+        ((TextView) login.findViewById(R.id.et_phone_number)).setText(PHONE);
+        ((TextView) login.findViewById(R.id.et_password)).setText(PASSWORD);
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        return next(com.zalrerex.lecture.activity.MainActivity.class);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + id, view);
+        view.performClick();
+        idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, while the network and worker threads answer. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        fail("timed out waiting");
+    }
+
+    public static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
