@@ -321,6 +321,15 @@ public final class State {
         return set;
     }
 
+    public boolean signedIn(int uid) {
+        for (Session session : sessions.values()) {
+            if (session.uid == uid && session.expiresAt >= now()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public Live live(String liveid) {
         return lives.get(liveid);
     }

@@ -206,6 +206,23 @@ public abstract class AppRun {
         idle();
     }
 
+    /** Presses the confirm button of the confirm dialog that the screen shows. */
+    public static void confirm(Activity activity) {
+        idle();
+        android.app.DialogFragment dialog = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("confirm");
+        assertNotNull("no confirm dialog", dialog);
+        dialog.getDialog().findViewById(R.id.btn_confirm).performClick();
+        idle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static String string(int id) {
+        return app().getString(id);
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
