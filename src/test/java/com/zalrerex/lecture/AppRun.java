@@ -9,6 +9,9 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,7 +57,9 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppRun {
     public static final String PHONE = "13800000001";
     public static final String PASSWORD = "teach123";
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    /** The back stack: each screen with the intent that opened it. */
+    private static final List<ActivityController<?>> controllers = new ArrayList<>();
+    private static final List<Intent> intents = new ArrayList<>();
 
     @BeforeClass
     public static void backends() throws Exception {
@@ -107,6 +112,7 @@ public abstract class AppRun {
             }
         }
         controllers.clear();
+        intents.clear();
     }
 
     /** The app process ends: what only lived in memory is gone, files and preferences stay. */
@@ -131,6 +137,13 @@ public abstract class AppRun {
         clear("com.zalrerex.cloudlivepublish.command.TaskQueue", "instance");
         clear("com.zalrerex.cloudlivepublish.service.PlaybackServiceManager", "instance");
         clear("com.zalrerex.livepublish.config.PublishConfig", "instance");
+        try {
+            Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         DataRepository.isOpenDraw = true;
         DataRepository.isSkinBlur = true;
         DataRepository.isUploadAuto = true;
@@ -160,7 +173,7 @@ public abstract class AppRun {
     }
 
     /** Starts the MAIN/LAUNCHER activity that the manifest names. */
-    public Activity launch() {
+    public static Activity launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         ResolveInfo info = app().getPackageManager().resolveActivity(main, 0);
         assertNotNull("no launcher in the manifest", info);
@@ -169,11 +182,17 @@ public abstract class AppRun {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends Activity> T start(Intent intent) {
+    public static <T extends Activity> T start(Intent intent) {
+        settle();
+        if (!controllers.isEmpty() && !top().isFinishing()) {
+            controllers.get(controllers.size() - 1).pause().stop();
+        }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             controllers.add(controller);
+            intents.add(intent);
+            controller.setup();
             idle();
             return (T) controller.get();
         } catch (ClassNotFoundException e) {
@@ -181,8 +200,38 @@ public abstract class AppRun {
         }
     }
 
+    public static Activity top() {
+        return controllers.get(controllers.size() - 1).get();
+    }
+
+    /** Finished screens leave the stack, hand their result back, and the one below comes forward. */
+    private static void settle() {
+        boolean uncovered = false;
+        while (!controllers.isEmpty() && top().isFinishing()) {
+            ActivityController<?> done = controllers.remove(controllers.size() - 1);
+            Intent request = intents.remove(intents.size() - 1);
+            Activity finished = done.get();
+            try {
+                done.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // finished before it was shown
+            }
+            if (!controllers.isEmpty()) {
+                try {
+                    shadowOf(top()).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // it was not started for a result
+                }
+                uncovered = true;
+            }
+        }
+        if (uncovered && !top().isFinishing()) {
+            controllers.get(controllers.size() - 1).restart().resume();
+        }
+    }
+
     /** Opens the screen that the app asked for last, as the system would. */
-    public <T extends Activity> T next(Class<T> expected) {
+    public static <T extends Activity> T next(Class<T> expected) {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -190,7 +239,7 @@ public abstract class AppRun {
     }
 
     /** The launcher, then the seeded teacher's login, up to the main tabs. */
-    public Activity login() {
+    public static Activity login() {
         Activity login = launch();
         ((TextView) login.findViewById(R.id.et_phone_number)).setText(PHONE);
         ((TextView) login.findViewById(R.id.et_password)).setText(PASSWORD);
@@ -227,6 +276,70 @@ public abstract class AppRun {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** A finger put down and lifted at one point. */
+    public static void tap(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+    }
+
+    /** A finger drawn from (fromX, fromY) by (dx, dy) in steps, then lifted. */
+    public static void drag(View view, float fromX, float fromY, float dx, float dy) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE,
+                    fromX + dx * i / 10, fromY + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, fromX + dx, fromY + dy, 0));
+        idle();
+    }
+
+    /** Pulls a list's refresh layout down far enough and lets its animation run. */
+    public static void pullToRefresh(View layout) {
+        drag(layout, 10, 10, 0, 1200);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        if (layout instanceof SwipeRefreshLayout) {
+            // Robolectric draws no frames, so the spinner's view never hears that its animation ended
+            android.view.ViewGroup group = (android.view.ViewGroup) layout;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
+                    try {
+                        Method end = group.getChildAt(i).getClass().getDeclaredMethod("onAnimationEnd");
+                        end.setAccessible(true);
+                        end.invoke(group.getChildAt(i));
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+        idle();
+    }
+
+    /** Scrolls a list to its last row and lets go, as a finger would. */
+    public static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        drag(list, 10, list.getHeight() * 0.8f, 0, -list.getHeight() * 0.2f);
+    }
+
+    /** The row at a position, bound by the list's own adapter. */
+    @SuppressWarnings("unchecked")
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    public static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -237,6 +350,8 @@ public abstract class AppRun {
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.getAsBoolean()) {
+                settle();
+                idle();
                 return;
             }
             try {
@@ -247,6 +362,19 @@ public abstract class AppRun {
             }
         }
         fail("timed out waiting");
+    }
+
+    /** Lets the app run for a while when nothing is expected to change. */
+    public static void settleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     public static void waitForToast(String text) {

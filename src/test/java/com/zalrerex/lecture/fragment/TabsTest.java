@@ -1,0 +1,143 @@
+package com.zalrerex.lecture.fragment;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalrerex.cloudlivepublish.presenter.AppSettings;
+import com.zalrerex.lecture.AppRun;
+import com.zalrerex.lecture.R;
+import com.zalrerex.lecture.activity.CourseDataListActivity;
+import com.zalrerex.lecture.activity.CourseManageActivity;
+import com.zalrerex.lecture.activity.IncomeDetailActivity;
+import com.zalrerex.lecture.activity.LoginActivity;
+import com.zalrerex.lecture.activity.PersonInfoActivity;
+import com.zalrerex.lecture.activity.SettingActivity;
+import com.zalrerex.lecture.activity.StudentManageActivity;
+import com.zalrerex.lecture.activity.UploadActivity;
+
+import org.junit.Test;
+
+import standin.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class TabsTest extends AppRun {
+    /** The view of the tab that is showing. */
+    static View shown(Activity main) {
+        ViewGroup container = (ViewGroup) main.findViewById(R.id.fragment_container);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return container.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tab shows");
+    }
+
+    static String shownText(Activity main, int id) {
+        return ((TextView) shown(main).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsTheDashboardReloadsAndOpensItsTiles() {
+        Activity main = login();
+        waitFor(() -> shownText(main, R.id.tv_name).equals("王老师"));
+        assertEquals("13", shownText(main, R.id.tv_sale_course_total));
+        assertEquals("12", shownText(main, R.id.tv_member_num));
+        assertEquals("816.20", shownText(main, R.id.tv_income));
+        server().teacher(1001).nickname = "王芳老师";
+        pullToRefresh(main.findViewById(R.id.scroll_view));
+        waitFor(() -> shownText(main, R.id.tv_name).equals("王芳老师"));
+        int[] tiles = {R.id.layout_balance_item, R.id.layout_class_manage, R.id.layout_class_data, R.id.layout_student_manage};
+        Class<?>[] screens = {IncomeDetailActivity.class, CourseManageActivity.class, CourseDataListActivity.class,
+                StudentManageActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            click(main, tiles[i]);
+            assertEquals(screens[i].getName(), org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity()
+                    .getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void expiredSessionGoesBackToLogin() {
+        Activity main = login();
+        waitFor(() -> shownText(main, R.id.tv_name).equals("王老师"));
+        server().sessions.clear();
+        pullToRefresh(main.findViewById(R.id.scroll_view));
+        waitFor(main::isFinishing);
+        next(LoginActivity.class);
+    }
+
+    private static void addCourses(int count) {
+        for (int i = 0; i < count; i++) {
+            State.Course course = new State.Course();
+            course.id = 900 + i;
+            course.teacher = 1001;
+            course.title = "加课 " + i;
+            course.price = "9.00";
+            course.startTime = System.currentTimeMillis() / 1000 + 86400 * (2 + i);
+            course.endTime = course.startTime + 3600;
+            server().courses.add(course);
+        }
+    }
+
+    @Test
+    public void scheduleListsPagesAndStopsAtTheEnd() {
+        addCourses(12);
+        Activity main = login();
+        click(main, R.id.tab_schedule);
+        RecyclerView list = (RecyclerView) shown(main).findViewById(R.id.rcv_course);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("高考数学冲刺", rowText(list, 0, R.id.tv_title));
+        assertTrue(rowText(list, 0, R.id.tv_start_time).startsWith("即将开课"));
+        assertTrue(row(list, 0).findViewById(R.id.tv_enter_course).isEnabled());
+        assertFalse(row(list, 1).findViewById(R.id.tv_enter_course).isEnabled());
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 14);
+        scrollToEnd(list);
+        scrollToEnd(list);
+        settleFor(500);
+        assertEquals(14, list.getAdapter().getItemCount());
+        server().courses.removeIf(c -> c.id >= 900);
+        list.scrollToPosition(0);
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        pullToRefresh(shown(main).findViewById(R.id.swipe_refresh_layout));
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void scheduleShowsTheEmptyView() {
+        server().courses.removeIf(c -> c.teacher == 1001);
+        Activity main = login();
+        click(main, R.id.tab_schedule);
+        waitFor(() -> shown(main).findViewById(R.id.ll_noList).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void personShowsTheTeacherKeepsTheSwitchesAndOpensItsRows() {
+        Activity main = login();
+        click(main, R.id.tab_person);
+        waitFor(() -> shownText(main, R.id.tv_name).equals("王老师"));
+        tap(shown(main).findViewById(R.id.sb_draw_switch));
+        tap(shown(main).findViewById(R.id.sb_beauty_switch));
+        assertFalse(AppSettings.isDrawEnabled());
+        restart();
+        assertFalse(AppSettings.isDrawEnabled());
+        assertFalse(AppSettings.isSkinBlurEnabled());
+        Activity again = launch();
+        assertTrue(again.isFinishing());
+        Activity main2 = next(com.zalrerex.lecture.activity.MainActivity.class);
+        click(main2, R.id.tab_person);
+        int[] rows = {R.id.rl_avatar, R.id.rl_goto_upload, R.id.rl_setting};
+        Class<?>[] screens = {PersonInfoActivity.class, UploadActivity.class, SettingActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            click(main2, rows[i]);
+            assertEquals(screens[i].getName(), org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity()
+                    .getComponent().getClassName());
+        }
+    }
+}
