@@ -325,7 +325,7 @@ final class LectureApi implements Http.Host {
         if (title == null || title.trim().isEmpty()) {
             return fail(1, "课程标题不能为空");
         }
-        int type = r.intParam("type", 1);
+        int type = r.intParam("type", 0);
         String price = r.param("price");
         long start;
         long end;
@@ -342,11 +342,11 @@ final class LectureApi implements Http.Host {
         }
         double amount;
         try {
-            amount = type == 1 ? 0 : Double.parseDouble(price);
+            amount = type == 0 ? 0 : Double.parseDouble(price);
         } catch (RuntimeException e) {
             amount = -1;
         }
-        if (type != 1 && amount <= 0) {
+        if (type != 0 && amount <= 0) {
             return fail(1, "请输入课程价格");
         }
         Course course = new Course();

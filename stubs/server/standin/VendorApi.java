@@ -227,7 +227,7 @@ final class VendorApi implements Http.Host {
         course.id = state.courses.get(state.courses.size() - 1).id + 1;
         course.teacher = teacher.uid;
         course.title = name;
-        course.type = 1;
+        course.type = 0;
         course.price = "0.00";
         course.description = "";
         course.startTime = startTime;

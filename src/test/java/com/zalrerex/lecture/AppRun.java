@@ -330,10 +330,39 @@ public abstract class AppRun {
     /** The row at a position, bound by the list's own adapter. */
     @SuppressWarnings("unchecked")
     public static View row(RecyclerView list, int position) {
+        View shown = list.getLayoutManager().findViewByPosition(position);
+        if (shown != null) {
+            return shown;
+        }
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /** The view of the main screen's tab that is showing. */
+    public static View shownTab(Activity main) {
+        android.view.ViewGroup container = (android.view.ViewGroup) main.findViewById(R.id.fragment_container);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return container.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tab shows");
+    }
+
+    /** The popup window that the app showed last. */
+    public static android.widget.PopupWindow popup() {
+        android.widget.PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        assertNotNull("no popup", popup);
+        return popup;
+    }
+
+    /** Clicks a view that runs a ripple before it acts, and lets the ripple end. */
+    public static void rippleClick(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        idle();
     }
 
     public static String rowText(RecyclerView list, int position, int id) {
@@ -349,9 +378,9 @@ public abstract class AppRun {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             idle();
+            settle();
+            idle();
             if (condition.getAsBoolean()) {
-                settle();
-                idle();
                 return;
             }
             try {

@@ -3,7 +3,6 @@ package com.zalrerex.lecture.fragment;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalrerex.cloudlivepublish.presenter.AppSettings;
@@ -27,19 +26,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class TabsTest extends AppRun {
-    /** The view of the tab that is showing. */
-    static View shown(Activity main) {
-        ViewGroup container = (ViewGroup) main.findViewById(R.id.fragment_container);
-        for (int i = 0; i < container.getChildCount(); i++) {
-            if (container.getChildAt(i).getVisibility() == View.VISIBLE) {
-                return container.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no tab shows");
-    }
-
     static String shownText(Activity main, int id) {
-        return ((TextView) shown(main).findViewById(id)).getText().toString();
+        return ((TextView) shownTab(main).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -90,7 +78,7 @@ public class TabsTest extends AppRun {
         addCourses(12);
         Activity main = login();
         click(main, R.id.tab_schedule);
-        RecyclerView list = (RecyclerView) shown(main).findViewById(R.id.rcv_course);
+        RecyclerView list = (RecyclerView) shownTab(main).findViewById(R.id.rcv_course);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("高考数学冲刺", rowText(list, 0, R.id.tv_title));
         assertTrue(rowText(list, 0, R.id.tv_start_time).startsWith("即将开课"));
@@ -105,7 +93,7 @@ public class TabsTest extends AppRun {
         server().courses.removeIf(c -> c.id >= 900);
         list.scrollToPosition(0);
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        pullToRefresh(shown(main).findViewById(R.id.swipe_refresh_layout));
+        pullToRefresh(shownTab(main).findViewById(R.id.swipe_refresh_layout));
         waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
 
@@ -114,7 +102,7 @@ public class TabsTest extends AppRun {
         server().courses.removeIf(c -> c.teacher == 1001);
         Activity main = login();
         click(main, R.id.tab_schedule);
-        waitFor(() -> shown(main).findViewById(R.id.ll_noList).getVisibility() == View.VISIBLE);
+        waitFor(() -> shownTab(main).findViewById(R.id.ll_noList).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -122,8 +110,8 @@ public class TabsTest extends AppRun {
         Activity main = login();
         click(main, R.id.tab_person);
         waitFor(() -> shownText(main, R.id.tv_name).equals("王老师"));
-        tap(shown(main).findViewById(R.id.sb_draw_switch));
-        tap(shown(main).findViewById(R.id.sb_beauty_switch));
+        tap(shownTab(main).findViewById(R.id.sb_draw_switch));
+        tap(shownTab(main).findViewById(R.id.sb_beauty_switch));
         assertFalse(AppSettings.isDrawEnabled());
         restart();
         assertFalse(AppSettings.isDrawEnabled());
