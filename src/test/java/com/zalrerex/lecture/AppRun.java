@@ -321,15 +321,22 @@ public abstract class AppRun {
     /** Scrolls a list to its last row and lets go, as a finger would. */
     public static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        relayout(list);
         drag(list, 10, list.getHeight() * 0.8f, 0, -list.getHeight() * 0.2f);
+    }
+
+    /** Lays a view out again at its size, as the next frame would. */
+    public static void relayout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
     }
 
     /** The row at a position, bound by the list's own adapter. */
     @SuppressWarnings("unchecked")
     public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        relayout(list.getRootView());
         View shown = list.getLayoutManager().findViewByPosition(position);
         if (shown != null) {
             return shown;
