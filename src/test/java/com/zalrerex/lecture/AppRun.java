@@ -235,6 +235,16 @@ public abstract class AppRun {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = 0; i < controllers.size(); i++) {
+                if (controllers.get(i).get().getClass() == expected) {
+                    for (int j = controllers.size() - 1; j >= i; j--) {
+                        controllers.get(j).get().finish();
+                    }
+                    break;
+                }
+            }
+        }
         return start(intent);
     }
 
@@ -318,11 +328,16 @@ public abstract class AppRun {
         idle();
     }
 
-    /** Scrolls a list to its last row and lets go, as a finger would. */
+    /** Swipes a list up until its last row shows, as a finger would. */
     public static void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        relayout(list);
-        drag(list, 10, list.getHeight() * 0.8f, 0, -list.getHeight() * 0.2f);
+        for (int i = 0; i < 30; i++) {
+            relayout(list.getRootView());
+            drag(list, 10, list.getHeight() * 0.9f, 0, -list.getHeight() * 0.7f);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            if (!list.canScrollVertically(1)) {
+                return;
+            }
+        }
     }
 
     /** Lays a view out again at its size, as the next frame would. */
