@@ -83,6 +83,7 @@ public class InputNameActivity extends StatusBarActivity implements VCallbacks.V
 
     @Override
     public void onError(int type, String msg) {
+        DialogManager.dismissCurrent();
         ToastUtils.show(this, msg);
     }
 
