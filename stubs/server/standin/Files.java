@@ -35,7 +35,7 @@ final class Files implements Http.Host {
         String apk = "/install_files/mobile/android/kaijiang/Lecture-" + state.update.verName + ".apk";
         if (r.path.equals(FEED) || r.path.equals(apk)) {
             if (!state.feedOnline) {
-                r.send(503, "text/plain", new byte[0]);
+                return; // the connection closes with no answer, as when the host is down
             } else if (r.path.equals(FEED)) {
                 r.json(Http.obj("verCode", state.update.verCode, "verName", state.update.verName,
                         "url", "http://files.example" + apk));
