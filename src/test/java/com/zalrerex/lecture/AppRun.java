@@ -63,6 +63,8 @@ public abstract class AppRun {
 
     @BeforeClass
     public static void backends() throws Exception {
+        // Retrofit hands its callbacks to the main thread only on a Dalvik VM, as the app's devices are
+        System.setProperty("java.vm.name", "Dalvik");
         Backends.start();
     }
 
@@ -144,6 +146,7 @@ public abstract class AppRun {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        com.umeng.socialize.ShareAction.respond(com.umeng.socialize.ShareAction.Outcome.RESULT);
         DataRepository.isOpenDraw = true;
         DataRepository.isSkinBlur = true;
         DataRepository.isUploadAuto = true;
@@ -429,6 +432,10 @@ public abstract class AppRun {
     }
 
     public static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        try {
+            waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("expected toast " + text + ", last was " + ShadowToast.getTextOfLatestToast());
+        }
     }
 }

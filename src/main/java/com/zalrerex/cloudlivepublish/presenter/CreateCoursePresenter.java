@@ -48,7 +48,7 @@ public class CreateCoursePresenter implements CourseContract.LoginPresenter {
 
         if (validInput) {
             String authToken = DataRepository.userBean.authtoken;
-            createCourseModel.addCourse(courseTitle, endTime, startTime, authToken,
+            createCourseModel.addCourse(courseTitle, startTime, endTime, authToken,
                     new CreateCourseCallback(this, callback));
         }
     }
