@@ -27,6 +27,12 @@ public final class Backends {
     /** Starts every stand-in once; later calls only make sure FTP and RTMP run again. */
     public static synchronized void start() throws Exception {
         if (http == null) {
+            // the same JVM may load this class again (a test runner's other class loader): hand the ports over
+            Object running = System.getProperties().get("standin.stop");
+            if (running instanceof Runnable) {
+                ((Runnable) running).run();
+            }
+            System.getProperties().put("standin.stop", (Runnable) Backends::stop);
             state = State.load(SEED);
             http = new Http(80);
             VendorApi vendor = new VendorApi(room);
@@ -41,6 +47,20 @@ public final class Backends {
         }
         ftp.start();
         rtmp.start();
+    }
+
+    static synchronized void stop() {
+        if (http != null) {
+            http.stop();
+            room.stop();
+            http = null;
+        }
+        ftp.stop();
+        try {
+            rtmp.stop();
+        } catch (IOException ignored) {
+            // already closed
+        }
     }
 
     /** Back to the seed data, as if the servers had just started. */
