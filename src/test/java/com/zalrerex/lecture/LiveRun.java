@@ -21,6 +21,42 @@ public abstract class LiveRun extends AppRun {
         ShadowCamera.addCameraInfo(1, front);
     }
 
+    private final java.util.List<io.socket.client.Socket> students = new java.util.ArrayList<>();
+
+    @org.junit.After
+    public void studentsLeave() {
+        for (io.socket.client.Socket student : students) {
+            student.disconnect();
+        }
+    }
+
+    /** A student's client in the course's room, as the stand-in's room admits one. */
+    public io.socket.client.Socket student(int uid) throws Exception {
+        io.socket.client.IO.Options options = new io.socket.client.IO.Options();
+        options.forceNew = true;
+        options.reconnection = false;
+        options.transports = new String[]{"websocket"};
+        options.query = "access_token=" + standin.Backends.room.studentToken("cl301", uid);
+        io.socket.client.Socket socket = io.socket.client.IO.socket("http://room.vendor.example:9092", options);
+        java.util.concurrent.CountDownLatch connected = new java.util.concurrent.CountDownLatch(1);
+        socket.on(io.socket.client.Socket.EVENT_CONNECT, args -> connected.countDown());
+        socket.connect();
+        org.junit.Assert.assertTrue("student could not join", connected.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        students.add(socket);
+        return socket;
+    }
+
+    /** What a student's client sends: an app event wrapped in "income". */
+    public static void send(io.socket.client.Socket student, String cmd, String key, Object value) throws Exception {
+        org.json.JSONObject args = new org.json.JSONObject().put(key, value);
+        student.emit("income", new org.json.JSONObject().put("cmd", cmd).put("args", new org.json.JSONArray().put(args)));
+    }
+
+    /** Waits until the room's own socket is connected. */
+    public static void roomConnected() {
+        waitFor(() -> com.zalrerex.cloudlivepublish.presenter.SocketManager.getInstance().isConnected());
+    }
+
     /** Schedule tab, the first course's "enter", then the live room. */
     public static LiveActivity enterFromSchedule() {
         Activity main = login();
