@@ -38,7 +38,7 @@ import static standin.LectureApi.ok;
 final class VendorApi implements Http.Host {
     static final String PUSH_HOST = "push.vendor.example";
     private final Room room;
-    /** The live each teacher is running, between live.cmd start and stop. */
+    /** Each teacher's newest live: the commands that follow its start (and its stop) belong to it. */
     private final Map<Integer, Live> running = new HashMap<>();
     private State state;
 
@@ -50,8 +50,10 @@ final class VendorApi implements Http.Host {
     public void handle(Request r) throws IOException {
         if (r.host.startsWith("ngb.")) {
             State state = Backends.state();
-            if (!state.ngbOnline || !r.path.equals("/channel")) {
-                r.send(503, "text/plain", new byte[0]);
+            if (!state.ngbOnline) {
+                return; // the connection closes with no answer, as when the node is down
+            } else if (!r.path.equals("/channel")) {
+                r.send(404, "text/plain", new byte[0]);
             } else {
                 r.send(200, "text/plain", InetAddress.getByName(PUSH_HOST).getHostAddress().getBytes(StandardCharsets.UTF_8));
             }
@@ -211,9 +213,6 @@ final class VendorApi implements Http.Host {
             return fail(1, "直播未开始");
         }
         live.commands.add(new Gson().fromJson(command, Map.class));
-        if ("stop".equals(t)) {
-            running.remove(teacher.uid);
-        }
         return ok("");
     }
 

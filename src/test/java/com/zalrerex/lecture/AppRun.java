@@ -95,7 +95,46 @@ public abstract class AppRun {
         closeActivities();
         HeartbeatManager.getInstance().stopHeartbeat();
         SocketManager.getInstance().disconnect();
+        finishWork("com.zalrerex.cloudlivepublish.command.TaskQueue", "executor");
+        finishWork("com.zalrerex.cloudlivepublish.command.ThreadPoolManager", "executor");
         forgetSingletons();
+    }
+
+    /** Lets the commands and uploads that the app queued finish before its process ends. */
+    private static void finishWork(String className, String executorField) {
+        try {
+            Field instanceField = Class.forName(className).getDeclaredField("instance");
+            instanceField.setAccessible(true);
+            Object instance = instanceField.get(null);
+            if (instance == null) {
+                return;
+            }
+            Field queueField = hasField(instance, "queue") ? instance.getClass().getDeclaredField("queue") : null;
+            if (queueField != null) {
+                queueField.setAccessible(true);
+                java.util.Collection<?> queue = (java.util.Collection<?>) queueField.get(instance);
+                long end = System.currentTimeMillis() + 5000;
+                while (!queue.isEmpty() && System.currentTimeMillis() < end) {
+                    Thread.sleep(20);
+                }
+            }
+            Field executor = instance.getClass().getDeclaredField(executorField);
+            executor.setAccessible(true);
+            java.util.concurrent.ExecutorService service = (java.util.concurrent.ExecutorService) executor.get(instance);
+            service.shutdown();
+            service.awaitTermination(5, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean hasField(Object owner, String name) {
+        for (Field field : owner.getClass().getDeclaredFields()) {
+            if (field.getName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The process ends and the app starts again from its Application, with its files and preferences. */
@@ -137,6 +176,7 @@ public abstract class AppRun {
         clear("com.zalrerex.cloudlivepublish.command.CourseDatabase", "instance");
         clear("com.zalrerex.cloudlivepublish.command.CommandSender", "instance");
         clear("com.zalrerex.cloudlivepublish.command.TaskQueue", "instance");
+        clear("com.zalrerex.cloudlivepublish.command.ThreadPoolManager", "instance");
         clear("com.zalrerex.cloudlivepublish.service.PlaybackServiceManager", "instance");
         clear("com.zalrerex.livepublish.config.PublishConfig", "instance");
         try {

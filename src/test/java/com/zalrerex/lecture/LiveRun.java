@@ -52,6 +52,45 @@ public abstract class LiveRun extends AppRun {
         student.emit("income", new org.json.JSONObject().put("cmd", cmd).put("args", new org.json.JSONArray().put(args)));
     }
 
+    /** A field of an object, wherever in its class hierarchy it is declared. */
+    public static Object field(Object owner, String name) throws ReflectiveOperationException {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException next) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** The streaming engine under the room's publisher. */
+    public static com.zalrerex.livestreaming.client.BaseStreamingClient engine(Activity room) throws ReflectiveOperationException {
+        Object pusher = field(field(field(room, "livePublisher"), "streamController"), "streamer");
+        return (com.zalrerex.livestreaming.client.BaseStreamingClient) field(pusher, "publisher");
+    }
+
+    /** The commands that the stand-in recorded for the newest live, by their "t". */
+    public static java.util.List<String> commands() {
+        java.util.List<String> types = new java.util.ArrayList<>();
+        standin.State.Live live = server().lastLive("cl301");
+        if (live != null) {
+            for (java.util.Map<String, Object> command : new java.util.ArrayList<>(live.commands)) {
+                Object t = command.get("t");
+                types.add(t instanceof Double ? String.valueOf(((Double) t).intValue()) : String.valueOf(t));
+            }
+        }
+        return types;
+    }
+
+    /** Starts the class from the room's start button and waits until it is live. */
+    public static void startClass(Activity room) {
+        click(room, R.id.iv_startOrStop);
+        waitFor(() -> room.findViewById(R.id.iv_startOrStop).isSelected());
+    }
+
     /** Waits until the room's own socket is connected. */
     public static void roomConnected() {
         waitFor(() -> com.zalrerex.cloudlivepublish.presenter.SocketManager.getInstance().isConnected());
