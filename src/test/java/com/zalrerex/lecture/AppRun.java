@@ -434,6 +434,11 @@ public abstract class AppRun {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
+    /** The app's clock moves on with the real one, so its timers and delayed posts come due. */
+    private static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -442,7 +447,7 @@ public abstract class AppRun {
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            idle();
+            pass(20);
             settle();
             idle();
             if (condition.getAsBoolean()) {
@@ -458,11 +463,20 @@ public abstract class AppRun {
         fail("timed out waiting");
     }
 
+    /** Waits until a view shows a text, and says what it showed if it never did. */
+    public static void waitForText(Activity activity, int id, String expected) {
+        try {
+            waitFor(() -> expected.equals(text(activity, id)));
+        } catch (AssertionError e) {
+            throw new AssertionError("expected " + expected + ", showing " + text(activity, id));
+        }
+    }
+
     /** Lets the app run for a while when nothing is expected to change. */
     public static void settleFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            idle();
+            pass(20);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -9,7 +9,8 @@ import com.zalrerex.lecture.activity.LiveActivity;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowCamera;
 
-/** Tests that go into the live room of the seeded course that starts in ten minutes. */
+/** Tests that go into the live room of the seeded course that starts in ten minutes, on a phone-sized screen. */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp")
 public abstract class LiveRun extends AppRun {
     @Before
     public void cameras() {
