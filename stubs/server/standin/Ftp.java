@@ -9,10 +9,10 @@ import org.apache.ftpserver.ftplet.FtpException;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.TransferRatePermission;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
 
 import java.io.File;
-import java.util.Collections;
 
 /**
  * Stand-in for the vendor's recording FTP server (not the vendor's service), on Apache FtpServer:
@@ -22,6 +22,7 @@ import java.util.Collections;
 public final class Ftp {
     static final String HOST = "ftp.vendor.example";
     static final int PORT = 2121;
+    static final int UPLOAD_RATE = 1024 * 1024;
     public static final File ROOT = new File("target/standin-ftp");
     private FtpServer server;
 
@@ -46,7 +47,9 @@ public final class Ftp {
         BaseUser anonymous = new BaseUser();
         anonymous.setName("anonymous");
         anonymous.setHomeDirectory(ROOT.getAbsolutePath());
-        anonymous.setAuthorities(Collections.<Authority>singletonList(new WritePermission()));
+        // a line of the upload rate of a classroom's connection, so that an upload takes its time
+        anonymous.setAuthorities(java.util.Arrays.<Authority>asList(new WritePermission(),
+                new TransferRatePermission(0, UPLOAD_RATE)));
         factory.getUserManager().save(anonymous);
         server = factory.createServer();
         server.start();
