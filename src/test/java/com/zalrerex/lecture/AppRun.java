@@ -445,7 +445,11 @@ public abstract class AppRun {
 
     /** Runs the main looper until the condition holds, while the network and worker threads answer. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        waitFor(condition, 15);
+    }
+
+    public static void waitFor(BooleanSupplier condition, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (System.currentTimeMillis() < end) {
             pass(20);
             settle();

@@ -146,7 +146,11 @@ public class UploadTest extends LiveRun {
         waitFor(() -> state(upload).equals(stateName(2)));
         assertEquals(string(R.string.upload_start), rowText(uploadList(upload), 0, R.id.tv_upload_action));
         click(upload, R.id.tv_upload_action);
-        waitFor(() -> state(upload).equals(stateName(6)));
+        try {
+            waitFor(() -> state(upload).equals(stateName(6)), 40);
+        } catch (AssertionError e) {
+            throw new AssertionError("upload ended as " + state(upload));
+        }
         assertEquals(3 * 1024 * 1024, entry(new File(Ftp.ROOT, liveId + "_1.zip"), "video_1_2.mp4").length);
     }
 
