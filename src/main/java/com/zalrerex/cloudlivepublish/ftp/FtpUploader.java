@@ -9,6 +9,7 @@ import org.apache.commons.net.io.CopyStreamAdapter;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Timer;
@@ -62,7 +63,13 @@ public class FtpUploader {
         });
         startWatchdog(local, listener);
         boolean stored;
-        try (InputStream in = new FileInputStream(local)) {
+        try (InputStream in = new FilterInputStream(new FileInputStream(local)) {
+            @Override
+            public int read(byte[] buffer, int offset, int length) throws IOException {
+                // a cancelled upload ends its stream here, on the uploading thread
+                return cancelled ? -1 : super.read(buffer, offset, length);
+            }
+        }) {
             stored = client.storeFile(remotePath, in);
         } catch (IOException e) {
             stored = false;
@@ -125,12 +132,6 @@ public class FtpUploader {
     /** 取消正在进行的上传 */
     public void cancel() {
         cancelled = true;
-        try {
-            client.abort();
-        } catch (IOException ignored) {
-            // the transfer ends either way
-        }
-        disconnect();
     }
 
     public void disconnect() {
