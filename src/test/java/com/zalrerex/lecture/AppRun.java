@@ -301,6 +301,20 @@ public abstract class AppRun {
         return next(com.zalrerex.lecture.activity.MainActivity.class);
     }
 
+    /** Home, course management, then the detail of the seeded course that starts in ten minutes. */
+    public static Activity courseDetail() {
+        Activity main = login();
+        click(main, R.id.layout_class_manage);
+        Activity manage = next(com.zalrerex.lecture.activity.CourseManageActivity.class);
+        RecyclerView list = (RecyclerView) manage.findViewById(R.id.rcv_course);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        ((com.daimajia.swipe.SwipeLayout) row(list, 2).findViewById(R.id.swipe)).getSurfaceView().performClick();
+        idle();
+        Activity detail = next(com.zalrerex.lecture.activity.CourseDetailActivity.class);
+        waitFor(() -> text(detail, R.id.tv_course_title).equals("高考数学冲刺"));
+        return detail;
+    }
+
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull("no view " + id, view);

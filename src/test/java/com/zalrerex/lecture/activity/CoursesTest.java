@@ -145,10 +145,7 @@ public class CoursesTest extends AppRun {
 
     @Test
     public void editedDescriptionShowsOnTheDetail() {
-        Activity screen = courseManagement();
-        open(list(screen), 2);
-        Activity detail = next(CourseDetailActivity.class);
-        waitFor(() -> text(detail, R.id.tv_course_title).equals("高考数学冲刺"));
+        Activity detail = courseDetail();
         click(detail, R.id.btn_edit);
         Activity edit = next(CourseEditActivity.class);
         assertEquals("函数与导数专题", text(edit, R.id.et_description));
@@ -160,10 +157,7 @@ public class CoursesTest extends AppRun {
 
     @Test
     public void shareReportsSuccessOrCancelAsTheListenerSays() {
-        Activity screen = courseManagement();
-        open(list(screen), 2);
-        Activity detail = next(CourseDetailActivity.class);
-        waitFor(() -> text(detail, R.id.tv_course_title).equals("高考数学冲刺"));
+        Activity detail = courseDetail();
         click(detail, R.id.btn_share);
         rippleClick(popup().getContentView().findViewById(R.id.share_wechat));
         waitForToast(string(R.string.share_success));

@@ -39,15 +39,7 @@ public class PickerTest extends AppRun {
 
     /** Course detail, edit, then the picture picker for the cover. */
     static Activity coverPicker() {
-        Activity main = login();
-        click(main, R.id.layout_class_manage);
-        Activity manage = next(CourseManageActivity.class);
-        RecyclerView list = (RecyclerView) manage.findViewById(R.id.rcv_course);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-        ((com.daimajia.swipe.SwipeLayout) row(list, 2).findViewById(R.id.swipe)).getSurfaceView().performClick();
-        Activity detail = next(CourseDetailActivity.class);
-        waitFor(() -> text(detail, R.id.tv_course_title).equals("高考数学冲刺"));
-        click(detail, R.id.btn_edit);
+        click(courseDetail(), R.id.btn_edit);
         click(next(CourseEditActivity.class), R.id.btn_select_image);
         return next(SelectPictureActivity.class);
     }

@@ -19,8 +19,6 @@ import com.zalrerex.cloudlivepublish.presenter.HeartbeatManager;
 import com.zalrerex.cloudlivepublish.presenter.UserManager;
 import com.zalrerex.lecture.LiveRun;
 import com.zalrerex.lecture.R;
-import com.zalrerex.lecture.activity.CourseDetailActivity;
-import com.zalrerex.lecture.activity.CourseManageActivity;
 import com.zalrerex.lecture.activity.LiveActivity;
 
 import org.junit.Test;
@@ -63,13 +61,7 @@ public class EnterTest extends LiveRun {
 
     @Test
     public void enterFromTheCourseDetail() {
-        Activity main = login();
-        click(main, R.id.layout_class_manage);
-        Activity manage = next(CourseManageActivity.class);
-        RecyclerView list = (RecyclerView) manage.findViewById(R.id.rcv_course);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-        ((com.daimajia.swipe.SwipeLayout) row(list, 2).findViewById(R.id.swipe)).getSurfaceView().performClick();
-        Activity detail = next(CourseDetailActivity.class);
+        Activity detail = courseDetail();
         waitFor(() -> detail.findViewById(R.id.btn_enter).isEnabled());
         click(detail, R.id.btn_enter);
         waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
