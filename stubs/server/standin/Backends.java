@@ -1,13 +1,13 @@
+/*
+ * Stand-in launcher (not a vendor service): starts the stand-in backends in one process, sharing
+ * one {@link State}: the HTTP hosts on 127.0.0.1:80 (lecture API, vendor gateway, Q&A, NGB lookup,
+ * files, web pages), the socket.io room, the FTP server and the RTMP push listener. Run on its own with
+ * {@code mvn -q test-compile exec:java -Dexec.mainClass=standin.Backends -Dexec.classpathScope=test}.
+ */
 package standin;
 
 import java.io.IOException;
 
-/**
- * Starts the stand-in backends in one process, sharing one {@link State}: the HTTP hosts on
- * 127.0.0.1:80 (lecture API, vendor gateway, Q&A, NGB lookup, files, web pages), the socket.io room,
- * the FTP server and the RTMP push listener. Run on its own with
- * {@code mvn -q test-compile exec:java -Dexec.mainClass=standin.Backends -Dexec.classpathScope=test}.
- */
 public final class Backends {
     static final Object LOCK = new Object();
     static final String SEED = "stubs/seed.json";
@@ -68,6 +68,7 @@ public final class Backends {
         synchronized (LOCK) {
             state = State.load(SEED);
         }
+        Ftp.clear();
     }
 
     static void log(String line) {

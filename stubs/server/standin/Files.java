@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the static hosts (not the real CDN or web site): files.example serves the update feed
+ * and its APK, uploaded files, and plain generated pictures for covers, avatars and document pages;
+ * lecture.example serves the user agreement and the share landing pages.
+ */
 package standin;
 
 import java.awt.image.BufferedImage;
@@ -11,11 +16,6 @@ import javax.imageio.ImageIO;
 
 import standin.Http.Request;
 
-/**
- * Stand-in for the static hosts (not the real CDN or web site): files.example serves the update feed
- * and its APK, uploaded files, and plain generated pictures for covers, avatars and document pages;
- * lecture.example serves the user agreement and the share landing pages.
- */
 final class Files implements Http.Host {
     static final String FEED = "/install_files/mobile/android/kaijiang/update.json";
 
@@ -31,6 +31,7 @@ final class Files implements Http.Host {
         byte[] stored;
         synchronized (Backends.LOCK) {
             stored = state.files.get(r.path);
+            state.feedRequests += r.path.equals(FEED) ? 1 : 0;
         }
         String apk = "/install_files/mobile/android/kaijiang/Lecture-" + state.update.verName + ".apk";
         if (r.path.equals(FEED) || r.path.equals(apk)) {

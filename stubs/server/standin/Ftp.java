@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the vendor's recording FTP server (not the vendor's service), on Apache FtpServer:
+ * anonymous login with write access, files kept under target/standin-ftp. It can be stopped and
+ * started again.
+ */
 package standin;
 
 import org.apache.ftpserver.ConnectionConfigFactory;
@@ -6,6 +11,7 @@ import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
 import org.apache.ftpserver.ftplet.FtpException;
+import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
@@ -14,11 +20,6 @@ import org.apache.ftpserver.usermanager.impl.WritePermission;
 
 import java.io.File;
 
-/**
- * Stand-in for the vendor's recording FTP server (not the vendor's service), on Apache FtpServer:
- * anonymous login with write access, files kept under target/standin-ftp. It can be stopped and
- * started again.
- */
 public final class Ftp {
     static final String HOST = "ftp.vendor.example";
     static final int PORT = 2121;
@@ -53,6 +54,19 @@ public final class Ftp {
         factory.getUserManager().save(anonymous);
         server = factory.createServer();
         server.start();
+    }
+
+    /** The bytes that uploads have stored since this server started. */
+    public synchronized long received() {
+        return ((DefaultFtpServer) server).getServerContext().getFtpStatistics().getTotalUploadSize();
+    }
+
+    /** Empties the store, as a server that had just been set up. */
+    static void clear() {
+        File[] files = ROOT.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            file.delete();
+        }
     }
 
     public synchronized void stop() {

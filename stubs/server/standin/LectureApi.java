@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the lecture REST backend at lecture-api.example (not the real PHP service): the 28
+ * endpoints of the app's ApiService.LectureApi, a PHPSESSID cookie session, a CSRF token for the login
+ * form and SMS captchas written to the log, all over {@link State}.
+ */
 package standin;
 
 import com.google.gson.JsonObject;
@@ -19,11 +24,6 @@ import standin.State.Teacher;
 
 import static standin.Http.obj;
 
-/**
- * Stand-in for the lecture REST backend at lecture-api.example (not the real PHP service): the 28
- * endpoints of the app's ApiService.LectureApi, a PHPSESSID cookie session, a CSRF token for the login
- * form and SMS captchas written to the log, all over {@link State}.
- */
 final class LectureApi implements Http.Host {
     static final int PAGE_SIZE = 10;
     static final int SESSION_SECONDS = 7 * 24 * 3600;

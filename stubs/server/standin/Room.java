@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the vendor's socket.io room server (not the vendor's service), on netty-socketio:
+ * members join with the access_token that course.init handed out; "income" commands from the teacher
+ * or a student's client are relayed to the room as "_broadcast"; joins and leaves carry the online
+ * total; answers posted to interaction.php come back as "question:reply".
+ */
 package standin;
 
 import com.corundumstudio.socketio.AckRequest;
@@ -12,12 +18,6 @@ import java.util.UUID;
 
 import static standin.Http.obj;
 
-/**
- * Stand-in for the vendor's socket.io room server (not the vendor's service), on netty-socketio:
- * members join with the access_token that course.init handed out; "income" commands from the teacher
- * or a student's client are relayed to the room as "_broadcast"; joins and leaves carry the online
- * total; answers posted to interaction.php come back as "question:reply".
- */
 public final class Room {
     static final String HOST = "room.vendor.example";
     static final int PORT = 9092;

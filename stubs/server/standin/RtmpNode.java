@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the RTMP push node that live.cmd start names (not a media server): a plain TCP
+ * listener on push.vendor.example:1935 that accepts publishers and reads what they send. Stopping it
+ * drops every publisher; it can be started again.
+ */
 package standin;
 
 import java.io.IOException;
@@ -9,11 +14,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the RTMP push node that live.cmd start names (not a media server): a plain TCP
- * listener on push.vendor.example:1935 that accepts publishers and reads what they send. Stopping it
- * drops every publisher; it can be started again.
- */
 public final class RtmpNode {
     static final int PORT = 1935;
     /** The first line each publisher sent, in order of connection. */

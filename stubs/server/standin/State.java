@@ -1,3 +1,8 @@
+/*
+ * Stand-in backend state (not the vendor's server): teachers, students, courses, payments, rewards,
+ * withdrawals, sessions and captchas of the lecture API, and the lives, commands and uploads of the
+ * cloud-live gateway. Loaded from stubs/seed.json; every figure the stand-ins return is computed here.
+ */
 package standin;
 
 import com.google.gson.Gson;
@@ -16,11 +21,6 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 
-/**
- * Stand-in backend state (not the vendor's server): teachers, students, courses, payments, rewards,
- * withdrawals, sessions and captchas of the lecture API, and the lives, commands and uploads of the
- * cloud-live gateway. Loaded from stubs/seed.json; every figure the stand-ins return is computed here.
- */
 public final class State {
     static final long DAY = 24 * 3600;
 
@@ -115,6 +115,8 @@ public final class State {
     public List<Document> documents;
     /** Whether files.example answers the update feed. */
     public transient boolean feedOnline = true;
+    /** How many times the update feed was asked for. */
+    public transient int feedRequests;
     /** Whether ngb.vendor.example answers the node lookup. */
     public transient boolean ngbOnline = true;
     public final transient List<Withdrawal> withdrawals = new ArrayList<>();

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the cloud-live vendor's HTTP side (not the vendor's service): the gateway at
+ * api.vendor.example with its commands, the picture upload and the recording notice, the Q&A post at
+ * open.vendor.example and the NGB node lookup at ngb.vendor.example, over the same {@link State}.
+ */
 package standin;
 
 import com.google.gson.Gson;
@@ -30,11 +35,6 @@ import static standin.Http.obj;
 import static standin.LectureApi.fail;
 import static standin.LectureApi.ok;
 
-/**
- * Stand-in for the cloud-live vendor's HTTP side (not the vendor's service): the gateway at
- * api.vendor.example with its commands, the picture upload and the recording notice, the Q&A post at
- * open.vendor.example and the NGB node lookup at ngb.vendor.example, over the same {@link State}.
- */
 final class VendorApi implements Http.Host {
     static final String PUSH_HOST = "push.vendor.example";
     private final Room room;
@@ -109,7 +109,7 @@ final class VendorApi implements Http.Host {
                     return fail(1, "课程不存在");
                 }
                 return obj("code", 0, "msg", "", "data", obj("access_token", room.token(course.openid(), teacher.uid,
-                        teacher.nickname, teacher.avatar, "teacher"), "websocket", Room.addresses(),
+                        teacher.nickname, teacher.avatar, "spadmin"), "websocket", Room.addresses(),
                         "width", 640, "height", 480, "fps", 15, "bitrate", 600 * 1024));
             }
             case "user.heartbeat": {
@@ -179,7 +179,7 @@ final class VendorApi implements Http.Host {
         }
         teacher.authtoken = UUID.randomUUID().toString().replace("-", "");
         return obj("code", 0, "msg", "", "data", obj("access_token", room.token("lobby-" + teacher.uid, teacher.uid,
-                teacher.nickname, teacher.avatar, "teacher"), "nickname", teacher.nickname,
+                teacher.nickname, teacher.avatar, "spadmin"), "nickname", teacher.nickname,
                 "xid", String.valueOf(teacher.uid), "bid", teacher.uid, "partner_id", "p" + teacher.uid,
                 "roomid", "r" + teacher.uid, "authtoken", teacher.authtoken, "fps", 15, "bitrate", 600 * 1024,
                 "websocket", Room.addresses(), "heartbeat", 60));

@@ -161,7 +161,8 @@ public abstract class AppRun {
         clear("com.zalrerex.lecture.model.ApiService", "cookieJar", "lectureApi", "okHttpClient");
         clear("com.zalrerex.lecture.model.LectureDataRepository", "cacheStore", "cachedUser", "cachedTeacherInfo", "isLoad");
         clear("com.zalrerex.lecture.cache.CacheStore", "instance");
-        clear("com.zalrerex.lecture.upgrade.update.UpdateManager", "instance", "listener", "context", "apkPath");
+        clear("com.zalrerex.lecture.upgrade.update.UpdateManager", "instance", "listener", "context", "apkPath",
+                "downloadUrl", "remoteUrl", "remoteVerCode", "remoteVerName");
         clear("com.zalrerex.lecture.upgrade.download.DownloadHelper", "instance");
         clear("com.zalrerex.lecture.widget.dialog.DialogManager", "current");
         clear("com.zalrerex.lecture.widget.GuidePopupManager", "instance");

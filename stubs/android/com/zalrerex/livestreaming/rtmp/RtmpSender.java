@@ -50,7 +50,7 @@ public class RtmpSender {
         try {
             final Socket connection = new Socket();
             connection.connect(new InetSocketAddress(uri.getHost(), uri.getPort() > 0 ? uri.getPort() : 1935), 3000);
-            connection.getOutputStream().write(("publish " + uri.getPath() + "\n").getBytes("UTF-8"));
+            connection.getOutputStream().write(("publish " + url + "\n").getBytes("UTF-8"));
             socket = connection;
             bytesSent = 0;
             openedAt = System.currentTimeMillis();

@@ -58,7 +58,9 @@ public class FtpUploader {
             @Override
             public void bytesTransferred(long totalBytesTransferred, int bytesTransferred, long streamSize) {
                 lastProgress = System.currentTimeMillis();
-                listener.onProgress(STATUS_UPLOADING, bytesTransferred, local);
+                if (!cancelled) {
+                    listener.onProgress(STATUS_UPLOADING, bytesTransferred, local);
+                }
             }
         });
         startWatchdog(local, listener);
@@ -70,6 +72,11 @@ public class FtpUploader {
                 return cancelled ? -1 : super.read(buffer, offset, length);
             }
         }) {
+            // an upload paused before goes on from what the server already holds
+            String held = client.getSize(remotePath);
+            long offset = held == null ? 0 : Long.parseLong(held.trim());
+            in.skip(offset);
+            client.setRestartOffset(offset);
             stored = client.storeFile(remotePath, in);
         } catch (IOException e) {
             stored = false;

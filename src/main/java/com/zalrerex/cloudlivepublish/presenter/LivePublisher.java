@@ -222,10 +222,10 @@ public class LivePublisher implements LiveContract.LiveControl, LiveStatus {
 
     @Override
     public void onForeground() {
-        HeartbeatManager.getInstance().startHeartbeat();
-
         CommandSender sender = CommandSender.getInstance();
         sender.startStream();
+        HeartbeatManager.getInstance().startHeartbeat();
+
         if (!userPaused) {
             sender.startCamera();
         }

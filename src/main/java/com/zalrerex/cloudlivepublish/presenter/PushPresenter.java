@@ -34,7 +34,7 @@ public class PushPresenter extends StreamPublisher {
         }
         String pushUrl = DataRepository.mediaConfig.getRtmpPushUrl();
 
-        streamer.setPushUrl(pushUrl);
+        streamer.setUrl(pushUrl);
         File dir = FileUtils.getLiveDir(
                 DataRepository.liveCourse.courseId,
                 DataRepository.mediaConfig.getLiveId()
@@ -45,7 +45,7 @@ public class PushPresenter extends StreamPublisher {
                     + File.separator
                     + MediaConfig.getCameraRecordID() + ".mp4";
         }
-        streamer.setRecordPath(recordPath);
+        streamer.startRecording(recordPath);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class PushPresenter extends StreamPublisher {
             this.stopPlayback();
         }
         state = 2;
-        streamer.setReconnect(false);
+        streamer.setReconnectEnabled(false);
 
         MediaConfig config = DataRepository.mediaConfig;
         if (config != null) {
@@ -83,7 +83,7 @@ public class PushPresenter extends StreamPublisher {
     @Override
     public void pause() {
         stopReportTimer();
-        if (streamer.isReconnectCancelled()) {
+        if (!streamer.isReconnectEnabled()) {
             state = 0;
             super.pause();
             return;
@@ -94,13 +94,13 @@ public class PushPresenter extends StreamPublisher {
         }
         // 改用dns模式重新推流
         DataRepository.mediaConfig.setPushMode("dns");
-        streamer.setReconnect(true);
+        streamer.setReconnectEnabled(true);
         startPushAndRecord();
     }
 
     @Override
     public void resume() {
-        streamer.setReconnect(true);
+        streamer.setReconnectEnabled(true);
         super.resume();
         state = 1;
     }

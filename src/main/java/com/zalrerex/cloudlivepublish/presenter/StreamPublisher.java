@@ -80,21 +80,21 @@ public class StreamPublisher implements PlaybackContract.PlaybackControl, LiveSt
 
         streamer = new LivePusher(this.context); //创建推流对象
         streamer.setFilterType(filterType);
-        streamer.setPreviewView(textureView);   //预览控件
+        streamer.setTextureView(textureView);   //预览控件
         streamer.setCameraId(1);   //摄像头
-        streamer.setResolution(1); //分辨率
-        streamer.setVideoSize(height, width);
+        streamer.setQuality(1); //分辨率
+        streamer.setResolution(height, width);
         streamer.setBitrate(bitrate);  //码率
         streamer.setFps(fps);  //帧率
         streamer.setHdPreview(true);  //获取高清预览
-        streamer.setLiveStatusListener(this);  //播放事件监听
-        streamer.setMirrorMode(0); //画面镜像
+        streamer.setLiveStatus(this);  //播放事件监听
+        streamer.setMirror(false); //画面镜像
         if (isSkinBlur && filterType == 1) {
             //设置美颜
             LinkedList<BaseFilter> filters = new LinkedList<>();
             filters.add(new BlurFilter(2));
             filters.add(new ToneFilter());
-            streamer.setFilter(new FilterGroup(filters));
+            streamer.setAudioListener(new FilterGroup(filters));
         }
     }
 
@@ -105,7 +105,7 @@ public class StreamPublisher implements PlaybackContract.PlaybackControl, LiveSt
 
     @Override
     public void setPlaybackMuted(boolean muted) {
-        streamer.setBeautyEnabled(muted);
+        streamer.setAudioMuted(muted);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class StreamPublisher implements PlaybackContract.PlaybackControl, LiveSt
         }
 
         if (!TextUtils.isEmpty(rtmpPushUrl)) {   //推流地址
-            streamer.setPushUrl(rtmpPushUrl);
+            streamer.setUrl(rtmpPushUrl);
             streamer.startStream();
         }
     }
@@ -133,50 +133,50 @@ public class StreamPublisher implements PlaybackContract.PlaybackControl, LiveSt
 
     @Override
     public int getPlaybackState() {
-        return streamer.getState();
+        return streamer.getCurrentRate();
     }
 
     @Override
     public void pausePlayback() {
-        streamer.pauseStream();
+        streamer.startPreview();
     }
 
     @Override
     public boolean isPaused() {
-        return streamer.isBeautyEnabled();
+        return streamer.isAudioMuted();
     }
 
     @Override
     public boolean isBuffering() {
-        boolean isOpenBeauty = !streamer.isBeautyEnabled();
-        streamer.setBeautyEnabled(isOpenBeauty);
+        boolean isOpenBeauty = !streamer.isAudioMuted();
+        streamer.setAudioMuted(isOpenBeauty);
         return isOpenBeauty;
     }
 
     @Override
     public void seekForward() {
-        streamer.switchToFrontCamera();
+        streamer.switchFilter();
     }
 
     @Override
     public void seekBackward() {
-        streamer.switchToBackCamera();
+        streamer.restoreFilter();
     }
 
     @Override
     public boolean isMuted() {
-        return streamer.isFrontCamera();
+        return streamer.isFilterActive();
     }
 
     @Override
     public boolean isFullscreen() {
         //切换摄像头
-        if (streamer.isFrontCamera()) {
-            streamer.switchToBackCamera();
+        if (streamer.isFilterActive()) {
+            streamer.restoreFilter();
         } else {
-            streamer.switchToFrontCamera();
+            streamer.switchFilter();
         }
-        return streamer.isFrontCamera();
+        return streamer.isFilterActive();
     }
 
     @Override
@@ -290,7 +290,7 @@ public class StreamPublisher implements PlaybackContract.PlaybackControl, LiveSt
     public void reportStats() {
         if (streamer != null) {
             float disposeTime = CommandSender.getInstance().getElapsedTime() + 1.0F;
-            streamer.putStatistic(DISPOSE_TIME_KEY, String.valueOf(disposeTime));
+            streamer.sendEvent(DISPOSE_TIME_KEY, String.valueOf(disposeTime));
         }
     }
 

@@ -201,14 +201,23 @@ public class LiveActivity extends StatusBarActivity implements LiveContract.Live
     @Override
     protected void onResume() {
         super.onResume();
-        livePublisher.switchCamera();
+        // after the first layout, so that the tabs listen (the chat's member count) before the room is joined
+        btViewPager.post(resumeRoom);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        btViewPager.removeCallbacks(resumeRoom);
         livePublisher.toggleBeauty();
     }
+
+    private final Runnable resumeRoom = new Runnable() {
+        @Override
+        public void run() {
+            livePublisher.switchCamera();
+        }
+    };
 
     @Override
     protected void onDestroy() {
@@ -338,7 +347,6 @@ public class LiveActivity extends StatusBarActivity implements LiveContract.Live
         living = true;
         ivStartOrStop.setSelected(true);
         tvStartOrStopLiveTip.setText(R.string.live_living);
-        whiteBoardFragment.loadDocuments();
     }
 
     @Override
@@ -358,6 +366,8 @@ public class LiveActivity extends StatusBarActivity implements LiveContract.Live
         @Override
         public void onForeground() {
             tvStartOrStopLiveTip.setText(R.string.live_living);
+            // the class is live: the page on the board goes to the room
+            whiteBoardFragment.loadDocuments();
         }
 
         @Override

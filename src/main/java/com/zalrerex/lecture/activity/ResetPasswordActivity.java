@@ -92,7 +92,9 @@ public class ResetPasswordActivity extends StatusBarActivity implements OrderCal
 
     @Override
     public void onError(String errorMsg) {
+        DialogManager.dismissCurrent();
         ToastUtils.show(this, errorMsg);
+        tvSendCapthcha.setEnabled(true);
     }
 
     @Override

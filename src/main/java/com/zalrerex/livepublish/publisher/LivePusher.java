@@ -118,39 +118,39 @@ public final class LivePusher {
         this.settings.setFrontCameraDirection((front == 90 ? 64 : 16) | 1);
     }
 
-    public final void setVideoSize(int width, int height) {
+    public final void setResolution(int width, int height) {
         this.settings.setTargetVideoSize(new Size(width, height));
     }
 
-    public final void setPreviewView(TextureView textureView) {
+    public final void setTextureView(TextureView textureView) {
         this.textureView = textureView;
         if (this.textureView != null) {
             this.textureView.setSurfaceTextureListener(new GET(this));
         }
     }
 
-    public final void setLiveStatusListener(com.zalrerex.livepublish.listener.LiveStatus liveStatus) {
+    public final void setLiveStatus(LiveStatus liveStatus) {
         this.liveStatus = liveStatus;
     }
 
-    public final void setFilter(HardVideoFilter audioListener) {
+    public final void setAudioListener(HardVideoFilter audioListener) {
         this.publisher.setHardVideoFilter(audioListener);
     }
 
-    public final void setPushUrl(String url) {
+    public final void setUrl(String url) {
         this.settings.setRtmpUrl(url);
         this.publisher.setUrl(url);
     }
 
-    public final void putStatistic(String eventID, String eventType) {
+    public final void sendEvent(String eventID, String eventType) {
         this.publisher.sendEvent(eventID, eventType);
     }
 
-    public final void setMirrorMode(int mirrorMode) {
-        this.mirror = mirrorMode != 0;
+    public final void setMirror(boolean mirror) {
+        this.mirror = mirror;
     }
 
-    public final boolean pauseStream() {
+    public final boolean startPreview() {
         Camera camera;
         boolean swapped = this.publisher.swapCamera();
         if (swapped && this.preview != null && (camera = this.publisher.getCamera()) != null) {
@@ -163,12 +163,12 @@ public final class LivePusher {
         this.settings.setBitrate(bitrate);
     }
 
-    public final void setRecordPath(String recordFilePath) {
+    public final void startRecording(String recordFilePath) {
         this.started = true;
         this.publisher.startRecording(recordFilePath);
     }
 
-    public final void setBeautyEnabled(boolean mute) {
+    public final void setAudioMuted(boolean mute) {
         SoftAudioFilter softAudioFilter = this.publisher.acquireSoftAudioFilter();
         if (softAudioFilter != null && (softAudioFilter instanceof VolumeFilter)) {
             ((VolumeFilter) softAudioFilter).setMuted(mute);
@@ -176,7 +176,7 @@ public final class LivePusher {
         this.publisher.releaseSoftAudioFilter();
     }
 
-    public final boolean isBeautyEnabled() {
+    public final boolean isAudioMuted() {
         boolean z = false;
         SoftAudioFilter softAudioFilter = this.publisher.acquireSoftAudioFilter();
         if (softAudioFilter != null && (softAudioFilter instanceof VolumeFilter)) {
@@ -190,7 +190,7 @@ public final class LivePusher {
         this.settings.setFps(fps);
     }
 
-    public final void setReconnect(boolean enable) {
+    public final void setReconnectEnabled(boolean enable) {
         this.reconnectEnabled = enable;
     }
 
@@ -252,11 +252,11 @@ public final class LivePusher {
         this.reconnectCount = 0;
     }
 
-    public final void setResolution(int jpegQuality) {
+    public final void setQuality(int jpegQuality) {
         this.settings.setQuality(jpegQuality);
     }
 
-    public final int getState() {
+    public final int getCurrentRate() {
         return Math.round(this.publisher.getSendRate());
     }
 
@@ -264,7 +264,7 @@ public final class LivePusher {
         this.maxReconnectCount = 0;
     }
 
-    public final void switchToFrontCamera() {
+    public final void switchFilter() {
         if (this.settings.getFilterMode() == 1) {
             if (this.audioFilter == null) {
                 this.audioFilter = new HardSwitchFilter();
@@ -282,7 +282,7 @@ public final class LivePusher {
         this.publisher.setSoftVideoFilter(this.videoFilter);
     }
 
-    public final void switchToBackCamera() {
+    public final void restoreFilter() {
         if (this.settings.getFilterMode() == 1) {
             this.publisher.setHardVideoFilter(this.savedAudioFilter);
         } else {
@@ -290,7 +290,7 @@ public final class LivePusher {
         }
     }
 
-    public final boolean isFrontCamera() {
+    public final boolean isFilterActive() {
         boolean z = true;
         if (this.settings.getFilterMode() == 1) {
             HardVideoFilter hardFilter = this.publisher.acquireHardVideoFilter();
@@ -308,8 +308,8 @@ public final class LivePusher {
         return z;
     }
 
-    public final boolean isReconnectCancelled() {
-        return !this.reconnectEnabled;
+    public final boolean isReconnectEnabled() {
+        return this.reconnectEnabled;
     }
 
     public final void pausePreview() {

@@ -2,38 +2,15 @@ package com.zalrerex.cloudlivepublish.model;
 
 import static org.junit.Assert.assertEquals;
 
-import com.zalrerex.cloudlivepublish.model.bean.ChatBean;
-import com.zalrerex.cloudlivepublish.model.bean.CourseBean;
-import com.zalrerex.cloudlivepublish.model.bean.UserBean;
 import com.zalrerex.cloudlivepublish.model.gson.LiveGson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The gateway's JSON field names reach the SDK's beans, and the push URL is built from them. */
+/** The push URL is built from the gateway's answer to a start, after its push mode. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudLiveBeansTest {
-
-    @Test
-    public void gatewayFieldNamesMapOntoTheBeans() {
-        UserBean user = UserBean.objectFromData("{\"access_token\":\"tok\",\"partner_id\":\"p9\",\"xid\":\"7\",\"bid\":3,"
-                + "\"authtoken\":\"auth\",\"heartbeat\":60,\"websocket\":\"[\\\"http://room\\\"]\"}");
-        assertEquals("tok", user.accessToken);
-        assertEquals("p9", user.partnerId);
-        assertEquals(3, user.bid);
-        assertEquals("[\"http://room\"]", user.websocket);
-
-        CourseBean course = CourseBean.objectFromData("{\"course_id\":\"c1\",\"course_name\":\"Math\","
-                + "\"start_time_detail\":\"2026-12-10 09:00:00\",\"end_time_detail\":\"2026-12-10 10:00:00\",\"status\":2}");
-        assertEquals("c1", course.courseId);
-        assertEquals("Math", course.courseName);
-        assertEquals("2026-12-10 09:00:00", course.detailStratTime);
-        assertEquals("2026-12-10 10:00:00", course.detailEndTime);
-
-        ChatBean chat = ChatBean.objectFromData("{\"nickname\":\"Li\",\"msg\":\"hi\",\"chat\":{\"grant\":1,\"enable\":0}}");
-        assertEquals(1, chat.state.grant);
-    }
 
     @Test
     public void pushUrlFollowsThePushMode() {

@@ -90,6 +90,20 @@ public class AccountTest extends AppRun {
     }
 
     @Test
+    public void unregisteredPhoneOnTheResetScreenCanBeCorrected() {
+        click(launch(), R.id.tv_forget_password);
+        Activity reset = next(ResetPasswordActivity.class);
+        type(reset, R.id.et_reset_phone_number, "13611112222");
+        click(reset, R.id.tv_reset_send_captcha);
+        waitForToast("该手机号未注册");
+        waitFor(() -> reset.getFragmentManager().findFragmentByTag("progress") == null);
+        assertTrue(reset.findViewById(R.id.tv_reset_send_captcha).isEnabled());
+        type(reset, R.id.et_reset_phone_number, PHONE);
+        click(reset, R.id.tv_reset_send_captcha);
+        waitFor(() -> server().captchas.containsKey("findPassword:" + PHONE));
+    }
+
+    @Test
     public void settingsShowAndClearTheCacheShowTheVersionAndLogOut() throws IOException {
         Activity main = login();
         File cache = new File(FileUtils.getCachePath());

@@ -5,10 +5,12 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.zalrerex.lecture.AppRun;
 import com.zalrerex.lecture.R;
+import com.zalrerex.lecture.update.UpdateConfig;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -73,8 +75,23 @@ public class UpdateAndCrashTest extends AppRun {
     }
 
     @Test
+    public void updateDownloadedInAnEarlierStartIsInstalledOnConfirm() throws Exception {
+        server().update.verCode = 6;
+        app().getSharedPreferences(UpdateConfig.versionInfoKey, Context.MODE_PRIVATE).edit().putInt("verCode", 6).commit();
+        File apk = new File(app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getParent(), "apk/Lecture.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), new byte[] {'P', 'K'});
+        confirm(mainAfterUpdateCheck());
+        Intent[] install = new Intent[1];
+        waitFor(() -> (install[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals(apk.getPath(), install[0].getData().getPath());
+    }
+
+    @Test
     public void sameVersionOffersNothing() {
         Activity main = mainAfterUpdateCheck();
+        assertEquals(1, server().feedRequests);
         assertNull(main.getFragmentManager().findFragmentByTag("confirm"));
     }
 

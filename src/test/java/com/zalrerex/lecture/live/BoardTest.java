@@ -47,8 +47,10 @@ public class BoardTest extends LiveRun {
     @Test
     public void documentPagesShowAndTurnAndAreSentWhileLive() {
         LiveActivity room = enterFromSchedule();
-        startClass(room);
         loadFirstDocument(room);
+        startClass(room);
+        waitFor(() -> commands().contains("51"));
+        int sent = commands().size();
         assertEquals(View.VISIBLE, room.findViewById(R.id.white_board).getVisibility());
         click(room, R.id.iv_next_page);
         assertEquals("02/03", page(room));
@@ -60,7 +62,7 @@ public class BoardTest extends LiveRun {
         strip.getChildAt(2).performClick();
         idle();
         assertEquals("03/03", page(room));
-        waitFor(() -> commands().contains("51"));
+        waitFor(() -> commands().lastIndexOf("51") >= sent);
     }
 
     @Test

@@ -73,14 +73,16 @@ public class ChatTest extends LiveRun {
 
     @Test
     public void memberCountFollowsJoinsAndLeaves() throws Exception {
+        Socket first = student(2001);
+        student(2002);
         LiveActivity room = enterFromSchedule();
         roomConnected();
         TextView online = (TextView) room.findViewById(R.id.tv_online_member);
-        Socket first = student(2001);
-        student(2002);
         waitFor(() -> online.getText().toString().equals("在线 3 人"));
+        student(2003);
+        waitFor(() -> online.getText().toString().equals("在线 4 人"));
         first.disconnect();
-        waitFor(() -> online.getText().toString().equals("在线 2 人"));
+        waitFor(() -> online.getText().toString().equals("在线 3 人"));
     }
 
     @Test
@@ -121,6 +123,6 @@ public class ChatTest extends LiveRun {
         assertEquals("回复小明同学", ((TextView) room.findViewById(R.id.edt_input)).getHint().toString());
         type(room, R.id.edt_input, "先看定义");
         click(room, R.id.btn_send);
-        waitFor(() -> rowText(questions, 0, R.id.tv_reply_content).contains("先看定义"));
+        waitFor(() -> rowText(questions, 0, R.id.tv_reply_content).contains("[老师]：先看定义"));
     }
 }

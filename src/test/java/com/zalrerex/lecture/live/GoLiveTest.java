@@ -31,7 +31,7 @@ public class GoLiveTest extends LiveRun {
         State.Live live = server().lastLive("cl301");
         assertTrue(server().gatewayCalls.lastIndexOf("user.broadcasting") < server().gatewayCalls.lastIndexOf("live.cmd"));
         waitFor(() -> Backends.rtmp.published.size() > before);
-        assertEquals("publish /live/live" + live.liveid + "_video", Backends.rtmp.published.get(before));
+        assertEquals("publish rtmp://push.vendor.example/live/live" + live.liveid + "_video", Backends.rtmp.published.get(before));
         waitFor(() -> commands().contains("103") && commands().contains("101"));
         assertEquals("start", commands().get(0));
         File dir = FileUtils.getLiveDir("cl301", live.liveid);
@@ -55,11 +55,13 @@ public class GoLiveTest extends LiveRun {
         int before = Backends.rtmp.published.size();
         startClass(room);
         waitFor(() -> Backends.rtmp.published.size() > before);
+        assertTrue(Backends.rtmp.published.get(before).startsWith("publish rtmp://127.0.0.1/live/"));
         server().ngbOnline = false;
         click(room, R.id.iv_startOrStop);
         confirm(room);
         startClass(room);
         waitFor(() -> Backends.rtmp.published.size() > before + 1);
+        assertTrue(Backends.rtmp.published.get(before + 1).startsWith("publish rtmp://push.vendor.example/live/"));
     }
 
     @Test

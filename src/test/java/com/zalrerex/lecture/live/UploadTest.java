@@ -74,14 +74,16 @@ public class UploadTest extends LiveRun {
         return app().getResources().getStringArray(R.array.upload_states)[state];
     }
 
-    /** Leaves the room and opens the upload list from the Person tab. */
+    /** Leaves the room and opens the upload list from the Person tab, once the class's archive waits there. */
     static Activity uploadScreen(LiveActivity room) {
         room.finish();
         waitFor(() -> top() instanceof MainActivity);
         Activity main = top();
         click(main, R.id.tab_person);
         click(main, R.id.rl_goto_upload);
-        return next(UploadActivity.class);
+        Activity upload = next(UploadActivity.class);
+        waitFor(() -> state(upload).equals(stateName(1)));
+        return upload;
     }
 
     @Test
@@ -93,7 +95,6 @@ public class UploadTest extends LiveRun {
         Activity upload = uploadScreen(room);
         assertEquals(1, uploadList(upload).getAdapter().getItemCount());
         assertEquals("高考数学冲刺", rowText(uploadList(upload), 0, R.id.tv_title));
-        assertEquals(stateName(1), state(upload));
         click(upload, R.id.tv_upload_action);
         waitFor(() -> state(upload).equals(stateName(6)));
         File received = new File(Ftp.ROOT, liveId + "_1.zip");
@@ -137,21 +138,36 @@ public class UploadTest extends LiveRun {
 
     @Test
     public void uploadPausesAndResumesFromTheList() throws Exception {
-        LiveActivity room = endAClass(3 * 1024 * 1024);
+        LiveActivity room = endAClass(15 * 1024 * 1024);
+        byte[] zipped = Files.readAllBytes(zip().toPath());
+        long received = Backends.ftp.received();
+        int playbacks = server().courseByOpenid("cl301").playbacks;
         Activity upload = uploadScreen(room);
         click(upload, R.id.tv_upload_action);
-        waitFor(() -> state(upload).equals(stateName(4)));
+        waitFor(() -> progress(upload) >= 20);
         assertEquals(string(R.string.upload_pause), rowText(uploadList(upload), 0, R.id.tv_upload_action));
         click(upload, R.id.tv_upload_action);
         waitFor(() -> state(upload).equals(stateName(2)));
+        int paused = progress(upload);
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; settleFor(50)) {
+            assertEquals(stateName(2), state(upload));
+        }
         assertEquals(string(R.string.upload_start), rowText(uploadList(upload), 0, R.id.tv_upload_action));
         click(upload, R.id.tv_upload_action);
+        waitFor(() -> state(upload).equals(stateName(4)));
+        assertTrue(paused + " " + progress(upload), progress(upload) >= paused && progress(upload) < 100);
         try {
             waitFor(() -> state(upload).equals(stateName(6)), 40);
         } catch (AssertionError e) {
             throw new AssertionError("upload ended as " + state(upload));
         }
-        assertEquals(3 * 1024 * 1024, entry(new File(Ftp.ROOT, liveId + "_1.zip"), "video_1_2.mp4").length);
+        assertArrayEquals(zipped, Files.readAllBytes(new File(Ftp.ROOT, liveId + "_1.zip").toPath()));
+        assertEquals(zipped.length, Backends.ftp.received() - received);
+        assertEquals(playbacks + 1, server().courseByOpenid("cl301").playbacks);
+    }
+
+    static int progress(Activity upload) {
+        return ((android.widget.ProgressBar) row(uploadList(upload), 0).findViewById(R.id.pb_upload)).getProgress();
     }
 
     private static byte[] entry(File zip, String name) throws IOException {

@@ -150,6 +150,8 @@ public class UpdateManager {
         setEnabled(true);
         if (downloadUrl != null && downloadUrl.length() > 0) {
             startDownload(downloadUrl);
+        } else if (new File(apkPath).exists()) {
+            handler.sendEmptyMessage(UpdateHandler.INSTALL);
         } else {
             if (listener != null) {
                 listener.onError("apk url is null");
