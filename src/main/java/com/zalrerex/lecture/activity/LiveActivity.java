@@ -26,6 +26,7 @@ import butterknife.OnClick;
 import com.zalrerex.cloudlivepublish.contract.LiveContract;
 import com.zalrerex.cloudlivepublish.model.DataRepository;
 import com.zalrerex.cloudlivepublish.presenter.CourseManager;
+import com.zalrerex.cloudlivepublish.presenter.DocumentManager;
 import com.zalrerex.cloudlivepublish.presenter.LivePublisher;
 import com.zalrerex.lecture.R;
 import com.zalrerex.lecture.callback.ProgressPairCallbacks;
@@ -347,6 +348,7 @@ public class LiveActivity extends StatusBarActivity implements LiveContract.Live
         living = true;
         ivStartOrStop.setSelected(true);
         tvStartOrStopLiveTip.setText(R.string.live_living);
+        whiteBoardFragment.loadDocuments();
     }
 
     @Override
@@ -366,8 +368,8 @@ public class LiveActivity extends StatusBarActivity implements LiveContract.Live
         @Override
         public void onForeground() {
             tvStartOrStopLiveTip.setText(R.string.live_living);
-            // the class is live: the page on the board goes to the room
-            whiteBoardFragment.loadDocuments();
+            // the push is up and the class time runs: the page on the board goes to the room
+            DocumentManager.getInstance().pushCurrentDoc();
         }
 
         @Override

@@ -41,7 +41,8 @@ public class UploadTest extends LiveRun {
         LiveActivity room = enterFromSchedule();
         startClass(room);
         liveId = server().lastLive("cl301").liveid;
-        waitFor(() -> DataRepository.uploadServerBean != null);
+        // the upload address is fetched and the course saved for its recording before the class ends
+        waitFor(() -> DataRepository.uploadServerBean != null && CourseDatabase.getInstance(app()).queryCourse("cl301") != null);
         File dir = FileUtils.getLiveDir("cl301", liveId);
         waitFor(() -> new File(dir, "video_1_1.mp4").exists());
         if (extraBytes > 0) {
