@@ -156,7 +156,8 @@ public class UploadTest extends LiveRun {
         assertEquals(string(R.string.upload_start), rowText(uploadList(upload), 0, R.id.tv_upload_action));
         click(upload, R.id.tv_upload_action);
         waitFor(() -> state(upload).equals(stateName(4)));
-        assertTrue(paused + " " + progress(upload), progress(upload) >= paused && progress(upload) < 100);
+        int resumed = progress(upload);
+        assertTrue(resumed >= paused && resumed < 100);
         try {
             waitFor(() -> state(upload).equals(stateName(6)), 40);
         } catch (AssertionError e) {
