@@ -51,6 +51,11 @@ public final class CommandSender {
         return t;
     }
 
+    /** 是否已开始上课（开课后不足0.1秒时getElapsedTime()也为0） */
+    public static boolean isStarted() {
+        return startTime > 0;
+    }
+
     //清除PPT产生的指令
     public final void clearPpt(int pid, int clear_ppt_all) {
         String command = "";

@@ -1,5 +1,6 @@
 package com.zalrerex.cloudlivepublish.model;
 
+import com.zalrerex.cloudlivepublish.command.CommandSender;
 import com.zalrerex.cloudlivepublish.logging.Logger;
 
 import okhttp3.FormBody;
@@ -86,7 +87,7 @@ public class ApiService {
         try {
             JSONObject json = new JSONObject();
             json.put("time", time);
-            if (time != 0) {
+            if (CommandSender.isStarted()) {
                 json.put("status", "start");
             } else {
                 json.put("status", "stop");

@@ -101,10 +101,10 @@ public class LivePublisher implements LiveContract.LiveControl, LiveStatus {
     public void stopPublish() {
         paused = false;
         if (started) {
+            streamController.stopPlayback();
+
             PlaybackServiceManager manager = PlaybackServiceManager.getInstance(context);
             manager.startUpload();
-
-            streamController.stopPlayback();
 
             CommandSender sender = CommandSender.getInstance();
             sender.stopStream();

@@ -26,7 +26,11 @@ public class GoLiveTest extends LiveRun {
     public void startTheClassPushesRecordsAndReports() {
         LiveActivity room = enterFromSchedule();
         int before = Backends.rtmp.published.size();
+        waitFor(() -> !server().heartbeats.isEmpty());
+        int beats = server().heartbeats.size();
         startClass(room);
+        waitFor(() -> server().heartbeats.size() > beats);
+        assertEquals("start", server().heartbeats.get(beats).status);
         assertEquals(string(R.string.live_living), text(room, R.id.tv_startOrStop_live));
         State.Live live = server().lastLive("cl301");
         assertTrue(server().gatewayCalls.lastIndexOf("user.broadcasting") < server().gatewayCalls.lastIndexOf("live.cmd"));
