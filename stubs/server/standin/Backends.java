@@ -1,6 +1,6 @@
 /*
  * Stand-in launcher (not a vendor service): starts the stand-in backends in one process, sharing
- * one {@link State}: the HTTP hosts on 127.0.0.1:80 (lecture API, vendor gateway, Q&A, NGB lookup,
+ * one {@link State}: the HTTP hosts on 127.0.0.1:80 and 443 (lecture API, vendor gateway, Q&A, NGB lookup,
  * files, web pages), the socket.io room, the FTP server and the RTMP push listener. Run on its own with
  * {@code mvn -q test-compile exec:java -Dexec.mainClass=standin.Backends -Dexec.classpathScope=test}.
  */
@@ -9,7 +9,8 @@ package standin;
 import java.io.IOException;
 
 public final class Backends {
-    static final Object LOCK = new Object();
+    /** Held while a stand-in answers; a test that holds it keeps every answer back. */
+    public static final Object LOCK = new Object();
     static final String SEED = "stubs/seed.json";
     private static volatile State state;
     private static Http http;
@@ -34,7 +35,7 @@ public final class Backends {
             }
             System.getProperties().put("standin.stop", (Runnable) Backends::stop);
             state = State.load(SEED);
-            http = new Http(80);
+            http = new Http(80, 443);
             VendorApi vendor = new VendorApi(room);
             http.route("lecture-api.example", new LectureApi());
             for (String host : new String[]{"api.vendor.example", "open.vendor.example", "ngb.vendor.example"}) {

@@ -117,6 +117,10 @@ public final class State {
     public transient boolean feedOnline = true;
     /** How many times the update feed was asked for. */
     public transient int feedRequests;
+    /** Requests ("host/path" or a gateway command) answered with an error page of this HTTP status instead. */
+    public final transient Map<String, Integer> outages = new java.util.concurrent.ConcurrentHashMap<>();
+    /** "host/path" of each request that came over plain HTTP. */
+    public final transient List<String> cleartext = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Whether ngb.vendor.example answers the node lookup. */
     public transient boolean ngbOnline = true;
     public final transient List<Withdrawal> withdrawals = new ArrayList<>();
