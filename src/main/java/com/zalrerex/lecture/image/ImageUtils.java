@@ -74,8 +74,8 @@ public class ImageUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         while (baos.toByteArray().length / 1024f > maxSize) {
             quality -= 5;
-            baos.reset();
             if (quality <= 0) break;
+            baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         }
         return baos.toByteArray();
@@ -90,11 +90,12 @@ public class ImageUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         while (baos.toByteArray().length / 1024f > maxSize) {
             quality -= 5;
-            baos.reset();
             if (quality <= 0) break;
+            baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         }
-        return bitmap;
+        byte[] compressed = baos.toByteArray();
+        return BitmapFactory.decodeByteArray(compressed, 0, compressed.length);
     }
 
     public static Bitmap compressToBitmap(Bitmap bitmap, float maxSize) {

@@ -70,7 +70,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ApiService {
 
-    private static final String baseUrl = "http://lecture-api.example";
+    private static final String baseUrl = "https://lecture-api.example";
     static ClearableCookieJar cookieJar;
 
     private static LectureApi lectureApi;
@@ -687,7 +687,7 @@ public class ApiService {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            Request.Builder builder = request.newBuilder().header("User-Agent", appUserAgentSuffix).method(request.method(), request.body());
+            Request.Builder builder = request.newBuilder().header("User-Agent", userAgent).method(request.method(), request.body());
             if (appContext != null && !NetUtils.isNetworkConnected(appContext)) {
                 builder.cacheControl(CacheControl.FORCE_CACHE);
             }

@@ -103,8 +103,10 @@ public class ResetPasswordModel {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        callback.onError(-10003, "验证失败");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onError(-10003, "验证失败");
                     }
 
                 }

@@ -40,14 +40,14 @@ public class NetworkStateReceiver extends BroadcastReceiver{
                 lastNetworkInfo = null;
             }
             else if(mobileInfo.isConnected() && !wifiInfo.isConnected()){
-                if(lastNetworkInfo != mobileInfo && !initialized) {
+                if((lastNetworkInfo == null || lastNetworkInfo.getType() != mobileInfo.getType()) && !initialized) {
                     if (listener != null)
                         listener.onMobileConnected();
                 }
                 lastNetworkInfo = mobileInfo;
             }
             else if(!mobileInfo.isConnected() && wifiInfo.isConnected()){
-                if(lastNetworkInfo != wifiInfo && !initialized){
+                if((lastNetworkInfo == null || lastNetworkInfo.getType() != wifiInfo.getType()) && !initialized){
                     if (listener != null)
                         listener.onWifiConnected();
                 }
@@ -60,7 +60,7 @@ public class NetworkStateReceiver extends BroadcastReceiver{
                     listener.onDisconnected();
                 lastNetworkInfo = null;
             }else{
-                if(lastNetworkInfo != wifiInfo && !initialized){
+                if((lastNetworkInfo == null || lastNetworkInfo.getType() != wifiInfo.getType()) && !initialized){
                     if (listener != null)
                         listener.onWifiConnected();
                 }

@@ -50,6 +50,7 @@ public class CourseSchedulePresenter implements ScheduleLoadingView {
 
             @Override
             public void onError(int code, String error) {
+                page--;
                 view.onError(error);
             }
         });

@@ -47,7 +47,8 @@ public class RewardPresenter implements RewardStartView {
             RewardBean rewardBean = RewardBean.objectFromData(o.toString());
             rewardBeanList.add(rewardBean);
         }
-        RewardListener view = viewRef.get();
+        WeakReference<RewardListener> ref = viewRef;
+        RewardListener view = ref == null ? null : ref.get();
         if (view != null) view.onLoaded(rewardBeanList);
     }
 

@@ -40,6 +40,8 @@ public class SharePresenter implements ProgressPairView {
 
             @Override
             public void onError(int code, String error) {
+                ProgressResultCallback view = viewRef.get();
+                if (view != null) view.onError(code, error);
             }
         });
     }

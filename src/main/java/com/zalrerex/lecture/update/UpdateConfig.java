@@ -6,5 +6,5 @@ public class UpdateConfig {
      */
     public static String versionInfoKey = "NewVersionInfo";
 
-    public static String updateUrl = "http://files.example/install_files/mobile/android/kaijiang/update.json";
+    public static String updateUrl = "https://files.example/install_files/mobile/android/kaijiang/update.json";
 }

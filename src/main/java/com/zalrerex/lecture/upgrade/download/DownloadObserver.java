@@ -61,8 +61,8 @@ public class DownloadObserver extends ContentObserver {
                     break;
                 case DownloadManager.STATUS_FAILED:
                     String url = cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
-                    File file = new File(url);
-                    if (file.exists()) {
+                    File file = url == null ? null : new File(Uri.parse(url).getPath());
+                    if (file != null && file.exists()) {
                         file.delete();
                     }
                     message.what = 3;
@@ -72,7 +72,7 @@ public class DownloadObserver extends ContentObserver {
                     break;
             }
             handler.sendMessage(message);
-            cursor.close();
         }
+        cursor.close();
     }
 }

@@ -264,7 +264,10 @@ public class UpdateManager {
                 public void run() {
                     String mUrl = Uri.parse("file://" + url).getPath();
                     File sourceFile = new File(mUrl);
-                    copyFile(sourceFile, new File(apkPath));
+                    if (!copyFile(sourceFile, new File(apkPath))) {
+                        onFailed(url);
+                        return;
+                    }
                     if (sourceFile.exists()) {
                         sourceFile.delete();
                     }
@@ -306,7 +309,7 @@ public class UpdateManager {
         context.startActivity(intent);
     }
 
-    private static void copyFile(File sourceFile, File desFile) {
+    private static boolean copyFile(File sourceFile, File desFile) {
         if (sourceFile.exists() && sourceFile.isFile() && sourceFile.canRead()) {
             if (!desFile.getParentFile().exists()) {
                 desFile.getParentFile().mkdirs();
@@ -326,15 +329,18 @@ public class UpdateManager {
 
                 in.close();
                 out.close();
+                return true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        return false;
     }
 
     public void release() {
         listener = null;
         context = null;
+        instance = null;
     }
 
     /**
