@@ -259,6 +259,7 @@ public final class CommandSender {
         send(command);
         stopCamera();
         if (DataRepository.mediaConfig == null) {
+            startTime = 0;
             return;
         }
 

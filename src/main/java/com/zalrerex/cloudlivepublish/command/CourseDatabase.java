@@ -208,24 +208,24 @@ public class CourseDatabase {
      * 填充音频tag头：0xAE，之后是AAC包类型（0为序列头，1为原始数据）
      */
     public static void fillAudioTagHeader(byte[] dst, int pos, boolean isSequenceHeader) {
-        dst[0] = -82;
-        dst[1] = !isSequenceHeader ? (byte) 1 : (byte) 0;
+        dst[pos] = -82;
+        dst[pos + 1] = !isSequenceHeader ? (byte) 1 : (byte) 0;
     }
 
     /**
      * 填充视频tag头：帧类型与编码id、AVC包类型、合成时间，非序列头时再写入4字节的数据长度
      */
     public static void fillVideoTagHeader(byte[] dst, int pos, boolean isSequenceHeader, boolean isKeyframe, int naluLength) {
-        dst[0] = isKeyframe ? (byte) 23 : (byte) 39;
-        dst[1] = isSequenceHeader ? (byte) 0 : (byte) 1;
-        dst[2] = 0;
-        dst[3] = 0;
-        dst[4] = 0;
+        dst[pos] = isKeyframe ? (byte) 23 : (byte) 39;
+        dst[pos + 1] = isSequenceHeader ? (byte) 0 : (byte) 1;
+        dst[pos + 2] = 0;
+        dst[pos + 3] = 0;
+        dst[pos + 4] = 0;
         if (!isSequenceHeader) {
-            dst[5] = (byte) (naluLength >>> 24);
-            dst[6] = (byte) (naluLength >> 16);
-            dst[7] = (byte) (naluLength >> 8);
-            dst[8] = (byte) naluLength;
+            dst[pos + 5] = (byte) (naluLength >>> 24);
+            dst[pos + 6] = (byte) (naluLength >> 16);
+            dst[pos + 7] = (byte) (naluLength >> 8);
+            dst[pos + 8] = (byte) naluLength;
         }
     }
 
@@ -302,7 +302,7 @@ public class CourseDatabase {
         ContentValues values = new ContentValues();
 
         values.put("totalSize", totalSize);
-        values.put("state", 9);
+        values.put("state", state);
 
         database.beginTransaction();
 

@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ApiService {
-    private static Retrofit retrofit = new Retrofit.Builder().baseUrl("http://api.vendor.example/").addConverterFactory(GsonConverterFactory.create()).build();
+    private static Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.vendor.example/").addConverterFactory(GsonConverterFactory.create()).build();
     private static CloudLiveApi cloudLiveApi;
     private static String openUrl = " http://open.vendor.example";
 

@@ -185,7 +185,7 @@ public class CourseModel extends BaseModel {
                         callback.onDataLoadFail(courseListGson.code, "加载失败");
                     }
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 Logger.log(e.getMessage());
                 callback.onDataLoadFail(-10002, "加载失败");
@@ -220,7 +220,7 @@ public class CourseModel extends BaseModel {
                 } else {
                     callback.onAllowed();
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 Logger.log(e.getMessage());
                 callback.onNotAllowed(-10002, "进入直播失败");

@@ -121,11 +121,13 @@ public class DevicePictureManager {
                         }
                         bucket.picList.add(url);
                     }while(cursor.moveToNext() && cancelled == false);
-                    cursor.close();
                 }
                 if(cancelled){
                     buchetMap.clear();
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             return null;
         }

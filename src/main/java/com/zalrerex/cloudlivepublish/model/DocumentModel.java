@@ -52,6 +52,7 @@ public class DocumentModel extends BaseModel {
         currentCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                removeActiveCall(call);
                 try {
                     String json = response.body().string();
                     Logger.log(TAG,json);
@@ -69,7 +70,7 @@ public class DocumentModel extends BaseModel {
                     } else {
                         callback.onDataLoadFail(gson.code, "加载失败");
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     Logger.log(e.getMessage());
                     callback.onDataLoadFail(-10002, "加载失败");
@@ -124,7 +125,7 @@ public class DocumentModel extends BaseModel {
                     } else {
                         callback.onDataLoadFail(gson.code, "加载失败");
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     Logger.log(e.getMessage());
                     callback.onDataLoadFail(-10002, "加载失败");

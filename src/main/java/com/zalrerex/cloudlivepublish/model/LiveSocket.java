@@ -104,6 +104,10 @@ public class LiveSocket {
 
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (response.body() == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         try {
                             String json = response.body().string();
                             JSONObject result = new JSONObject(json);

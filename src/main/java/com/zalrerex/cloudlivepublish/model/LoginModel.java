@@ -68,7 +68,7 @@ public class LoginModel extends BaseModel {
                         }
                     }
                     callback.loginFail(-10001, "登录失败");
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     callback.loginFail(-10002, e.getMessage());
                 }

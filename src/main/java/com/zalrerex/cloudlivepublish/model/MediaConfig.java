@@ -1,6 +1,5 @@
 package com.zalrerex.cloudlivepublish.model;
 
-import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -124,7 +123,7 @@ public class MediaConfig {
         url = url.replace("rtmp", "http");
         StringBuilder builder = new StringBuilder(url);
         builder.append("/channel?");
-        long time = SystemClock.currentThreadTimeMillis();
+        long time = System.currentTimeMillis();
         builder.append("r=");
         builder.append(time);
         builder.append("&get_url=0");

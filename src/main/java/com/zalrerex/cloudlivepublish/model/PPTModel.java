@@ -94,6 +94,8 @@ public class PPTModel extends BaseModel {
                         UploadServerBean uploadServerBean = UploadServerBean.objectFromData(reply.body().string());
                         if (reply.isSuccessful() && uploadServerBean.code == 0) {
                             DataRepository.uploadServerBean = uploadServerBean;
+                        } else {
+                            return;
                         }
 
                         File destFile = FileUtils.getLiveFile(courseId, liveId, liveId + "_1.zip");
@@ -132,7 +134,7 @@ public class PPTModel extends BaseModel {
                     return null;
                 }
                 for (int i = 0; i < filePaths.size(); i++) {
-                    if (cancelled) {
+                    if (cancelled || isCancelled()) {
                         break;
                     }
                     String imagePath = filePaths.get(i);
@@ -167,6 +169,7 @@ public class PPTModel extends BaseModel {
                             publishProgress(progress);
                         } else {
                             callBack.onUpLoadFailed(-10001 , "上传失败，请重新上传");
+                            break;
                         }
                     }
                 }
@@ -221,7 +224,7 @@ public class PPTModel extends BaseModel {
         protected Void doInBackground(Void... params) {
             try {
                 for (int i = 0; i < imageUrls.size(); i++) {
-                    if (cancelled) {
+                    if (cancelled || isCancelled()) {
                         break;
                     }
                     String imageUrl = imageUrls.get(i);
@@ -243,6 +246,7 @@ public class PPTModel extends BaseModel {
                             response.close();
                         } else {
                             callBack.onDownLoadFailed(-10001, "加载失败，请重新加载");
+                            break;
                         }
                     }
                     int progress = Math.round((i + 1) * 100 / imageUrls.size());
