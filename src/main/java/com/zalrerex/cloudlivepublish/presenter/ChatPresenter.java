@@ -85,6 +85,7 @@ public class ChatPresenter implements ChatContract.ChatPresenter {
                     if (jsonObject != null) {
                         int amount = jsonObject.optInt("amount", 0);
                         if (amount > 0) {
+                            builder = new StringBuilder("送给老师:");
                             for (int j = 0; j < amount; j++) {
                                 builder.append("[fl]");
                             }

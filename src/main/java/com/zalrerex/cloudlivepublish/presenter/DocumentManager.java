@@ -384,7 +384,9 @@ public class DocumentManager {
 
                 Bitmap bitmap = BitmapFactory.decodeFile(path, options);
 
-                bitmapCache.put(path, bitmap);
+                if (bitmap != null) {
+                    bitmapCache.put(path, bitmap);
+                }
 
                 cache = bitmap;
             }

@@ -36,6 +36,7 @@ public class DocumentPresenter implements DocContract.DocPresenter {
     public void loadDocList(DocContract.DocListCallback callback) {
         if (DataRepository.userBean == null || TextUtils.isEmpty(DataRepository.userBean.authtoken)
                 || DataRepository.liveCourse == null) {
+            callback.onDocsLoaded(null);
             return;
         }
 

@@ -27,6 +27,7 @@ class DownloadDocCallback implements PPTModel.DownLoadDocResCallback {
 
     @Override
     public void onDownLoadProgress(String progress) {
-        presenter.handler.obtainMessage(0, progress).sendToTarget();
+        // 已在主线程：当即显示，不排在其后的失败消息之后
+        presenter.handler.dispatchMessage(presenter.handler.obtainMessage(0, progress));
     }
 }

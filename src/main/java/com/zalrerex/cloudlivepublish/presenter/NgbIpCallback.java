@@ -2,7 +2,6 @@ package com.zalrerex.cloudlivepublish.presenter;
 
 import com.zalrerex.cloudlivepublish.model.DataRepository;
 
-import java.io.IOException;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -33,7 +32,7 @@ class NgbIpCallback implements Callback<ResponseBody> {
             if(DataRepository.mediaConfig != null){
                 DataRepository.mediaConfig.setNGBIP(ip);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             if(DataRepository.mediaConfig != null){
                 DataRepository.mediaConfig.setPushMode("dns");

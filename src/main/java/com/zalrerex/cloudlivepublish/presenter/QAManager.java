@@ -67,6 +67,7 @@ public class QAManager implements QAContract.QAPresenter {
 
         if (TextUtils.isEmpty(replyId)) {
             errorCallback.onQAError(-10001, "回复id不能为空");
+            return;
         }
 
         if (!SocketManager.getInstance().isConnected()) {

@@ -10,7 +10,7 @@ import java.util.List;
  * socket管理
  */
 public class SocketManager {
-    private static SocketManager instance;
+    private static volatile SocketManager instance;
     private static Object instanceLock = new Object();
     private LiveSocket liveSocket;//socket连接
 

@@ -139,7 +139,6 @@ public class UploadManager {
             return destFile;
         } catch (Exception e) {
             e.printStackTrace();
-            removeCourseFiles(liveInfo.getLiveId(), liveInfo.getCourseId());
             return null;
         }
     }
@@ -246,14 +245,14 @@ public class UploadManager {
     }
 
     public synchronized void removeCourse(String courseId) {
+        if (isUploading(courseId)) {
+            pauseUpload(courseId);
+        }
         if (uploadInfos != null && uploadInfos.containsKey(courseId)) {
             if(uploadInfos.get(courseId).state == 8){
                 return;
             }
             uploadInfos.remove(courseId);
-        }
-        if (isUploading(courseId)) {
-            pauseUpload(courseId);
         }
         UploadInfoBean uploadInfo = findUploadInfo(courseId);
         if (uploadInfo != null) {

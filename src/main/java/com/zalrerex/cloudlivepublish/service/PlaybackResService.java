@@ -59,7 +59,7 @@ public class PlaybackResService extends Service {
      * @param courseId 课程ID
      */
     public void removeUpload(String courseId) {
-        UploadManager.getInstance(getApplicationContext()).startUpload(courseId);
+        UploadManager.getInstance(getApplicationContext()).removeCourse(courseId);
     }
 
     /***

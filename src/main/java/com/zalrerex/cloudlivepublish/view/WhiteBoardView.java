@@ -74,6 +74,8 @@ public class WhiteBoardView extends FrameLayout{
     private static float touchSlop = 10;
     private float mX = 0;
     private float mY = 0;
+    // 手指离开过按下点：抬起时是一笔，不是点击
+    private boolean moved = false;
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
@@ -90,11 +92,15 @@ public class WhiteBoardView extends FrameLayout{
         case MotionEvent.ACTION_DOWN:
             mX = event.getX();
             mY = event.getY();
+            moved = false;
+            break;
+        case MotionEvent.ACTION_MOVE:
+            moved = moved || Math.abs(mX - event.getX()) > touchSlop || Math.abs(mY - event.getY()) > touchSlop;
             break;
         case MotionEvent.ACTION_UP:
             float dx = Math.abs(mX - event.getX());
             float dy = Math.abs(mY - event.getY());
-            if (isClickable() && dx <= touchSlop && dy <= touchSlop) {
+            if (isClickable() && !moved && dx <= touchSlop && dy <= touchSlop) {
                 if (isFocusable() && isFocusableInTouchMode() && !isFocused()) {
                     requestFocus();
                 }

@@ -78,7 +78,7 @@ public final class PathElement implements ShapeElement {
         if (type == 0){
             builder.append(prefix);  // 涂鸦对象的标记以d开头
             builder.append("|");
-            builder.append(0xFF0000);
+            builder.append(paint.getColor() & 0xFFFFFF);
             builder.append("|");
             builder.append(Math.round(paint.getStrokeWidth() / screenPercent));
             builder.append("|");

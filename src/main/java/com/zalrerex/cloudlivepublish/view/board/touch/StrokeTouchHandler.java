@@ -9,8 +9,10 @@ import com.zalrerex.cloudlivepublish.view.shape.PathElement;
 import com.zalrerex.cloudlivepublish.view.shape.ShapeElement;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public final class StrokeTouchHandler implements TouchHandler {
     @Override
@@ -18,6 +20,7 @@ public final class StrokeTouchHandler implements TouchHandler {
         switch (mEv.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 drawing = true;
+                firstMove = true;
                 currentStroke = new PathElement();
                 currentStroke.setPaint(new Paint(paint)); //绘图时 记录了此时的画笔相关,使用new Paint(paint) 创建一个一模一样的副本
                 //记录下是在哪里 按下的
@@ -108,7 +111,7 @@ public final class StrokeTouchHandler implements TouchHandler {
             case MotionEvent.ACTION_UP: {
                 upX = mEv.getX();
                 upY = mEv.getY();
-                if (Math.abs(downX - upX) > touchSlop || Math.abs(downY - upY) > touchSlop) {
+                if (mList.contains(currentStroke)) {
                     if (pointMode) {  //此处代码不会进入,可以忽略
                         Point p = new Point();
                         p.x = (int) upX;
@@ -148,7 +151,7 @@ public final class StrokeTouchHandler implements TouchHandler {
 
     private boolean firstMove = true; //只需要ACTION_MOVE第一个点时
     private PathElement currentStroke;
-    private final DecimalFormat formatter = new DecimalFormat("#.0");
+    private final DecimalFormat formatter = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
     private ArrayList<String> encodedPoints; //收集ACTION_MOVE 滑动时每个点的坐标信息 分为两种格式： 直角坐标和二阶贝塞尔坐标的中间点
 
     private ArrayList<Point> pointList;
