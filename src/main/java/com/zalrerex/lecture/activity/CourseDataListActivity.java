@@ -138,7 +138,7 @@ public class CourseDataListActivity extends StatusBarActivity implements CourseL
         DialogManager.dismissCurrent();
         if(myCourseList.size() > 0)
             llNoList.setVisibility(View.GONE);
-        else if(courseList.size() == 0)
+        else if(isRefresh || courseList.size() == 0)
             llNoList.setVisibility(View.VISIBLE);
         if(isRefresh){
             courseList.clear();

@@ -285,7 +285,7 @@ public class CourseDetailActivity extends StatusBarActivity implements CourseDet
 
     @Override
     public void shareTo(int type) {
-        sharePresenter.onProgress(Integer.parseInt(courseInfo.cid), type);
+        sharePresenter.onProgress(Integer.parseInt(courseId), type);
     }
 
     @Override

@@ -225,7 +225,7 @@ public class CourseManageActivity extends StatusBarActivity implements CourseInf
     @Override
     public void onSubmitError(String message) {
         DialogManager.dismissCurrent();
-        ToastUtils.show(this, R.string.share_success);
+        ToastUtils.show(this, message);
     }
 
     /**

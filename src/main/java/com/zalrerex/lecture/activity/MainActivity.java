@@ -31,6 +31,7 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_schedule, R.id.tab_person};
     /** 启动后稍等再检查更新，先让首页数据加载 */
     private static final long UPDATE_CHECK_DELAY = 3000;
+    private static final String TAB_KEY = "tab";
     private final Fragment[] tabs = new Fragment[TAB_IDS.length];
     private int currentTab = -1;
 
@@ -41,7 +42,11 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);
         }
-        selectTab(0);
+        // 重建时系统已恢复各标签的Fragment，找回它们并显示原来的标签
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            tabs[i] = getFragmentManager().findFragmentByTag(String.valueOf(i));
+        }
+        selectTab(savedInstanceState == null ? 0 : savedInstanceState.getInt(TAB_KEY));
         loginCloudLive();
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -49,6 +54,12 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
                 checkUpdate();
             }
         }, UPDATE_CHECK_DELAY);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(TAB_KEY, currentTab);
     }
 
     @Override
@@ -71,7 +82,7 @@ public class MainActivity extends StatusBarActivity implements View.OnClickListe
         if (tabs[index] == null) {
             tabs[index] = index == 0 ? HomeFragment.newInstance()
                     : index == 1 ? ScheduleFragment.newInstance() : PersonFragment.newInstance();
-            transaction.add(R.id.fragment_container, tabs[index]);
+            transaction.add(R.id.fragment_container, tabs[index], String.valueOf(index));
         } else {
             transaction.show(tabs[index]);
         }

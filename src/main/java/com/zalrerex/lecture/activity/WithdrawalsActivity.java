@@ -117,7 +117,12 @@ public class WithdrawalsActivity extends StatusBarActivity implements AuthCallba
         String card = etCardNumber.getText().toString().replace(" ", "");
         String name = etName.getText().toString().trim();
         String amountText = etAmount.getText().toString().trim();
-        float amount = TextUtils.isEmpty(amountText) ? 0 : Float.parseFloat(amountText);
+        float amount = 0;
+        try {
+            amount = Float.parseFloat(amountText);
+        } catch (NumberFormatException e) {
+            // 空的或不完整的金额（如单独的小数点）按0处理
+        }
         if (TextUtils.isEmpty(card)) {
             ToastUtils.show(this, R.string.bankcard_empty_tip);
         } else if (TextUtils.isEmpty(name)) {

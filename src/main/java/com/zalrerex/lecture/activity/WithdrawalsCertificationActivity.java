@@ -118,6 +118,12 @@ public class WithdrawalsCertificationActivity extends StatusBarActivity
         countDownTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cancelCountdown();
+    }
+
     private void cancelCountdown() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
