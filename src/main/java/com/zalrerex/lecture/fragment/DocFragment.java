@@ -102,6 +102,7 @@ public class DocFragment extends Fragment implements DocContract.PictureBucketCa
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         presenter.loadDocs();
+        listenersRegistered = false;
     }
 
     private void initPresenter() {

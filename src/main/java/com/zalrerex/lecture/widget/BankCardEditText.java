@@ -14,12 +14,16 @@ public class BankCardEditText extends EditText {
     public BankCardEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         addTextChangedListener(new TextWatcher() {
+            // 本次输入结束的位置：光标之前的数字个数由它算出
+            private int editEnd;
+
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                editEnd = start + count;
             }
 
             @Override
@@ -33,9 +37,10 @@ public class BankCardEditText extends EditText {
                     grouped.append(digits.charAt(i));
                 }
                 if (!grouped.toString().equals(s.toString())) {
+                    int digitsBefore = s.subSequence(0, Math.min(editEnd, s.length())).toString().replace(" ", "").length();
                     removeTextChangedListener(this);
                     setText(grouped);
-                    setSelection(grouped.length());
+                    setSelection(Math.min(grouped.length(), digitsBefore + Math.max(0, digitsBefore - 1) / 4));
                     addTextChangedListener(this);
                 }
             }

@@ -65,11 +65,17 @@ public class DimmingPopupWindow extends PopupWindow {
 
     public DimmingPopupWindow(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
+
+        setupWindow();
     }
 
     public DimmingPopupWindow(Context context, AttributeSet attrs,
                               int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+
+        setupWindow();
     }
 
     public DimmingPopupWindow(Context context, AttributeSet attrs,
@@ -91,6 +97,7 @@ public class DimmingPopupWindow extends PopupWindow {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
+                dimHandler.removeMessages(dimMessage);
                 dimHandler.sendEmptyMessage(undimMessage);
             }
         });
@@ -124,6 +131,7 @@ public class DimmingPopupWindow extends PopupWindow {
             super.showAtLocation(parent, gravity, x, y);
 
             dimAlpha = 1.0f;
+            dimHandler.removeMessages(undimMessage);
             dimHandler.sendEmptyMessage(dimMessage);
         }
     }

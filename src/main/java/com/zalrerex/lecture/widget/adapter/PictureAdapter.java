@@ -21,8 +21,8 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
     protected List<Picture> items = new ArrayList<>();
     protected Context context;
     protected PictureSelectListener listener;
-    private int width;
-    private int height;
+    private int width = -1;
+    private int height = -1;
 
     public PictureAdapter(@NonNull Context context, List<Picture> items) {
         if (items != null) {

@@ -62,7 +62,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
         return view;
     }
 
-    private static AlertListener listener;
+    private AlertListener listener;
 
     public void setListener(AlertListener listener) {
         this.listener = listener;

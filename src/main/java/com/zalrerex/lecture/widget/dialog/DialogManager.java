@@ -102,7 +102,7 @@ public class DialogManager {
         if (current instanceof ConfirmDialogFragment) {
             ((ConfirmDialogFragment) current).setListener(null);
         }
-        current.dismiss();
+        current.dismissAllowingStateLoss();
         current = null;
     }
 }

@@ -1,7 +1,6 @@
 package com.zalrerex.lecture.widget.dialog;
 
 import android.animation.ValueAnimator;
-import android.app.DialogFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +10,7 @@ import android.widget.ImageView;
 import com.zalrerex.lecture.R;
 import com.zalrerex.lecture.widget.ProgressDrawable;
 
-public class ProgressDialogFragment extends DialogFragment {
+public class ProgressDialogFragment extends BaseDialogFragment {
 
     private final int color = 0xFAFAFA;
 
@@ -26,6 +25,7 @@ public class ProgressDialogFragment extends DialogFragment {
     public static ProgressDialogFragment newInstance() {
         ProgressDialogFragment dialog = new ProgressDialogFragment();
         dialog.setStyle(STYLE_NORMAL, R.style.CustomDialog);
+        dialog.setArguments(new Bundle());
 
         return dialog;
     }
