@@ -98,6 +98,7 @@ public class AlbumLoader implements LoaderManager.LoaderCallbacks {
             return null;
         }
         List<Album> albums = new ArrayList<>();
+        cursor.moveToPosition(-1);
         while (cursor.moveToNext()) {
             Album album = Album.fromCursor(cursor);
             if (album != null) {

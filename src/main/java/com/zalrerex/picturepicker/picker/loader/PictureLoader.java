@@ -50,7 +50,7 @@ public class PictureLoader implements LoaderManager.LoaderCallbacks {
     }
 
     public void restart() {
-        start(null);
+        restart(null);
     }
 
     public void start(@Nullable Album album) {
@@ -115,6 +115,7 @@ public class PictureLoader implements LoaderManager.LoaderCallbacks {
             return null;
         }
         List<Picture> pictures = new ArrayList<>();
+        cursor.moveToPosition(-1);
         while (cursor.moveToNext()) {
             Picture picture = Picture.fromCursor(cursor);
             if (picture != null) {
