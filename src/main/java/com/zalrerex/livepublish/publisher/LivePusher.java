@@ -196,7 +196,6 @@ public final class LivePusher {
 
     public final boolean start() {
         if (!this.publisher.prepare(this.settings)) {
-            this.publisher = null;
             return false;
         }
         this.publisher.setConnectionListener(new CacheControl(this));
@@ -261,7 +260,7 @@ public final class LivePusher {
     }
 
     public final void setMaxReconnectCount(int maxReconnectCount) {
-        this.maxReconnectCount = 0;
+        this.maxReconnectCount = maxReconnectCount;
     }
 
     public final void switchFilter() {
