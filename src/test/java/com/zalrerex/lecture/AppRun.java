@@ -92,12 +92,27 @@ public abstract class AppRun {
 
     @After
     public void closeApp() {
+        finishUpdateCheck();
         closeActivities();
         HeartbeatManager.getInstance().stopHeartbeat();
         SocketManager.getInstance().disconnect();
         finishWork("com.zalrerex.cloudlivepublish.command.TaskQueue", "executor");
         finishWork("com.zalrerex.cloudlivepublish.command.ThreadPoolManager", "executor");
         forgetSingletons();
+    }
+
+    /** An update check that is still reading the feed ends before the process does, not in the next test. */
+    private static void finishUpdateCheck() {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream().anyMatch(thread ->
+                java.util.Arrays.stream(thread.getStackTrace()).anyMatch(frame -> frame.getMethodName().equals("fetchVersionInfo")))) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     /** Lets the commands and uploads that the app queued finish before its process ends. */
@@ -248,6 +263,18 @@ public abstract class AppRun {
         return controllers.get(controllers.size() - 1).get();
     }
 
+    /** The top screen is made again from its saved state, as when the phone turns. */
+    public static Activity recreate() {
+        controllers.get(controllers.size() - 1).recreate();
+        idle();
+        return top();
+    }
+
+    /** The user leaves the top screen (home key): it pauses, saves its state and stops. */
+    public static void leave() {
+        controllers.get(controllers.size() - 1).pause().saveInstanceState(new android.os.Bundle()).stop();
+    }
+
     /** Finished screens leave the stack, hand their result back, and the one below comes forward. */
     private static void settle() {
         boolean uncovered = false;
@@ -304,6 +331,13 @@ public abstract class AppRun {
 
     /** Home, course management, then the detail of the seeded course that starts in ten minutes. */
     public static Activity courseDetail() {
+        Activity detail = openCourseDetail();
+        waitFor(() -> text(detail, R.id.tv_course_title).equals("高考数学冲刺"));
+        return detail;
+    }
+
+    /** The same walk, without waiting for the detail to load. */
+    public static Activity openCourseDetail() {
         Activity main = login();
         click(main, R.id.layout_class_manage);
         Activity manage = next(com.zalrerex.lecture.activity.CourseManageActivity.class);
@@ -311,9 +345,7 @@ public abstract class AppRun {
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         ((com.daimajia.swipe.SwipeLayout) row(list, 2).findViewById(R.id.swipe)).getSurfaceView().performClick();
         idle();
-        Activity detail = next(com.zalrerex.lecture.activity.CourseDetailActivity.class);
-        waitFor(() -> text(detail, R.id.tv_course_title).equals("高考数学冲刺"));
-        return detail;
+        return next(com.zalrerex.lecture.activity.CourseDetailActivity.class);
     }
 
     public static void click(Activity activity, int id) {

@@ -29,6 +29,19 @@ public class AccountTest extends AppRun {
     }
 
     @Test
+    public void loginAnsweredAfterTheUserLeftTheScreenGoesOn() {
+        Activity login = launch();
+        type(login, R.id.et_phone_number, PHONE);
+        type(login, R.id.et_password, PASSWORD);
+        synchronized (standin.Backends.LOCK) {
+            login.findViewById(R.id.btn_login).performClick();
+            leave();
+        }
+        waitFor(login::isFinishing);
+        next(MainActivity.class);
+    }
+
+    @Test
     public void registerWithTheSentCaptchaOpensTheMainTabs() {
         click(launch(), R.id.tv_register);
         Activity register = next(RegisterActivity.class);
@@ -72,6 +85,10 @@ public class AccountTest extends AppRun {
         click(reset, R.id.tv_reset_send_captcha);
         waitFor(() -> server().captchas.containsKey("findPassword:" + PHONE));
         type(reset, R.id.et_reset_captcha, server().captchas.get("findPassword:" + PHONE));
+        server().outages.put("lecture-api.example/user/findpassword", 200);
+        click(reset, R.id.btn_next_step);
+        waitForToast("验证失败");
+        server().outages.clear();
         click(reset, R.id.btn_next_step);
         waitFor(reset::isFinishing);
         Activity finish = next(ResetPasswordFinishActivity.class);

@@ -11,6 +11,7 @@ import com.zalrerex.lecture.AppRun;
 import com.zalrerex.lecture.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -153,6 +154,23 @@ public class CoursesTest extends AppRun {
         click(edit, R.id.tv_right_action);
         waitFor(() -> text(detail, R.id.tv_course_description).equals("导数的几何意义"));
         assertEquals("导数的几何意义", server().course(301).description);
+    }
+
+    @Test
+    public void shareGoesOutBeforeTheDetailLoadsAndReportsShareInfoThatCannotLoad() {
+        server().outages.put("lecture-api.example/course/detail", 502);
+        Activity detail = openCourseDetail();
+        waitForToast("加载失败");
+        ShadowToast.reset();
+        server().outages.put("lecture-api.example/course/generate/qrcode", 502);
+        click(detail, R.id.btn_share);
+        rippleClick(popup().getContentView().findViewById(R.id.share_qq));
+        waitForToast("加载失败");
+        server().outages.clear();
+        click(detail, R.id.btn_share);
+        rippleClick(popup().getContentView().findViewById(R.id.share_wechat));
+        waitForToast(string(R.string.share_success));
+        assertEquals("http://lecture.example/course/301", ShareAction.last().targetUrl);
     }
 
     @Test

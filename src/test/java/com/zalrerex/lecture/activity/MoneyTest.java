@@ -91,6 +91,17 @@ public class MoneyTest extends AppRun {
         type(withdraw, R.id.et_amount, "900");
         click(withdraw, R.id.btn_extract);
         waitForToast(string(R.string.amount_over_balance_tip));
+        type(withdraw, R.id.et_amount, ".");
+        click(withdraw, R.id.btn_extract);
+        waitForToast(string(R.string.amount_empty_tip));
+        android.widget.EditText card = (android.widget.EditText) withdraw.findViewById(R.id.et_card_number);
+        card.setText("12345678");
+        card.getText().insert(2, "9");
+        assertEquals("1293 4567 8", card.getText().toString());
+        assertEquals(3, card.getSelectionStart());
+        card.getText().delete(4, 5);
+        assertEquals("1293 4567 8", card.getText().toString());
+        assertEquals(4, card.getSelectionStart());
         click(withdraw, R.id.tv_all_extract);
         assertEquals("816.2", text(withdraw, R.id.et_amount));
         type(withdraw, R.id.et_card_number, "");

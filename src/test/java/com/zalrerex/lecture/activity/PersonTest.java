@@ -25,6 +25,8 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonTest extends AppRun {
     static Activity personInfo(Activity main) {
+        // the person tab shows the teacher that the dashboard loaded
+        waitFor(() -> ((TextView) shownTab(main).findViewById(R.id.tv_name)).getText().length() > 0);
         click(main, R.id.tab_person);
         waitFor(() -> ((TextView) shownTab(main).findViewById(R.id.tv_name)).getText().length() > 0);
         click(main, R.id.rl_avatar);

@@ -77,6 +77,18 @@ public class PickerTest extends AppRun {
     }
 
     @Test
+    public void picturesAndAlbumsStayListedWhenTheScreenTurns() {
+        Activity picker = coverPicker();
+        waitFor(() -> ((RecyclerView) picker.findViewById(R.id.rcv_picture)).getAdapter().getItemCount() == 3);
+        Activity turned = recreate();
+        RecyclerView pictures = (RecyclerView) turned.findViewById(R.id.rcv_picture);
+        waitFor(() -> pictures.getAdapter().getItemCount() == 3);
+        click(turned, R.id.layout_select_fold);
+        RecyclerView albums = (RecyclerView) turned.findViewById(R.id.rcv_fold);
+        waitFor(() -> albums.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
     public void cancellingTheCropLeavesTheCover() {
         Activity picker = coverPicker();
         RecyclerView pictures = (RecyclerView) picker.findViewById(R.id.rcv_picture);

@@ -25,6 +25,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,10 +45,7 @@ public class UpdateAndCrashTest extends AppRun {
         server().update.verName = "1.3.0";
         Activity main = mainAfterUpdateCheck();
         confirm(main);
-        DownloadManager downloads = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
-        ShadowDownloadManager system = shadowOf(downloads);
-        assertEquals(1, system.getRequestCount());
-        DownloadManager.Request request = system.getRequest(0) != null ? system.getRequest(0) : system.getRequest(1);
+        DownloadManager.Request request = download();
         Uri source = shadowOf(request).getUri();
         assertEquals("http://files.example/install_files/mobile/android/kaijiang/Lecture-1.3.0.apk", source.toString());
         byte[] apk;
@@ -74,6 +72,28 @@ public class UpdateAndCrashTest extends AppRun {
         assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
     }
 
+    /** The one download that the app asked the system for. */
+    static DownloadManager.Request download() {
+        ShadowDownloadManager system = shadowOf((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, system.getRequestCount());
+        return system.getRequest(0) != null ? system.getRequest(0) : system.getRequest(1);
+    }
+
+    @Test
+    public void failedDownloadRemovesWhatItWroteAndReports() throws Exception {
+        server().update.verCode = 6;
+        server().update.verName = "1.3.0";
+        confirm(mainAfterUpdateCheck());
+        DownloadManager.Request request = download();
+        File part = new File(shadowOf(request).getDestination().getPath());
+        part.getParentFile().mkdirs();
+        Files.write(part.toPath(), new byte[] {'P'});
+        shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
+        app().getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads/1"), null);
+        waitForToast(string(R.string.update_failed));
+        assertFalse(part.exists());
+    }
+
     @Test
     public void updateDownloadedInAnEarlierStartIsInstalledOnConfirm() throws Exception {
         server().update.verCode = 6;
@@ -92,6 +112,7 @@ public class UpdateAndCrashTest extends AppRun {
     public void sameVersionOffersNothing() {
         Activity main = mainAfterUpdateCheck();
         assertEquals(1, server().feedRequests);
+        assertTrue(server().cleartext.stream().noneMatch(request -> request.endsWith("update.json")));
         assertNull(main.getFragmentManager().findFragmentByTag("confirm"));
     }
 

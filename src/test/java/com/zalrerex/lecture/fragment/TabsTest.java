@@ -84,6 +84,10 @@ public class TabsTest extends AppRun {
         assertTrue(rowText(list, 0, R.id.tv_start_time).startsWith("即将开课"));
         assertTrue(row(list, 0).findViewById(R.id.tv_enter_course).isEnabled());
         assertFalse(row(list, 1).findViewById(R.id.tv_enter_course).isEnabled());
+        server().outages.put("lecture-api.example/teacher/course/kaijiang/list", 502);
+        scrollToEnd(list);
+        waitForToast("加载失败");
+        server().outages.clear();
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 14);
         scrollToEnd(list);
@@ -98,6 +102,20 @@ public class TabsTest extends AppRun {
     }
 
     @Test
+    public void theShownTabStaysAloneWhenTheScreenTurns() {
+        Activity main = login();
+        click(main, R.id.tab_schedule);
+        Activity turned = recreate();
+        android.view.ViewGroup tabs = (android.view.ViewGroup) turned.findViewById(R.id.fragment_container);
+        assertEquals(2, tabs.getChildCount());
+        assertTrue(turned.findViewById(R.id.tab_schedule).isSelected());
+        assertTrue(shownTab(turned).findViewById(R.id.rcv_course) != null);
+        click(turned, R.id.tab_home);
+        assertEquals(View.GONE, tabs.getChildAt(1).getVisibility());
+        assertTrue(shownTab(turned).findViewById(R.id.tv_sale_course_total) != null);
+    }
+
+    @Test
     public void scheduleShowsTheEmptyView() {
         server().courses.removeIf(c -> c.teacher == 1001);
         Activity main = login();
@@ -108,6 +126,8 @@ public class TabsTest extends AppRun {
     @Test
     public void personShowsTheTeacherKeepsTheSwitchesAndOpensItsRows() {
         Activity main = login();
+        // the person tab shows the teacher that the dashboard loaded
+        waitFor(() -> shownText(main, R.id.tv_name).equals("王老师"));
         click(main, R.id.tab_person);
         waitFor(() -> shownText(main, R.id.tv_name).equals("王老师"));
         tap(shownTab(main).findViewById(R.id.sb_draw_switch));

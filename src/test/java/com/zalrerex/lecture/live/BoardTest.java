@@ -3,10 +3,13 @@ package com.zalrerex.lecture.live;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zalrerex.cloudlivepublish.command.CommandSender;
 import com.zalrerex.cloudlivepublish.presenter.AppSettings;
+import com.zalrerex.cloudlivepublish.view.board.BoardConfig;
 import com.zalrerex.lecture.LiveRun;
 import com.zalrerex.lecture.MediaStoreProvider;
 import com.zalrerex.lecture.R;
@@ -66,6 +69,36 @@ public class BoardTest extends LiveRun {
     }
 
     @Test
+    public void documentsThatCannotBeFetchedAreReported() {
+        server().outages.put("document.list", 502);
+        LiveActivity room = enterFromSchedule();
+        ((ViewPager) room.findViewById(R.id.vp_bottom_pager)).setCurrentItem(2);
+        settleFor(500);
+        assertEquals(0, ((RecyclerView) room.findViewById(R.id.rv_doc)).getAdapter().getItemCount());
+        room.finish();
+        server().outages.clear();
+        server().outages.put("document.get", 502);
+        waitFor(() -> top() instanceof com.zalrerex.lecture.activity.MainActivity);
+        RecyclerView schedule = (RecyclerView) shownTab(top()).findViewById(R.id.rcv_course);
+        row(schedule, 0).findViewById(R.id.tv_enter_course).performClick();
+        waitFor(() -> org.robolectric.Shadows.shadowOf(app()).peekNextStartedActivity() != null);
+        room = next(LiveActivity.class);
+        ((ViewPager) room.findViewById(R.id.vp_bottom_pager)).setCurrentItem(2);
+        idle();
+        RecyclerView docs = (RecyclerView) room.findViewById(R.id.rv_doc);
+        waitFor(() -> docs.getAdapter().getItemCount() == 2);
+        row(docs, 0).performClick();
+        click(room, R.id.btn_load);
+        waitForText(room, R.id.tv_load_tip, string(R.string.load_error));
+        server().outages.clear();
+        server().outages.put("files.example/docs/501/2.png", 404);
+        click(room, R.id.btn_load);
+        waitForText(room, R.id.tv_load_tip, "加载失败，请重新加载");
+        settleFor(1500);
+        assertEquals("加载失败，请重新加载", page(room));
+    }
+
+    @Test
     public void devicePicturesFromAnAlbumAreUploadedAndInsertedAsPages() throws Exception {
         MediaStoreProvider media = MediaStoreProvider.install();
         media.add("Camera", "note.jpg", 400, 300);
@@ -108,5 +141,39 @@ public class BoardTest extends LiveRun {
         frame(board);
         settleFor(500);
         assertFalse(commands().subList(sent, commands().size()).contains("25"));
+    }
+
+    @Test
+    public void aLoopEndedWhereItBeganIsSentWithItsPointsUnderACommaLocale() {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            LiveActivity room = enterFromSchedule();
+            startClass(room);
+            loadFirstDocument(room);
+            View board = room.findViewById(R.id.white_board);
+            float[][] loop = {{40, 40}, {140, 40}, {140, 140}, {40, 140}, {42, 42}};
+            long now = android.os.SystemClock.uptimeMillis();
+            board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 40, 40, 0));
+            for (int i = 1; i < loop.length; i++) {
+                board.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50, MotionEvent.ACTION_MOVE, loop[i][0], loop[i][1], 0));
+            }
+            board.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 42, 42, 0));
+            frame(board);
+            waitFor(() -> commands().contains("25"));
+            String drawn = null;
+            for (java.util.Map<String, Object> command : server().lastLive("cl301").commands) {
+                if (String.valueOf(command.get("t")).startsWith("25")) {
+                    drawn = String.valueOf(command.get("c"));
+                }
+            }
+            // the first point, where the finger went down on the drawing view, in the board's units
+            View drawing = ((com.zalrerex.cloudlivepublish.view.WhiteBoardView) board).getFabricView();
+            String[] start = drawn.split("\\|")[4].split(",");
+            assertEquals((40 - drawing.getLeft()) / CommandSender.scaleX + BoardConfig.boardLeft, Float.parseFloat(start[1]), 0.2f);
+            assertEquals((40 - drawing.getTop()) / CommandSender.scaleX + BoardConfig.boardTop, Float.parseFloat(start[2]), 0.2f);
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
     }
 }

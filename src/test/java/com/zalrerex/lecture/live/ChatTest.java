@@ -124,5 +124,10 @@ public class ChatTest extends LiveRun {
         type(room, R.id.edt_input, "先看定义");
         click(room, R.id.btn_send);
         waitFor(() -> rowText(questions, 0, R.id.tv_reply_content).contains("[老师]：先看定义"));
+        org.robolectric.shadows.ShadowToast.reset();
+        server().outages.put("open.vendor.example/live/interaction.php", 502);
+        type(room, R.id.edt_input, "再看例题");
+        click(room, R.id.btn_send);
+        waitForToast("发送失败");
     }
 }

@@ -43,16 +43,21 @@ public class EnterTest extends LiveRun {
         assertEquals("高考数学冲刺", text(room, R.id.tv_title));
         int broadcasting = server().gatewayCalls.indexOf("user.broadcasting");
         assertTrue(broadcasting >= 0 && server().gatewayCalls.indexOf("course.init cl301") > broadcasting);
+        assertTrue(server().cleartext.toString(), server().cleartext.stream().noneMatch(request -> request.contains("gateway")));
         assertTrue("the start guide points at the start button", popup().isShowing());
     }
 
     @Test
     public void accountThatMayNotBroadcastStaysOnTheSchedule() {
-        server().teacher(1001).broadcast = false;
         Activity main = login();
         click(main, R.id.tab_schedule);
         RecyclerView list = (RecyclerView) shownTab(main).findViewById(R.id.rcv_course);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
+        server().outages.put("user.broadcasting", 502);
+        row(list, 0).findViewById(R.id.tv_enter_course).performClick();
+        waitForToast("进入直播失败");
+        server().outages.clear();
+        server().teacher(1001).broadcast = false;
         row(list, 0).findViewById(R.id.tv_enter_course).performClick();
         waitForToast("该账号未开通直播权限");
         assertNull(shadowOf(app()).getNextStartedActivity());

@@ -66,6 +66,15 @@ public class GoLiveTest extends LiveRun {
         startClass(room);
         waitFor(() -> Backends.rtmp.published.size() > before + 1);
         assertTrue(Backends.rtmp.published.get(before + 1).startsWith("publish rtmp://push.vendor.example/live/"));
+        server().ngbOnline = true;
+        server().outages.put("ngb.vendor.example/channel", 502);
+        click(room, R.id.iv_startOrStop);
+        confirm(room);
+        int lookups = java.util.Collections.frequency(server().cleartext, "ngb.vendor.example/channel");
+        startClass(room);
+        waitFor(() -> Backends.rtmp.published.size() > before + 2);
+        assertTrue(java.util.Collections.frequency(server().cleartext, "ngb.vendor.example/channel") > lookups);
+        assertTrue(Backends.rtmp.published.get(before + 2).startsWith("publish rtmp://push.vendor.example/live/"));
     }
 
     @Test
