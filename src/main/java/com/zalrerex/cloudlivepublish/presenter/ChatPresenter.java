@@ -85,7 +85,7 @@ public class ChatPresenter implements ChatContract.ChatPresenter {
                     if (jsonObject != null) {
                         int amount = jsonObject.optInt("amount", 0);
                         if (amount > 0) {
-                            builder = new StringBuilder("送给老师:");
+                            builder.setLength("送给老师:".length());
                             for (int j = 0; j < amount; j++) {
                                 builder.append("[fl]");
                             }
