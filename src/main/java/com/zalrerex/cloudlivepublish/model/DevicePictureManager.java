@@ -33,7 +33,9 @@ public class DevicePictureManager {
             public void onLoadResult(List<DevicePictureBucket> list) {
                 pictureBuckets = list;
                 callback.onLoadResult(pictureBuckets);
-                loadTask = null;
+                if (loadTask != null && loadTask.callback == this) {
+                    loadTask = null;
+                }
             }
         });
         loadTask.execute();
@@ -52,7 +54,9 @@ public class DevicePictureManager {
             public void onLoadResult(List<DevicePictureBucket> list) {
                 pictureBuckets = list;
                 callback.onLoadResult(pictureBuckets);
-                loadTask = null;
+                if (loadTask != null && loadTask.callback == this) {
+                    loadTask = null;
+                }
             }
         });
         loadTask.execute();

@@ -6,6 +6,7 @@ import com.zalrerex.cloudlivepublish.logging.TimeUtils;
 import com.zalrerex.cloudlivepublish.model.bean.CourseBean;
 import com.zalrerex.cloudlivepublish.model.bean.DBCourseInfoBean;
 import com.zalrerex.cloudlivepublish.model.bean.DBLiveInfoBean;
+import com.zalrerex.cloudlivepublish.model.bean.UploadInfoBean;
 import com.zalrerex.cloudlivepublish.model.bean.UploadServerBean;
 
 import java.io.File;
@@ -58,6 +59,11 @@ class CourseArchiveTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            UploadInfoBean uploadInfo = manager.uploadInfos.get(course.courseId);
+            if (uploadInfo != null) {
+                uploadInfo.state = 5;
+                manager.broadcastProgress(uploadInfo);
+            }
         }
     }
 }

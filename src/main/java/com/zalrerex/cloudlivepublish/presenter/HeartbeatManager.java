@@ -40,6 +40,9 @@ public class HeartbeatManager {
             scheduledExecutor = null;
         }
 
+        if (DataRepository.userBean != null && DataRepository.userBean.heartbeat > 0) {
+            heartbeatInterval = DataRepository.userBean.heartbeat * 1000;
+        }
         //心跳包任务
         scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
         Runnable heartbeat = new HeartbeatTask(this);

@@ -15,7 +15,9 @@ class HeartbeatTask implements Runnable {
     @Override
     public void run() {
         if(DataRepository.userBean != null) {
-            manager.heartbeatInterval = DataRepository.userBean.heartbeat * 1000;
+            if (DataRepository.userBean.heartbeat > 0) {
+                manager.heartbeatInterval = DataRepository.userBean.heartbeat * 1000;
+            }
             manager.authToken = DataRepository.userBean.authtoken;
         }
 

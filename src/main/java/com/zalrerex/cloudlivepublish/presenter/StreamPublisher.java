@@ -288,6 +288,7 @@ public class StreamPublisher implements PlaybackContract.PlaybackControl, LiveSt
      * 上报推流时长
      */
     public void reportStats() {
+        LivePusher streamer = this.streamer;
         if (streamer != null) {
             float disposeTime = CommandSender.getInstance().getElapsedTime() + 1.0F;
             streamer.sendEvent(DISPOSE_TIME_KEY, String.valueOf(disposeTime));
