@@ -263,6 +263,8 @@ public class CreateCourseActivity extends StatusBarActivity implements SubmitCal
             ToastUtils.show(this, R.string.endTime_cannot_null);
         } else if (startTime.equals(endTime)) {
             ToastUtils.show(this, R.string.time_cannot_same);
+        } else if (endTimeMillis < startTimeMillis) {
+            ToastUtils.show(this, R.string.endTime_before_startTime);
         } else {
             if (payType == PAY_TYPE) {
                 payNum = etPayNum.getText().toString();

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 
 import com.zalrerex.lecture.R;
 import com.zalrerex.lecture.utils.DensityUtils;
+import com.zalrerex.lecture.utils.ToastUtils;
 import com.zalrerex.lecture.widget.SpaceItemDecoration;
 import com.zalrerex.lecture.widget.adapter.FoldAdapter;
 import com.zalrerex.lecture.widget.adapter.PictureAdapter;
@@ -212,6 +213,8 @@ public class SelectPictureActivity extends StatusBarActivity
                 myTempImageFile.createNewFile();//创建新的临时文件
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtils.show(this, R.string.temp_image_failed);
+                myTempImageFile = null;
             }
 
             if(myTempImageFile != null) {
@@ -247,6 +250,8 @@ public class SelectPictureActivity extends StatusBarActivity
             myTempImageFile.createNewFile();//创建新的临时文件
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.show(this, R.string.temp_image_failed);
+            myTempImageFile = null;
         }
 
         if(myTempImageFile != null) {
