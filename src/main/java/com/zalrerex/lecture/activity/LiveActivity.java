@@ -34,14 +34,14 @@ import com.zalrerex.lecture.fragment.AskFragment;
 import com.zalrerex.lecture.fragment.ChatFragment;
 import com.zalrerex.lecture.fragment.DocFragment;
 import com.zalrerex.lecture.fragment.WhiteBoardFragment;
-import com.zalrerex.lecture.model2.DocDetailHolder;
-import com.zalrerex.lecture.model2.EmptyMarker;
-import com.zalrerex.lecture.model2.EmptyState;
-import com.zalrerex.lecture.model2.EnabledHolder;
-import com.zalrerex.lecture.model2.FlagHolder;
-import com.zalrerex.lecture.model2.IntHolder;
-import com.zalrerex.lecture.model2.StringHolder;
-import com.zalrerex.lecture.model2.StringListHolder;
+import com.zalrerex.lecture.model.DocDetailEvent;
+import com.zalrerex.lecture.model.NewChatMessageEvent;
+import com.zalrerex.lecture.model.NewQuestionEvent;
+import com.zalrerex.lecture.model.PicturesSelectedEvent;
+import com.zalrerex.lecture.model.SelectDocEvent;
+import com.zalrerex.lecture.model.TipEvent;
+import com.zalrerex.lecture.model.VideoLayoutChangeEvent;
+import com.zalrerex.lecture.model.WhiteBoardClickEvent;
 import com.zalrerex.lecture.network.NetworkStateReceiver;
 import com.zalrerex.lecture.presenter.SharePresenter;
 import com.zalrerex.lecture.utils.ToastUtils;
@@ -322,7 +322,7 @@ public class LiveActivity extends StatusBarActivity implements LiveContract.Live
         }
         videoLayout.setVisibility(videoOnTop ? View.VISIBLE : View.GONE);
         whiteBoardLayout.setVisibility(videoOnTop ? View.GONE : View.VISIBLE);
-        EventBus.getDefault().post(new FlagHolder());
+        EventBus.getDefault().post(new VideoLayoutChangeEvent());
     }
 
     private void send() {
@@ -431,14 +431,14 @@ public class LiveActivity extends StatusBarActivity implements LiveContract.Live
     // 各标签页发来的事件
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EmptyState event) {
+    public void onEvent(NewChatMessageEvent event) {
         if (btViewPager.getCurrentItem() != TAB_CHAT) {
             pagerAdapter.showRedPoint();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(IntHolder event) {
+    public void onEvent(NewQuestionEvent event) {
         if (btViewPager.getCurrentItem() != TAB_QA) {
             unreadQuestions += event.value;
             pagerAdapter.setQaNum(unreadQuestions);
@@ -446,29 +446,29 @@ public class LiveActivity extends StatusBarActivity implements LiveContract.Live
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(StringHolder event) {
+    public void onEvent(TipEvent event) {
         whiteBoardFragment.showTip(event.value);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(DocDetailHolder event) {
+    public void onEvent(DocDetailEvent event) {
         whiteBoardFragment.showDocDetail(event.value);
         showPagerGuide();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(StringListHolder event) {
+    public void onEvent(PicturesSelectedEvent event) {
         whiteBoardFragment.syncDocument(new ArrayList<>(event.value));
         showPagerGuide();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EnabledHolder event) {
+    public void onEvent(WhiteBoardClickEvent event) {
         inputBar.setVisibility(View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EmptyMarker event) {
+    public void onEvent(SelectDocEvent event) {
         btViewPager.setCurrentItem(TAB_DOC);
     }
 

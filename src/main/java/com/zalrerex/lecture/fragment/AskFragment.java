@@ -31,7 +31,7 @@ import com.zalrerex.cloudlivepublish.model.bean.QABean;
 import com.zalrerex.cloudlivepublish.model.bean.ReplyBean;
 import com.zalrerex.cloudlivepublish.logging.TimeUtils;
 import com.zalrerex.lecture.R;
-import com.zalrerex.lecture.model2.IntHolder;
+import com.zalrerex.lecture.model.NewQuestionEvent;
 import com.zalrerex.lecture.utils.ToastUtils;
 import com.zalrerex.lecture.widget.SpaceItemDecoration;
 import com.zalrerex.lecture.widget.adapter.BaseAdapter2;
@@ -209,7 +209,7 @@ public class AskFragment extends Fragment implements QAContract.QACallback, QACo
     public void onQALoaded(ArrayList<QABean> list, int count) {
         if (list == null || list.isEmpty()) return;
 
-        EventBus.getDefault().post(new IntHolder(count));
+        EventBus.getDefault().post(new NewQuestionEvent(count));
         qaList.clear();
         qaList.addAll(list);
 

@@ -36,9 +36,9 @@ import com.zalrerex.cloudlivepublish.logging.TimeUtils;
 import com.zalrerex.cloudlivepublish.model.bean.ChatBean;
 import com.zalrerex.lecture.R;
 import com.zalrerex.lecture.activity.LiveActivity;
-import com.zalrerex.lecture.model2.EmptyState;
-import com.zalrerex.lecture.model2.FlagHolder;
 import com.zalrerex.lecture.callback.RewardCallbacks;
+import com.zalrerex.lecture.model.NewChatMessageEvent;
+import com.zalrerex.lecture.model.VideoLayoutChangeEvent;
 import com.zalrerex.lecture.presenter.RewardPresenter;
 import com.zalrerex.lecture.utils.ToastUtils;
 import com.zalrerex.lecture.utils.DensityUtils;
@@ -220,7 +220,7 @@ public class ChatFragment extends Fragment
     public void onChatLoaded(List<ChatBean> list, int pv) {
         if (list == null || list.isEmpty()) return;
 
-        EventBus.getDefault().post(new EmptyState());
+        EventBus.getDefault().post(new NewChatMessageEvent());
         chatMessages.clear();
         chatMessages.addAll(list);
 
@@ -298,7 +298,7 @@ public class ChatFragment extends Fragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(FlagHolder flagHolder) {
+    public void onEvent(VideoLayoutChangeEvent event) {
         updateChatVisibility();
     }
 

@@ -32,10 +32,10 @@ import com.zalrerex.cloudlivepublish.model.bean.DocDetailBean;
 import com.zalrerex.cloudlivepublish.presenter.DocumentPresenter;
 import com.zalrerex.lecture.R;
 import com.zalrerex.lecture.activity.SelectPictureAlbumActivity;
+import com.zalrerex.lecture.model.DocDetailEvent;
+import com.zalrerex.lecture.model.PicturesSelectedEvent;
+import com.zalrerex.lecture.model.TipEvent;
 import com.zalrerex.lecture.utils.DensityUtils;
-import com.zalrerex.lecture.model2.DocDetailHolder;
-import com.zalrerex.lecture.model2.StringHolder;
-import com.zalrerex.lecture.model2.StringListHolder;
 import com.zalrerex.lecture.widget.SpaceItemDecoration;
 import com.zalrerex.lecture.widget.adapter.BaseAdapter2;
 import com.umeng.analytics.MobclickAgent;
@@ -182,7 +182,7 @@ public class DocFragment extends Fragment implements DocContract.PictureBucketCa
                     btnLoad.setEnabled(false);
                     //获取并提交课件
                     if (selectedDocIndex >= 0) {
-                        EventBus.getDefault().post(new StringHolder(getString(R.string.loading)));
+                        EventBus.getDefault().post(new TipEvent(getString(R.string.loading)));
                         presenter.loadDocDetail(docList.get(selectedDocIndex), this);
                     }
                 } else {
@@ -287,8 +287,7 @@ public class DocFragment extends Fragment implements DocContract.PictureBucketCa
     public void onDetailLoaded(DocDetailBean bean) {
         Logger.log("加载文档数据成功");
         if (bean != null) {
-            DocDetailHolder docDetailHolder = new DocDetailHolder(bean);
-            EventBus.getDefault().post(docDetailHolder);
+            EventBus.getDefault().post(new DocDetailEvent(bean));
         }
         selectedDocIndex = -1;
         docAdapter.clearSelection();
@@ -297,12 +296,12 @@ public class DocFragment extends Fragment implements DocContract.PictureBucketCa
     @Override
     public void onDetailError(int errorCode, String errorMessage) {
         btnLoad.setEnabled(true);
-        EventBus.getDefault().post(new DocDetailHolder(null));
+        EventBus.getDefault().post(new DocDetailEvent(null));
     }
 
     public void submitPics(List<String> pics) {
         if (pics != null && !pics.isEmpty()) {
-            EventBus.getDefault().post(new StringListHolder(pics));
+            EventBus.getDefault().post(new PicturesSelectedEvent(pics));
         }
         picAdapter.clearSelection();
         checkedPicIndexes.clear();

@@ -27,8 +27,8 @@ import com.zalrerex.cloudlivepublish.model.bean.DocumentInfoBean;
 import com.zalrerex.cloudlivepublish.presenter.WhiteBoardPresenter;
 import com.zalrerex.cloudlivepublish.view.WhiteBoardView;
 import com.zalrerex.lecture.R;
-import com.zalrerex.lecture.model2.EmptyMarker;
-import com.zalrerex.lecture.model2.EnabledHolder;
+import com.zalrerex.lecture.model.SelectDocEvent;
+import com.zalrerex.lecture.model.WhiteBoardClickEvent;
 import com.zalrerex.lecture.widget.HorizontalScrollListView;
 import com.zalrerex.lecture.widget.adapter.BaseThumbAdapter;
 
@@ -123,10 +123,10 @@ public class WhiteBoardFragment extends Fragment implements DocViewContract.DocS
                 nextPage();
                 break;
             case R.id.white_board:
-                EventBus.getDefault().post(new EnabledHolder(true));
+                EventBus.getDefault().post(new WhiteBoardClickEvent(true));
                 break;
             case R.id.btn_select_doc:
-                EventBus.getDefault().post(new EmptyMarker());
+                EventBus.getDefault().post(new SelectDocEvent());
                 break;
             case R.id.tv_load_tip:
                 String tipText = tvLoadTip.getText().toString();

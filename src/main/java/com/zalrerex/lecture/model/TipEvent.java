@@ -1,12 +1,12 @@
-package com.zalrerex.lecture.model2;
+package com.zalrerex.lecture.model;
 
 /**
  * EventBus事件：提示文字
  */
-public class StringHolder {
+public class TipEvent {
     public final String value;
 
-    public StringHolder(String value) {
+    public TipEvent(String value) {
         this.value = value;
     }
 }

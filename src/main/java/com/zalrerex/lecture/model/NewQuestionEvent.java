@@ -1,12 +1,12 @@
-package com.zalrerex.lecture.model2;
+package com.zalrerex.lecture.model;
 
 /**
  * EventBus事件：新的问答数量
  */
-public class IntHolder {
+public class NewQuestionEvent {
     public final int value;
 
-    public IntHolder(int value) {
+    public NewQuestionEvent(int value) {
         this.value = value;
     }
 }

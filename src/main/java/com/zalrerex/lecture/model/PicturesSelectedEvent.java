@@ -1,14 +1,14 @@
-package com.zalrerex.lecture.model2;
+package com.zalrerex.lecture.model;
 
 import java.util.List;
 
 /**
  * EventBus事件：选中的本地图片路径
  */
-public class StringListHolder {
+public class PicturesSelectedEvent {
     public final List<String> value;
 
-    public StringListHolder(List<String> value) {
+    public PicturesSelectedEvent(List<String> value) {
         this.value = value;
     }
 }

@@ -1,7 +1,7 @@
-package com.zalrerex.lecture.model2;
+package com.zalrerex.lecture.model;
 
 /**
  * EventBus事件：直播画面的显示状态变化，聊天列表据此切换
  */
-public class FlagHolder {
+public class VideoLayoutChangeEvent {
 }

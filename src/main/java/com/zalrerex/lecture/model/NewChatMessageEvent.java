@@ -1,0 +1,7 @@
+package com.zalrerex.lecture.model;
+
+/**
+ * EventBus事件：有新的聊天消息
+ */
+public class NewChatMessageEvent {
+}
