@@ -44,7 +44,7 @@ public class CourseDataListActivity extends StatusBarActivity implements CourseL
     @BindView(R.id.ll_noList)
     LinearLayout llNoList;
 
-    private CourseListCallbacks.PageLoadingView presenter;
+    private CourseListCallbacks.CourseDataLoader presenter;
     private CourseDataAdapter adapter;
     private List<CourseData> courseList;
     private boolean dataLoaded;
@@ -81,8 +81,8 @@ public class CourseDataListActivity extends StatusBarActivity implements CourseL
                 super.onScrollStateChanged(rcv, newState);
                 if(newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if(scrolledDown && lastVisiblePosition + 1 == adapter.getItemCount()){
-                        if(presenter.isLoading())
-                            presenter.hideLoading();
+                        if(presenter.hasMore())
+                            presenter.loadMore();
                     }
                 }
             }
@@ -101,7 +101,7 @@ public class CourseDataListActivity extends StatusBarActivity implements CourseL
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                presenter.showLoading();
+                presenter.refresh();
             }
         });
     }
@@ -111,7 +111,7 @@ public class CourseDataListActivity extends StatusBarActivity implements CourseL
         super.onResume();
         if(!dataLoaded) {
             DialogManager.showProgress(getFragmentManager());
-            presenter.showLoading();
+            presenter.refresh();
             dataLoaded = true;
         }
         MobclickAgent.onPageStart(getClass().getSimpleName());

@@ -34,11 +34,11 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.zalrerex.lecture.R;
 import com.zalrerex.lecture.callback.CourseStatsCallbacks;
+import com.zalrerex.lecture.presenter.CourseStatsPresenter;
 import com.zalrerex.lecture.utils.DensityUtils;
 import com.zalrerex.lecture.utils.ToastUtils;
 import com.zalrerex.lecture.model.bean.CourseDataReward;
 import com.zalrerex.lecture.model.bean.CourseStatsData;
-import com.zalrerex.lecture.presenter.CourseDataPresenterImpl2;
 import com.zalrerex.lecture.widget.dialog.DialogManager;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class CourseDataStatsActivity extends StatusBarActivity implements Course
     @BindView(R.id.table_reward_list) TableLayout rewardTable;
     @BindView(R.id.swipe_refresh_layout)    SwipeRefreshLayout swipeRefreshLayout;
 
-    private CourseStatsCallbacks.CountCallback presenter;
+    private CourseStatsCallbacks.StatsLoader presenter;
     private PieDataSet dataSet;
     private boolean loaded = false;
     private int courseId;
@@ -81,7 +81,7 @@ public class CourseDataStatsActivity extends StatusBarActivity implements Course
             return;
         }
 
-        presenter = new CourseDataPresenterImpl2(this);
+        presenter = new CourseStatsPresenter(this);
     }
 
     private void initViews() {

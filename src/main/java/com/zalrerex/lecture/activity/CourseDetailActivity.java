@@ -23,8 +23,8 @@ import com.zalrerex.cloudlivepublish.contract.CourseContract;
 import com.zalrerex.cloudlivepublish.model.bean.CourseBean;
 import com.zalrerex.cloudlivepublish.presenter.CourseManager;
 import com.zalrerex.lecture.R;
+import com.zalrerex.lecture.callback.ShareCallbacks;
 import com.zalrerex.lecture.callback.CourseDetailCallbacks;
-import com.zalrerex.lecture.callback.ProgressPairCallbacks;
 import com.zalrerex.lecture.utils.DensityUtils;
 import com.zalrerex.lecture.utils.ToastUtils;
 import com.zalrerex.lecture.model.bean.CourseDetailInfo;
@@ -34,7 +34,7 @@ import com.zalrerex.lecture.widget.RippleLayout;
 import com.zalrerex.lecture.widget.SharePopupWindow;
 import com.zalrerex.lecture.widget.dialog.DialogManager;
 
-public class CourseDetailActivity extends StatusBarActivity implements CourseDetailCallbacks.DetailCallback, ProgressPairCallbacks.ProgressResultCallback, SharePopupWindow.SharePopupListener {
+public class CourseDetailActivity extends StatusBarActivity implements CourseDetailCallbacks.DetailCallback, ShareCallbacks.ShareView, SharePopupWindow.SharePopupListener {
     public static String EXTRA_COURSE_ID = "exter_course_id";
 
     @BindView(R.id.btn_share)       FrameLayout btnShare;
@@ -52,7 +52,7 @@ public class CourseDetailActivity extends StatusBarActivity implements CourseDet
     @BindView(R.id.layout_main)     LinearLayout layoutMain;
     @BindView(R.id.bottom_ripple_layout) RippleLayout bottomRippleLayout;
 
-    private CourseDetailCallbacks.CodeCallback presenter;
+    private CourseDetailCallbacks.DetailLoader presenter;
     private SharePresenter sharePresenter;
     private CourseContract.CoursePresenter liveService; // 开课服务
     private CourseDetailInfo courseInfo;
@@ -92,7 +92,7 @@ public class CourseDetailActivity extends StatusBarActivity implements CourseDet
      */
     private void loadDetail() {
         DialogManager.showProgress(getFragmentManager());
-        presenter.onCode(Integer.parseInt(courseId));
+        presenter.loadDetail(Integer.parseInt(courseId));
     }
 
     @Override
@@ -285,16 +285,16 @@ public class CourseDetailActivity extends StatusBarActivity implements CourseDet
 
     @Override
     public void shareTo(int type) {
-        sharePresenter.onProgress(Integer.parseInt(courseId), type);
+        sharePresenter.shareCourse(Integer.parseInt(courseId), type);
     }
 
     @Override
-    public void onPrepare() {
+    public void onShareSuccess() {
         ToastUtils.show(this, R.string.share_success);
     }
 
     @Override
-    public void onFinish() {
+    public void onShareCancel() {
         ToastUtils.show(this, R.string.share_cancel);
     }
 

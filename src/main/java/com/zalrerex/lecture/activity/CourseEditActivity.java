@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.signature.StringSignature;
 import com.zalrerex.lecture.R;
-import com.zalrerex.lecture.callback.FileCallbacks;
+import com.zalrerex.lecture.callback.CourseEditCallbacks;
 import com.zalrerex.lecture.presenter.CourseEditPresenter;
 import com.zalrerex.lecture.utils.ToastUtils;
 import com.zalrerex.lecture.utils.DensityUtils;
@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-public class CourseEditActivity extends StatusBarActivity implements FileCallbacks.DownloadCallback{
+public class CourseEditActivity extends StatusBarActivity implements CourseEditCallbacks.EditResultCallback{
 
     private static final String DEFAULT_THUMBNAIL_MARKER = "course_detail_default";
     public static final int REQUEST_CODE_PICK_IMAGE = 0x1;
@@ -51,7 +51,7 @@ public class CourseEditActivity extends StatusBarActivity implements FileCallbac
 
     private String courseId, courseThumbnail, courseDescription;
 
-    private FileCallbacks.UploadCallback presenter;
+    private CourseEditCallbacks.CourseEditor presenter;
 
     private String selectedThumbnailPath = null;
 
@@ -117,9 +117,9 @@ public class CourseEditActivity extends StatusBarActivity implements FileCallbac
             case R.id.tv_right_action:
                 DialogManager.showProgress(getFragmentManager());
                 if (TextUtils.isEmpty(selectedThumbnailPath)) {
-                    presenter.uploadText(courseId, etDescription.getText().toString());
+                    presenter.updateDescription(courseId, etDescription.getText().toString());
                 } else {
-                    presenter.uploadUrl(courseId, selectedThumbnailPath, etDescription.getText().toString());
+                    presenter.updateCoverAndDescription(courseId, selectedThumbnailPath, etDescription.getText().toString());
                 }
                 break;
         }

@@ -204,7 +204,7 @@ public class CourseManageActivity extends StatusBarActivity implements CourseInf
     }
 
     @Override
-    public void onUpdateError(String message) {
+    public void onStatusUpdated(String message) {
         presenter.refresh();
         ToastUtils.show(this, message);
     }
@@ -217,7 +217,7 @@ public class CourseManageActivity extends StatusBarActivity implements CourseInf
     }
 
     @Override
-    public void onCreateError(String message) {
+    public void onDeleted(String message) {
         ToastUtils.show(this, message);
         presenter.refresh();
     }

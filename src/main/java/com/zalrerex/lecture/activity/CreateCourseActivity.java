@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zalrerex.lecture.R;
-import com.zalrerex.lecture.callback.SubmitCallbacks;
+import com.zalrerex.lecture.callback.CreateCourseCallbacks;
 import com.zalrerex.lecture.presenter.CreateCoursePresenter;
 import com.zalrerex.lecture.utils.ToastUtils;
 import com.zalrerex.lecture.utils.DensityUtils;
@@ -35,7 +35,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class CreateCourseActivity extends StatusBarActivity implements SubmitCallbacks.SubmitResultCallback , TryTimePickerPopup.OnTryTimeSelectedListener, DateTimePickerPopup.OnDateSelectedListener {
+public class CreateCourseActivity extends StatusBarActivity implements CreateCourseCallbacks.CreateCourseView , TryTimePickerPopup.OnTryTimeSelectedListener, DateTimePickerPopup.OnDateSelectedListener {
 
     private static final int MAX_TITLE_LENGTH = 20;
 
@@ -346,7 +346,7 @@ public class CreateCourseActivity extends StatusBarActivity implements SubmitCal
     }
 
     @Override
-    public void onWarning(String amount) {
+    public void showServiceRate(String amount) {
         DialogManager.dismissCurrent();
         String payTipText = getResources().getString(R.string.create_pay_tip).replace("dd", amount);
         tvPayTip.setText(payTipText);
@@ -360,7 +360,7 @@ public class CreateCourseActivity extends StatusBarActivity implements SubmitCal
     }
 
     @Override
-    public void onFailure(String reason) {
+    public void onServiceRateError(String reason) {
         DialogManager.dismissCurrent();
         tvPayTip.setVisibility(View.GONE);
     }
@@ -369,7 +369,7 @@ public class CreateCourseActivity extends StatusBarActivity implements SubmitCal
         setupTitleBar();
         setupListeners();
         presenter = new CreateCoursePresenter(this);
-        presenter.start();
+        presenter.loadServiceRate();
     }
 
     @Override

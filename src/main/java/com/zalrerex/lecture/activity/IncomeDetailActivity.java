@@ -153,7 +153,7 @@ public class IncomeDetailActivity extends StatusBarActivity implements IncomeCal
     }
 
     @Override
-    public void onError(String income) {
+    public void showTotalIncome(String income) {
         tvTotalIncome.setText("¥" + income);
     }
 
@@ -168,7 +168,7 @@ public class IncomeDetailActivity extends StatusBarActivity implements IncomeCal
     }
 
     @Override
-    public void onTip(String msg) {
+    public void onError(String msg) {
         swipeRefreshLayout.setRefreshing(false);
         DialogManager.dismissCurrent();
         ToastUtils.show(this, msg);

@@ -10,14 +10,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zalrerex.lecture.R;
-import com.zalrerex.lecture.callback.VCallbacks;
+import com.zalrerex.lecture.callback.NicknameCallbacks;
 import com.zalrerex.lecture.utils.ToastUtils;
 import com.zalrerex.lecture.presenter.NicknamePresenter;
 import com.zalrerex.lecture.widget.ClearEditText;
 import com.zalrerex.lecture.widget.dialog.DialogManager;
 import com.umeng.analytics.MobclickAgent;
 
-public class InputNameActivity extends StatusBarActivity implements VCallbacks.VResultCallback {
+public class InputNameActivity extends StatusBarActivity implements NicknameCallbacks.NicknameView {
     public static final String EXTRA_NAME = "extra_name";
     @BindView(R.id.tv_back)
     TextView tvBack;
@@ -28,7 +28,7 @@ public class InputNameActivity extends StatusBarActivity implements VCallbacks.V
     @BindView(R.id.et_name)
     ClearEditText etName;
 
-    private VCallbacks.VStartView presenter;
+    private NicknameCallbacks.NicknameUpdater presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,19 +61,19 @@ public class InputNameActivity extends StatusBarActivity implements VCallbacks.V
             case R.id.tv_right_action://保存昵称
                 DialogManager.showProgress(getFragmentManager());
                 String nick = etName.getText().toString();
-                presenter.onSuccess(nick);
+                presenter.updateNickname(nick);
                 break;
         }
     }
 
     @Override
-    public void onWarning(String msg) {
+    public void showNickname(String msg) {
         etName.setText(msg);
         etName.setSelection(msg.length());
     }
 
     @Override
-    public void onRetry() {
+    public void onNicknameUpdated() {
         DialogManager.dismissCurrent();
         Intent intent = new Intent();
         intent.putExtra(EXTRA_NAME, etName.getText().toString());

@@ -29,7 +29,7 @@ import com.zalrerex.cloudlivepublish.presenter.CourseManager;
 import com.zalrerex.cloudlivepublish.presenter.DocumentManager;
 import com.zalrerex.cloudlivepublish.presenter.LivePublisher;
 import com.zalrerex.lecture.R;
-import com.zalrerex.lecture.callback.ProgressPairCallbacks;
+import com.zalrerex.lecture.callback.ShareCallbacks;
 import com.zalrerex.lecture.fragment.AskFragment;
 import com.zalrerex.lecture.fragment.ChatFragment;
 import com.zalrerex.lecture.fragment.DocFragment;
@@ -64,7 +64,7 @@ import java.util.ArrayList;
  */
 public class LiveActivity extends StatusBarActivity implements LiveContract.LiveMessageCallback,
         NetworkStateReceiver.NetworkListener, SharePopupWindow.SharePopupListener,
-        ProgressPairCallbacks.ProgressResultCallback, AskFragment.ReplyListener {
+        ShareCallbacks.ShareView, AskFragment.ReplyListener {
     public static final String EXTRA_LESSON_ID = "exter_intent_lession_id";
     private static final int TAB_CHAT = 0;
     private static final int TAB_QA = 1;
@@ -410,16 +410,16 @@ public class LiveActivity extends StatusBarActivity implements LiveContract.Live
 
     @Override
     public void shareTo(int type) {
-        sharePresenter.onComplete(Integer.parseInt(lessonId), type);
+        sharePresenter.shareLive(Integer.parseInt(lessonId), type);
     }
 
     @Override
-    public void onPrepare() {
+    public void onShareSuccess() {
         ToastUtils.show(this, R.string.share_success);
     }
 
     @Override
-    public void onFinish() {
+    public void onShareCancel() {
         ToastUtils.show(this, R.string.share_cancel);
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.zalrerex.lecture.R;
-import com.zalrerex.lecture.callback.MessageCallbacks;
+import com.zalrerex.lecture.callback.PersonInfoCallbacks;
 import com.zalrerex.lecture.presenter.AvatarPresenter;
 import com.zalrerex.lecture.utils.ToastUtils;
 import com.zalrerex.lecture.widget.dialog.DialogManager;
@@ -19,12 +19,12 @@ import java.util.List;
 /**
  * 个人信息：头像（选图裁剪后上传）与昵称
  */
-public class PersonInfoActivity extends StatusBarActivity implements View.OnClickListener, MessageCallbacks.MessageResultCallback {
+public class PersonInfoActivity extends StatusBarActivity implements View.OnClickListener, PersonInfoCallbacks.PersonInfoView {
     private static final int REQUEST_AVATAR = 1;
     private static final int REQUEST_NICKNAME = 2;
     private ImageView ivAvatar;
     private TextView tvNickname;
-    private MessageCallbacks.MessageStartView presenter;
+    private PersonInfoCallbacks.PersonInfoPresenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class PersonInfoActivity extends StatusBarActivity implements View.OnClic
             List<Uri> uris = data.getParcelableArrayListExtra(SelectPictureActivity.EXTRA_RESULT_SELECTION);
             if (uris != null && !uris.isEmpty()) {
                 DialogManager.showProgress(getFragmentManager());
-                presenter.onSuccess(uris.get(0).getPath());
+                presenter.uploadAvatar(uris.get(0).getPath());
             }
         } else if (requestCode == REQUEST_NICKNAME) {
             tvNickname.setText(data.getStringExtra(InputNameActivity.EXTRA_NAME));
@@ -76,19 +76,19 @@ public class PersonInfoActivity extends StatusBarActivity implements View.OnClic
     }
 
     @Override
-    public void onSuccess(String nickname) {
+    public void showNickname(String nickname) {
         tvNickname.setText(nickname);
     }
 
     @Override
-    public void onWarning(String avatar) {
+    public void showAvatar(String avatar) {
         Glide.with(this).load(avatar).centerCrop().dontAnimate().placeholder(R.mipmap.default_avatar).into(ivAvatar);
     }
 
     @Override
-    public void onFailure(String uploadedUrl) {
+    public void onAvatarUploaded(String uploadedUrl) {
         DialogManager.dismissCurrent();
-        onWarning(uploadedUrl);
+        showAvatar(uploadedUrl);
         ToastUtils.show(this, R.string.avatar_upload_success);
     }
 

@@ -15,13 +15,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zalrerex.lecture.R;
-import com.zalrerex.lecture.callback.NoticeCallbacks;
+import com.zalrerex.lecture.callback.RegisterCallbacks;
 import com.zalrerex.lecture.utils.ToastUtils;
 import com.zalrerex.lecture.presenter.RegisterPresenter;
 import com.zalrerex.lecture.widget.dialog.DialogManager;
 import com.umeng.analytics.MobclickAgent;
 
-public class RegisterActivity extends StatusBarActivity implements NoticeCallbacks.NoticeResultCallback {
+public class RegisterActivity extends StatusBarActivity implements RegisterCallbacks.RegisterView {
     @BindView(R.id.et_captcha)
     EditText etCaptcha;
     @BindView(R.id.et_name)
@@ -35,7 +35,7 @@ public class RegisterActivity extends StatusBarActivity implements NoticeCallbac
     @BindView(R.id.tv_title)
     TextView tvTitle;
 
-    private NoticeCallbacks.NoticeView presenter;
+    private RegisterCallbacks.Registrar presenter;
     private CountDownTimer countDownTimer;  //倒计时
     private int countdownSeconds = 60;  //倒计时秒数
 
@@ -70,7 +70,7 @@ public class RegisterActivity extends StatusBarActivity implements NoticeCallbac
                 }
                 tvSendCapthcha.setEnabled(false);
                 DialogManager.showProgress(getFragmentManager());
-                presenter.onSuccess(phone);
+                presenter.sendCaptcha(phone);
                 break;
             case R.id.tv_argeement:
                 openAgreement();
@@ -98,7 +98,7 @@ public class RegisterActivity extends StatusBarActivity implements NoticeCallbac
                     return;
                 }
                 DialogManager.showProgress(getFragmentManager());
-                presenter.submit(phone, captcha, password, name);
+                presenter.register(phone, captcha, password, name);
                 break;
         }
     }
@@ -127,7 +127,7 @@ public class RegisterActivity extends StatusBarActivity implements NoticeCallbac
     }
 
     @Override
-    public void onRefresh() {
+    public void onRegistered() {
         DialogManager.dismissCurrent();
         startActivity(new Intent(this, MainActivity.class));
         finish();

@@ -16,13 +16,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zalrerex.lecture.R;
-import com.zalrerex.lecture.callback.OrderCallbacks;
+import com.zalrerex.lecture.callback.ResetPasswordCallbacks;
 import com.zalrerex.lecture.utils.ToastUtils;
 import com.zalrerex.lecture.presenter.ResetPasswordPresenter;
 import com.zalrerex.lecture.widget.dialog.DialogManager;
 import com.umeng.analytics.MobclickAgent;
 
-public class ResetPasswordActivity extends StatusBarActivity implements OrderCallbacks.OrderResultCallback {
+public class ResetPasswordActivity extends StatusBarActivity implements ResetPasswordCallbacks.ResetPasswordView {
 
     @BindView(R.id.et_reset_captcha)
     EditText etCaptcha;
@@ -66,7 +66,7 @@ public class ResetPasswordActivity extends StatusBarActivity implements OrderCal
                 }
                 tvSendCapthcha.setEnabled(false);
                 DialogManager.showProgress(getFragmentManager());
-                presenter.onSuccess(etPhoneNumber.getText().toString());
+                presenter.sendCaptcha(etPhoneNumber.getText().toString());
                 break;
             case R.id.btn_next_step:
                 phone = etPhoneNumber.getText().toString();
@@ -80,7 +80,7 @@ public class ResetPasswordActivity extends StatusBarActivity implements OrderCal
                     ToastUtils.show(this, R.string.captcha_empty_tip);
                     return;
                 }
-                presenter.onResult(phone, captcha);
+                presenter.verifyCaptcha(phone, captcha);
                 break;
         }
     }
@@ -107,18 +107,18 @@ public class ResetPasswordActivity extends StatusBarActivity implements OrderCal
     }
 
     @Override
-    public void onRefresh() {
+    public void onCaptchaVerified() {
         startActivity(new Intent(this, ResetPasswordFinishActivity.class));
         finish();
     }
 
     @Override
-    public void onFailed(String msg) {
+    public void onResetFailed(String msg) {
 
     }
 
     @Override
-    public void onWarning(String warningMsg) {
+    public void onVerifyFailed(String warningMsg) {
         ToastUtils.show(this, warningMsg);
     }
 

@@ -14,13 +14,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zalrerex.lecture.R;
-import com.zalrerex.lecture.callback.OrderCallbacks;
+import com.zalrerex.lecture.callback.ResetPasswordCallbacks;
 import com.zalrerex.lecture.utils.ToastUtils;
 import com.zalrerex.lecture.presenter.ResetPasswordPresenter;
 import com.zalrerex.lecture.widget.dialog.DialogManager;
 import com.umeng.analytics.MobclickAgent;
 
-public class ResetPasswordFinishActivity extends StatusBarActivity implements OrderCallbacks.OrderResultCallback {
+public class ResetPasswordFinishActivity extends StatusBarActivity implements ResetPasswordCallbacks.ResetPasswordView {
 
     @BindView(R.id.et_reset_phone_number)
     EditText etPassword;
@@ -78,7 +78,7 @@ public class ResetPasswordFinishActivity extends StatusBarActivity implements Or
                     return;
                 }
                 DialogManager.showProgress(getFragmentManager());
-                presenter.onFailure(password, confirm);
+                presenter.resetPassword(password, confirm);
                 break;
         }
     }
@@ -95,11 +95,11 @@ public class ResetPasswordFinishActivity extends StatusBarActivity implements Or
     }
 
     @Override
-    public void onRefresh() {
+    public void onCaptchaVerified() {
     }
 
     @Override
-    public void onFailed(String msg) {
+    public void onResetFailed(String msg) {
         DialogManager.dismissCurrent();
         ToastUtils.show(this, msg);
 
@@ -110,7 +110,7 @@ public class ResetPasswordFinishActivity extends StatusBarActivity implements Or
     }
 
     @Override
-    public void onWarning(String warningMsg) {
+    public void onVerifyFailed(String warningMsg) {
     }
 
     @Override

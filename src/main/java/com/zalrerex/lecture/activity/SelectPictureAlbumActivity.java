@@ -22,13 +22,14 @@ import com.zalrerex.cloudlivepublish.model.DevicePictureManager;
 import com.zalrerex.cloudlivepublish.model.bean.DevicePictureBucket;
 import com.zalrerex.lecture.R;
 import com.zalrerex.lecture.widget.SpaceItemDecoration;
-import com.zalrerex.lecture.widget.adapter.BaseAdapter2;
+import com.zalrerex.lecture.widget.adapter.SelectableRecyclerAdapter;
+
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SelectPictureAlbumActivity extends StatusBarActivity implements DevicePictureManager.LoadResultCallback,BaseAdapter2.OnItemClickListener {
+public class SelectPictureAlbumActivity extends StatusBarActivity implements DevicePictureManager.LoadResultCallback,SelectableRecyclerAdapter.OnItemClickListener {
     @BindView(R.id.tv_back)
     TextView tvBack;
     @BindView(R.id.tv_title)
@@ -98,11 +99,11 @@ public class SelectPictureAlbumActivity extends StatusBarActivity implements Dev
     }
 
     @Override
-    public void onItemClick(BaseAdapter2 adapter, View view, int position) {
+    public void onItemClick(SelectableRecyclerAdapter adapter, View view, int position) {
         returnAlbumIndex(position);
     }
 
-    static class AlbumAdapter extends BaseAdapter2<DevicePictureBucket> {
+    static class AlbumAdapter extends SelectableRecyclerAdapter<DevicePictureBucket> {
         private int thumbWidth = -1, thumbHeight = -1;
         public AlbumAdapter(@NonNull Context context, List<DevicePictureBucket> albums) {
             super(context, R.layout.item_pic_album, albums, false);
@@ -111,7 +112,7 @@ public class SelectPictureAlbumActivity extends StatusBarActivity implements Dev
         @Override
         public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(layoutId, null);
-            BaseAdapter2.BaseViewHolder viewHolder = new BaseAdapter2.BaseViewHolder(view, this);
+            SelectableRecyclerAdapter.BaseViewHolder viewHolder = new SelectableRecyclerAdapter.BaseViewHolder(view, this);
             ImageView thumbnail = (ImageView) viewHolder.getView(R.id.iv_thumbnail);
             ViewGroup.LayoutParams params = thumbnail.getLayoutParams();
             if(params == null)

@@ -11,19 +11,19 @@ import butterknife.OnClick;
 
 import com.zalrerex.cloudlivepublish.presenter.AppSettings;
 import com.zalrerex.lecture.R;
-import com.zalrerex.lecture.callback.ProgressCallbacks;
+import com.zalrerex.lecture.callback.LogoutCallbacks;
 import com.zalrerex.lecture.utils.ToastUtils;
 import com.zalrerex.lecture.presenter.LogoutPresenter;
 import com.zalrerex.lecture.widget.dialog.ConfirmDialogFragment;
 import com.zalrerex.lecture.widget.dialog.DialogManager;
 import com.umeng.analytics.MobclickAgent;
 
-public class SettingActivity extends StatusBarActivity implements ProgressCallbacks.ProgressResultCallback{
+public class SettingActivity extends StatusBarActivity implements LogoutCallbacks.LogoutView{
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.tv_cancel)
     TextView tvCache;
-    private ProgressCallbacks.ProgressStartView presenter;
+    private LogoutCallbacks.LogoutHandler presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class SettingActivity extends StatusBarActivity implements ProgressCallba
                 DialogManager.showConfirm(getFragmentManager(), getResources().getString(R.string.logout_confirm), new ConfirmDialogFragment.ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        presenter.onStart();
+                        presenter.logout();
                         MobclickAgent.onProfileSignOff();
                     }
 
@@ -87,7 +87,7 @@ public class SettingActivity extends StatusBarActivity implements ProgressCallba
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoggedOut() {
         ToastUtils.show(this, R.string.logout_success);
         startActivity(new Intent(this, LoginActivity.class));
         finish();

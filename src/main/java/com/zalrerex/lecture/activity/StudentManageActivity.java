@@ -25,7 +25,7 @@ import java.util.List;
 public class StudentManageActivity extends StatusBarActivity implements StudentCallbacks.StudentListener,
         StudentAdapter.StudentItemListener {
     private final List<StudentInfo> students = new ArrayList<>();
-    private StudentCallbacks.StudentLoadingView presenter;
+    private StudentCallbacks.StudentLoader presenter;
     private StudentAdapter adapter;
     private TextView tvTotal;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -55,20 +55,20 @@ public class StudentManageActivity extends StatusBarActivity implements StudentC
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount() && presenter.isLoading()) {
-                    presenter.hideLoading();
+                        && layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount() && presenter.hasMore()) {
+                    presenter.loadMore();
                 }
             }
         });
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                presenter.showLoading();
+                presenter.refresh();
             }
         });
         presenter = new StudentListPresenter(this);
         DialogManager.showProgress(getFragmentManager());
-        presenter.showLoading();
+        presenter.refresh();
     }
 
     @Override

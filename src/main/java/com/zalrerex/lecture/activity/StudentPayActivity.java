@@ -25,7 +25,7 @@ import java.util.List;
 public class StudentPayActivity extends StatusBarActivity implements PayCallbacks.PayListener {
     public static final String EXTRA_STUDENT = "extra_student";
     private final List<PayData> payments = new ArrayList<>();
-    private PayCallbacks.PayLoadingView presenter;
+    private PayCallbacks.PayLoader presenter;
     private PayAdapter adapter;
 
     @Override
@@ -49,13 +49,13 @@ public class StudentPayActivity extends StatusBarActivity implements PayCallback
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount() && presenter.isLoading()) {
-                    presenter.hideLoading();
+                        && layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount() && presenter.hasMore()) {
+                    presenter.loadMore();
                 }
             }
         });
         presenter = new StudentPayPresenter(this, student);
-        presenter.showLoading();
+        presenter.refresh();
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zalrerex.cloudlivepublish.model.bean.UploadInfoBean;
 import com.zalrerex.cloudlivepublish.service.PlaybackServiceManager;
 import com.zalrerex.lecture.R;
-import com.zalrerex.lecture.widget.adapter.BaseRecyclerAdapter2;
+import com.zalrerex.lecture.widget.adapter.UploadRecyclerAdapter;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class UploadActivity extends StatusBarActivity {
         manager.clearObservers();
     }
 
-    class UploadAdapter extends BaseRecyclerAdapter2<UploadInfoBean> {
+    class UploadAdapter extends UploadRecyclerAdapter<UploadInfoBean> {
         UploadAdapter(@NonNull Context context) {
             super(context, R.layout.item_upload, null);
         }

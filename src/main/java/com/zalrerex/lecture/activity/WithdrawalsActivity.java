@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zalrerex.lecture.R;
-import com.zalrerex.lecture.callback.AuthCallbacks;
+import com.zalrerex.lecture.callback.CaptchaCallbacks;
 import com.zalrerex.lecture.callback.ResultCallback;
 import com.zalrerex.lecture.model.SharedPreferenceManager;
 import com.zalrerex.lecture.model.WithdrawalsMode;
@@ -27,7 +27,7 @@ import com.zalrerex.lecture.widget.dialog.DialogManager;
 /**
  * 提现：填写银行卡、姓名与金额，发送验证码后进入验证页
  */
-public class WithdrawalsActivity extends StatusBarActivity implements AuthCallbacks.AuthResultCallback {
+public class WithdrawalsActivity extends StatusBarActivity implements CaptchaCallbacks.CaptchaView {
     @BindView(R.id.tv_back)
     TextView tvBack;
     @BindView(R.id.tv_title)
@@ -44,7 +44,7 @@ public class WithdrawalsActivity extends StatusBarActivity implements AuthCallba
     SwipeRefreshLayout swipeRefreshLayout;
 
     private final WithdrawalsMode withdrawalsModel = new WithdrawalsMode();
-    private AuthCallbacks.AuthView captchaPresenter;
+    private CaptchaCallbacks.CaptchaSender captchaPresenter;
     private WithdrawalInfo withdrawalInfo;
     private float balance;
 
@@ -134,7 +134,7 @@ public class WithdrawalsActivity extends StatusBarActivity implements AuthCallba
         } else {
             withdrawalInfo = new WithdrawalInfo(name, card, amount, null);
             DialogManager.showProgress(getFragmentManager());
-            captchaPresenter.onAction(SharedPreferenceManager.loadLoginPhone(this), "withdraw");
+            captchaPresenter.sendCaptcha(SharedPreferenceManager.loadLoginPhone(this), "withdraw");
         }
     }
 

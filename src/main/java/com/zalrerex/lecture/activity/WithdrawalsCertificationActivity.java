@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zalrerex.lecture.R;
-import com.zalrerex.lecture.callback.AuthCallbacks;
+import com.zalrerex.lecture.callback.CaptchaCallbacks;
 import com.zalrerex.lecture.callback.WithdrawCallbacks;
 import com.zalrerex.lecture.utils.ToastUtils;
 import com.zalrerex.lecture.model.bean.WithdrawalInfo;
@@ -23,7 +23,7 @@ import com.zalrerex.lecture.presenter.WithdrawalPresenter;
 import com.zalrerex.lecture.widget.dialog.DialogManager;
 
 public class WithdrawalsCertificationActivity extends StatusBarActivity
-        implements AuthCallbacks.AuthResultCallback, WithdrawCallbacks.WithdrawResultCallback {
+        implements CaptchaCallbacks.CaptchaView, WithdrawCallbacks.WithdrawResultCallback {
     public final static String EXTRA_WITHDRAWAL_INFO = "extra_withdrawal_info";
     public static final String EXTRA_PHONE = "extra_phone";
     @BindView(R.id.tv_title)
@@ -38,8 +38,8 @@ public class WithdrawalsCertificationActivity extends StatusBarActivity
     TextView tvBack;
 
     private WithdrawalInfo withdrawalInfo;
-    private AuthCallbacks.AuthView captchaPresenter;
-    private WithdrawCallbacks.WithdrawView withdrawPresenter;
+    private CaptchaCallbacks.CaptchaSender captchaPresenter;
+    private WithdrawCallbacks.WithdrawSubmitter withdrawPresenter;
     private CountDownTimer countDownTimer;
     private String phoneNumber;
     private int countdownSeconds = 60;
@@ -149,7 +149,7 @@ public class WithdrawalsCertificationActivity extends StatusBarActivity
     private void sendCaptcha() {
         DialogManager.showProgress(getFragmentManager());
         tvSendCaptcha.setEnabled(false);
-        captchaPresenter.onAction(phoneNumber, "withdraw");
+        captchaPresenter.sendCaptcha(phoneNumber, "withdraw");
     }
 
     private void submitWithdraw() {
@@ -159,7 +159,7 @@ public class WithdrawalsCertificationActivity extends StatusBarActivity
         } else {
             withdrawalInfo.captcha = captcha;
             DialogManager.showProgress(getFragmentManager());
-            withdrawPresenter.onLoaded(withdrawalInfo);
+            withdrawPresenter.submitWithdrawal(withdrawalInfo);
         }
     }
 
@@ -181,7 +181,7 @@ public class WithdrawalsCertificationActivity extends StatusBarActivity
     }
 
     @Override
-    public void onError(String msg) {
+    public void onWithdrawSuccess(String msg) {
         DialogManager.dismissCurrent();
         WithdrawalsSuccessActivity.start(this, withdrawalInfo, msg);
         finish();

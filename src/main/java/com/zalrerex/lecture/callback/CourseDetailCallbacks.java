@@ -6,8 +6,8 @@ import com.zalrerex.lecture.model.bean.CourseDetailInfo;
  * 课程详情
  */
 public interface CourseDetailCallbacks {
-    interface CodeCallback {
-        void onCode(int courseId);
+    interface DetailLoader {
+        void loadDetail(int courseId);
     }
 
     interface DetailCallback {

@@ -13,11 +13,11 @@ public interface CourseInfoCallbacks {
 
         void onError(String msg);
 
-        void onUpdateError(String msg);
+        void onStatusUpdated(String msg);
 
         void onDeleteError(String msg);
 
-        void onCreateError(String msg);
+        void onDeleted(String msg);
 
         void onSubmitError(String msg);
     }

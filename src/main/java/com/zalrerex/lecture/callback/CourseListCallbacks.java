@@ -8,12 +8,12 @@ import java.util.List;
  * 课程数据列表
  */
 public interface CourseListCallbacks {
-    interface PageLoadingView {
-        void showLoading();
+    interface CourseDataLoader {
+        void refresh();
 
-        boolean isLoading();
+        boolean hasMore();
 
-        void hideLoading();
+        void loadMore();
     }
 
     interface CourseListListener {

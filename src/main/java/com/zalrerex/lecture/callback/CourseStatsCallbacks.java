@@ -6,7 +6,7 @@ import com.zalrerex.lecture.model.bean.CourseStatsData;
  * 课程数据统计
  */
 public interface CourseStatsCallbacks {
-    interface CountCallback {
+    interface StatsLoader {
         void loadStats(int courseId);
     }
 

@@ -9,10 +9,10 @@ import java.util.List;
  */
 public interface IncomeCallbacks {
     interface IncomeListener {
-        void onError(String balance);
+        void showTotalIncome(String balance);
 
         void onLoaded(List<IncomeItem> items, boolean isReset);
 
-        void onTip(String msg);
+        void onError(String msg);
     }
 }

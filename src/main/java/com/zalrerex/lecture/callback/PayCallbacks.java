@@ -8,12 +8,12 @@ import java.util.List;
  * 学员付费明细
  */
 public interface PayCallbacks {
-    interface PayLoadingView {
-        void showLoading();
+    interface PayLoader {
+        void refresh();
 
-        boolean isLoading();
+        boolean hasMore();
 
-        void hideLoading();
+        void loadMore();
     }
 
     interface PayListener {

@@ -8,8 +8,8 @@ import java.util.List;
  * 直播打赏
  */
 public interface RewardCallbacks {
-    interface RewardStartView {
-        void onStart();
+    interface RewardSubscription {
+        void release();
     }
 
     interface RewardListener {

@@ -8,12 +8,12 @@ import java.util.List;
  * 课程表
  */
 public interface ScheduleCallbacks {
-    interface ScheduleLoadingView {
-        void showLoading();
+    interface ScheduleLoader {
+        void refresh();
 
-        boolean isLoading();
+        boolean hasMore();
 
-        void hideLoading();
+        void loadMore();
     }
 
     interface ScheduleListener {

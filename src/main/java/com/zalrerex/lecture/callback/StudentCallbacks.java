@@ -8,12 +8,12 @@ import java.util.List;
  * 学员列表
  */
 public interface StudentCallbacks {
-    interface StudentLoadingView {
-        void showLoading();
+    interface StudentLoader {
+        void refresh();
 
-        boolean isLoading();
+        boolean hasMore();
 
-        void hideLoading();
+        void loadMore();
     }
 
     interface StudentListener {

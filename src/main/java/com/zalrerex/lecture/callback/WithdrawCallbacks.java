@@ -6,12 +6,12 @@ import com.zalrerex.lecture.model.bean.WithdrawalInfo;
  * 提现
  */
 public interface WithdrawCallbacks {
-    interface WithdrawView {
-        void onLoaded(WithdrawalInfo info);
+    interface WithdrawSubmitter {
+        void submitWithdrawal(WithdrawalInfo info);
     }
 
     interface WithdrawResultCallback {
-        void onError(String poundage);
+        void onWithdrawSuccess(String poundage);
 
         void onFailure(String msg);
     }

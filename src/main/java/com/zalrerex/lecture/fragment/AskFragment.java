@@ -34,7 +34,8 @@ import com.zalrerex.lecture.R;
 import com.zalrerex.lecture.model.NewQuestionEvent;
 import com.zalrerex.lecture.utils.ToastUtils;
 import com.zalrerex.lecture.widget.SpaceItemDecoration;
-import com.zalrerex.lecture.widget.adapter.BaseAdapter2;
+import com.zalrerex.lecture.widget.adapter.SelectableRecyclerAdapter;
+
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -90,7 +91,7 @@ public class AskFragment extends Fragment implements QAContract.QACallback, QACo
         rvQa.setAdapter(adapter);
     }
 
-    class QaAdapter extends BaseAdapter2<QABean> {
+    class QaAdapter extends SelectableRecyclerAdapter<QABean> {
         public QaAdapter(@NonNull Context context, List<QABean> data) {
             super(context, R.layout.item_chat, data, false);
         }

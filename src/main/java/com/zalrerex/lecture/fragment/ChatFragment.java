@@ -76,7 +76,7 @@ public class ChatFragment extends Fragment
 
     private ChatContract.ChatPresenter messagePresenter;
     private VoteContract.VotePresenter onlinePresenter;
-    private RewardCallbacks.RewardStartView rewardPresenter;
+    private RewardCallbacks.RewardSubscription rewardPresenter;
     private SocketManager roomPresenter;
 
     private List<ChatBean> chatMessages = new ArrayList<>();
@@ -114,7 +114,7 @@ public class ChatFragment extends Fragment
         EventBus.getDefault().unregister(this);
         messagePresenter.stop();
         onlinePresenter.startVote();
-        rewardPresenter.onStart();
+        rewardPresenter.release();
     }
 
     private void initPresenters() {

@@ -37,7 +37,8 @@ import com.zalrerex.lecture.model.PicturesSelectedEvent;
 import com.zalrerex.lecture.model.TipEvent;
 import com.zalrerex.lecture.utils.DensityUtils;
 import com.zalrerex.lecture.widget.SpaceItemDecoration;
-import com.zalrerex.lecture.widget.adapter.BaseAdapter2;
+import com.zalrerex.lecture.widget.adapter.SelectableRecyclerAdapter;
+
 import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,7 +50,7 @@ import java.util.List;
  * 类描述：载入课件数据
  */
 public class DocFragment extends Fragment implements DocContract.PictureBucketCallback,
-        DocContract.DocListCallback, DocContract.DocDetailCallback, BaseAdapter2.OnItemClickListener {
+        DocContract.DocListCallback, DocContract.DocDetailCallback, SelectableRecyclerAdapter.OnItemClickListener {
 
     @BindView(R.id.btn_doc_select) Button btnDocSelect;
     @BindView(R.id.btn_pic_select) Button btnPicSelect;
@@ -322,7 +323,7 @@ public class DocFragment extends Fragment implements DocContract.PictureBucketCa
     }
 
     @Override
-    public void onItemClick(BaseAdapter2 adapter, View view, int position) {
+    public void onItemClick(SelectableRecyclerAdapter adapter, View view, int position) {
         if(adapter == docAdapter) {
             List<Integer> clickedIndex = adapter.getSelectedPositions();
             selectedDocIndex = !clickedIndex.isEmpty() ? clickedIndex.get(0) : -1;
@@ -341,7 +342,7 @@ public class DocFragment extends Fragment implements DocContract.PictureBucketCa
         }
     }
 
-    static class DocAdapter extends BaseAdapter2<DocDataBean> {
+    static class DocAdapter extends SelectableRecyclerAdapter<DocDataBean> {
         private int itemWidth = -1;
         private int itemHeight = -1;
 
@@ -395,7 +396,7 @@ public class DocFragment extends Fragment implements DocContract.PictureBucketCa
         }
     }
 
-    static class PictureAdapter extends BaseAdapter2<String> {
+    static class PictureAdapter extends SelectableRecyclerAdapter<String> {
         private int itemWidth;
         private int itemHeight;
 

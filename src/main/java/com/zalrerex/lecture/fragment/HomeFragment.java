@@ -17,12 +17,12 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.zalrerex.lecture.R;
+import com.zalrerex.lecture.callback.HomeCallbacks;
 import com.zalrerex.lecture.activity.CourseDataListActivity;
 import com.zalrerex.lecture.activity.CourseManageActivity;
 import com.zalrerex.lecture.activity.IncomeDetailActivity;
 import com.zalrerex.lecture.activity.LoginActivity;
 import com.zalrerex.lecture.activity.StudentManageActivity;
-import com.zalrerex.lecture.callback.ServiceCallbacks;
 import com.zalrerex.lecture.presenter.HomePresenterImpl;
 import com.zalrerex.lecture.utils.ToastUtils;
 import com.zalrerex.lecture.widget.CircularImageView;
@@ -30,8 +30,8 @@ import com.zalrerex.lecture.widget.PullScaleScrollView;
 import com.zalrerex.lecture.widget.dialog.DialogManager;
 import com.umeng.analytics.MobclickAgent;
 
-public class HomeFragment extends Fragment implements ServiceCallbacks.ServiceResultCallback, PullScaleScrollView.OnTurnListener {
-    private ServiceCallbacks.ServiceStartView presenter;
+public class HomeFragment extends Fragment implements HomeCallbacks.HomeView, PullScaleScrollView.OnPullRefreshListener {
+    private HomeCallbacks.TeacherInfoLoader presenter;
 
     @BindView(R.id.scroll_view)
     PullScaleScrollView scrollView;
@@ -77,7 +77,7 @@ public class HomeFragment extends Fragment implements ServiceCallbacks.ServiceRe
 
     private void initScrollView() {
         scrollView.setHeader(ivHeadBg);
-        scrollView.setOnTurnListener(this);
+        scrollView.setOnPullRefreshListener(this);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class HomeFragment extends Fragment implements ServiceCallbacks.ServiceRe
         super.onResume();
         if (!isDataLoaded) {
             DialogManager.showProgress(getFragmentManager());
-            presenter.onStart();
+            presenter.loadTeacherInfo();
             isDataLoaded = true;
         }
         MobclickAgent.onPageStart(getClass().getSimpleName());
@@ -131,22 +131,22 @@ public class HomeFragment extends Fragment implements ServiceCallbacks.ServiceRe
     }
 
     @Override
-    public void onSuccess(String name) {
+    public void showNickname(String name) {
         tvName.setText(name);
     }
 
     @Override
-    public void onCount(int total) {
+    public void showSaleTotal(int total) {
         tvSaleTotal.setText(String.valueOf(total));
     }
 
     @Override
-    public void onState(int memberNum) {
+    public void showStudentCount(int memberNum) {
         tvMemberNum.setText(String.valueOf(memberNum));
     }
 
     @Override
-    public void onWarning(String portrait) {
+    public void showAvatar(String portrait) {
         if (getActivity() != null) {
             Glide.with(getActivity())
                     .load(portrait)
@@ -158,12 +158,12 @@ public class HomeFragment extends Fragment implements ServiceCallbacks.ServiceRe
     }
 
     @Override
-    public void onFailure(String balance) {
+    public void showBalance(String balance) {
         tvBalance.setText(balance);
     }
 
     @Override
-    public void onEmpty() {
+    public void onLoadFinished() {
         DialogManager.dismissCurrent();
     }
 
@@ -180,8 +180,8 @@ public class HomeFragment extends Fragment implements ServiceCallbacks.ServiceRe
     }
 
     @Override
-    public void showLoading() {
+    public void onPullRefresh() {
         DialogManager.showProgress(getFragmentManager());
-        presenter.onStart();
+        presenter.loadTeacherInfo();
     }
 }

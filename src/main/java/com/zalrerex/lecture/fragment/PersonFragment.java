@@ -17,16 +17,16 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.zalrerex.cloudlivepublish.presenter.AppSettings;
 import com.zalrerex.lecture.R;
+import com.zalrerex.lecture.callback.PersonInfoCallbacks;
 import com.zalrerex.lecture.activity.PersonInfoActivity;
 import com.zalrerex.lecture.activity.SettingActivity;
 import com.zalrerex.lecture.activity.UploadActivity;
-import com.zalrerex.lecture.callback.MessageCallbacks;
 import com.zalrerex.lecture.presenter.AvatarPresenter;
 import com.zalrerex.lecture.widget.CircularImageView;
 import com.zalrerex.lecture.widget.SwitchButton;
 import com.umeng.analytics.MobclickAgent;
 
-public class PersonFragment extends Fragment implements MessageCallbacks.MessageResultCallback {
+public class PersonFragment extends Fragment implements PersonInfoCallbacks.PersonInfoView {
 
     @BindView(R.id.rl_avatar)
     RelativeLayout rlAvatar;
@@ -44,7 +44,7 @@ public class PersonFragment extends Fragment implements MessageCallbacks.Message
     SwitchButton sbDrawSwitch;
     @BindView(R.id.sb_beauty_switch)
     SwitchButton sbBeautySwitch;
-    private MessageCallbacks.MessageStartView presenter;
+    private PersonInfoCallbacks.PersonInfoPresenter presenter;
 
     public PersonFragment() {
     }
@@ -107,7 +107,7 @@ public class PersonFragment extends Fragment implements MessageCallbacks.Message
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onStart();
+        presenter.loadPersonInfo();
         MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
@@ -133,14 +133,14 @@ public class PersonFragment extends Fragment implements MessageCallbacks.Message
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void showNickname(String result) {
         if (getActivity() != null) {
             tvName.setText(result);
         }
     }
 
     @Override
-    public void onFailure(String result) {
+    public void onAvatarUploaded(String result) {
 
     }
 
@@ -150,7 +150,7 @@ public class PersonFragment extends Fragment implements MessageCallbacks.Message
     }
 
     @Override
-    public void onWarning(String result) {
+    public void showAvatar(String result) {
         if (getActivity() != null) {
             Glide.with(getActivity())
                     .load(result)

@@ -60,7 +60,7 @@ public class ScheduleFragment extends Fragment implements ScheduleCallbacks.Sche
     private int lastVisiblePosition;
     private static final int REQUEST_CODE_CREATE = 1;
 
-    private ScheduleCallbacks.ScheduleLoadingView presenter;
+    private ScheduleCallbacks.ScheduleLoader presenter;
     private List<ScheduleItem> scheduleItems;
     private ScheduleAdapter adapter;
     private boolean dataLoaded;
@@ -121,7 +121,7 @@ public class ScheduleFragment extends Fragment implements ScheduleCallbacks.Sche
             @Override
             public void onRefresh() {
                 //下拉刷新时重新加载课程
-                presenter.showLoading();
+                presenter.refresh();
             }
 
         });
@@ -132,8 +132,8 @@ public class ScheduleFragment extends Fragment implements ScheduleCallbacks.Sche
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //停止滑动且已到最后一项时加载下一页
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount() && presenter.isLoading()) {
-                    presenter.hideLoading();
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount() && presenter.hasMore()) {
+                    presenter.loadMore();
                 }
             }
 
@@ -152,7 +152,7 @@ public class ScheduleFragment extends Fragment implements ScheduleCallbacks.Sche
         super.onResume();
         if (!dataLoaded) {
             DialogManager.showProgress(getFragmentManager());
-            presenter.showLoading();
+            presenter.refresh();
             dataLoaded = true;
         }
         MobclickAgent.onPageStart(getClass().getSimpleName());
@@ -175,7 +175,7 @@ public class ScheduleFragment extends Fragment implements ScheduleCallbacks.Sche
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_CREATE) {
             DialogManager.showProgress(getFragmentManager());
-            presenter.showLoading();
+            presenter.refresh();
         }
     }
 

@@ -2,8 +2,7 @@ package com.zalrerex.lecture.presenter;
 
 import android.text.TextUtils;
 
-import com.zalrerex.lecture.callback.MessageCallbacks.MessageResultCallback;
-import com.zalrerex.lecture.callback.MessageCallbacks.MessageStartView;
+import com.zalrerex.lecture.callback.PersonInfoCallbacks;
 import com.zalrerex.lecture.callback.ResultCallback;
 import com.zalrerex.lecture.model.LectureDataRepository;
 import com.zalrerex.lecture.model.PersonModel;
@@ -11,25 +10,25 @@ import com.zalrerex.lecture.model.bean.TeacherInfo;
 
 import java.io.File;
 
-public class AvatarPresenter implements MessageStartView {
-    private MessageResultCallback view;
+public class AvatarPresenter implements PersonInfoCallbacks.PersonInfoPresenter {
+    private PersonInfoCallbacks.PersonInfoView view;
     private PersonModel personModel;
     private TeacherInfo teacherInfo;
 
 
-    public AvatarPresenter(MessageResultCallback view) {
+    public AvatarPresenter(PersonInfoCallbacks.PersonInfoView view) {
         this.view = view;
         personModel = new PersonModel();
         teacherInfo = LectureDataRepository.getTeacherInfo();
 
         if (teacherInfo != null) {
-            view.onSuccess(teacherInfo.nickname);
-            view.onWarning(teacherInfo.avatar);
+            view.showNickname(teacherInfo.nickname);
+            view.showAvatar(teacherInfo.avatar);
         }
     }
 
     @Override
-    public void onSuccess(String filePath) {
+    public void uploadAvatar(String filePath) {
         if (TextUtils.isEmpty(filePath)) {
             view.onError(-10003, "文件不存在");
         } else {
@@ -46,7 +45,7 @@ public class AvatarPresenter implements MessageStartView {
                         teacherInfo.avatar = imgUrl;
                         LectureDataRepository.setTeacherInfo(teacherInfo);
                     }
-                    view.onFailure(imgUrl);
+                    view.onAvatarUploaded(imgUrl);
                 }
 
                 @Override
@@ -58,11 +57,11 @@ public class AvatarPresenter implements MessageStartView {
     }
 
     @Override
-    public void onStart() {
+    public void loadPersonInfo() {
         teacherInfo = LectureDataRepository.getTeacherInfo();
         if (teacherInfo != null) {
-            view.onSuccess(teacherInfo.nickname);
-            view.onWarning(teacherInfo.avatar);
+            view.showNickname(teacherInfo.nickname);
+            view.showAvatar(teacherInfo.avatar);
         }
     }
 }

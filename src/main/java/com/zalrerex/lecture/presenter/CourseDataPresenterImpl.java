@@ -1,7 +1,7 @@
 package com.zalrerex.lecture.presenter;
 
+import com.zalrerex.lecture.callback.CourseListCallbacks;
 import com.zalrerex.lecture.callback.CourseListCallbacks.CourseListListener;
-import com.zalrerex.lecture.callback.CourseListCallbacks.PageLoadingView;
 import com.zalrerex.lecture.callback.ResultCallback;
 import com.zalrerex.lecture.model.CourseModel;
 import com.zalrerex.lecture.model.bean.CourseData;
@@ -9,9 +9,9 @@ import com.zalrerex.lecture.model.bean.CourseData;
 import java.util.List;
 
 /**
- * 课程数据列表：showLoading 刷新，isLoading 是否还有下一页，hideLoading 加载下一页
+ * 课程数据列表
  */
-public class CourseDataPresenterImpl implements PageLoadingView {
+public class CourseDataPresenterImpl implements CourseListCallbacks.CourseDataLoader {
     private final CourseListListener view;
     private final CourseModel courseModel = new CourseModel();
     private int page = 0;
@@ -22,19 +22,19 @@ public class CourseDataPresenterImpl implements PageLoadingView {
     }
 
     @Override
-    public void showLoading() {
+    public void refresh() {
         page = 0;
         hasMore = true;
         load(true);
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean hasMore() {
         return hasMore;
     }
 
     @Override
-    public void hideLoading() {
+    public void loadMore() {
         load(false);
     }
 

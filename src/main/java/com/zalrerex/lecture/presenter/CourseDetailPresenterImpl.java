@@ -1,6 +1,6 @@
 package com.zalrerex.lecture.presenter;
 
-import com.zalrerex.lecture.callback.CourseDetailCallbacks.CodeCallback;
+import com.zalrerex.lecture.callback.CourseDetailCallbacks;
 import com.zalrerex.lecture.callback.CourseDetailCallbacks.DetailCallback;
 import com.zalrerex.lecture.callback.ResultCallback;
 import com.zalrerex.lecture.model.CourseModel;
@@ -9,7 +9,7 @@ import com.zalrerex.lecture.model.bean.CourseDetailInfo;
 /**
  * 课程详情
  */
-public class CourseDetailPresenterImpl implements CodeCallback {
+public class CourseDetailPresenterImpl implements CourseDetailCallbacks.DetailLoader {
     private final DetailCallback view;
     private final CourseModel courseModel = new CourseModel();
 
@@ -18,7 +18,7 @@ public class CourseDetailPresenterImpl implements CodeCallback {
     }
 
     @Override
-    public void onCode(int courseId) {
+    public void loadDetail(int courseId) {
         courseModel.getCourseDetail(courseId, new ResultCallback<CourseDetailInfo>() {
             @Override
             public void onSuccess(CourseDetailInfo info) {

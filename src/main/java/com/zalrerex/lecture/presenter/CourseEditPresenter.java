@@ -1,7 +1,6 @@
 package com.zalrerex.lecture.presenter;
 
-import com.zalrerex.lecture.callback.FileCallbacks.DownloadCallback;
-import com.zalrerex.lecture.callback.FileCallbacks.UploadCallback;
+import com.zalrerex.lecture.callback.CourseEditCallbacks;
 import com.zalrerex.lecture.callback.ResultCallback;
 import com.zalrerex.lecture.model.CourseModel;
 
@@ -10,16 +9,16 @@ import java.io.File;
 /**
  * 编辑课程：上传封面与介绍
  */
-public class CourseEditPresenter implements UploadCallback {
-    private final DownloadCallback view;
+public class CourseEditPresenter implements CourseEditCallbacks.CourseEditor {
+    private final CourseEditCallbacks.EditResultCallback view;
     private final CourseModel courseModel = new CourseModel();
 
-    public CourseEditPresenter(DownloadCallback view) {
+    public CourseEditPresenter(CourseEditCallbacks.EditResultCallback view) {
         this.view = view;
     }
 
     @Override
-    public void uploadText(String courseId, String description) {
+    public void updateDescription(String courseId, String description) {
         courseModel.uploadCourseDescription(courseId, description, new ResultCallback<String>() {
             @Override
             public void onSuccess(String msg) {
@@ -34,11 +33,11 @@ public class CourseEditPresenter implements UploadCallback {
     }
 
     @Override
-    public void uploadUrl(final String courseId, String imagePath, final String description) {
+    public void updateCoverAndDescription(final String courseId, String imagePath, final String description) {
         courseModel.uploadCourseThumbnail(courseId, new File(imagePath), new ResultCallback<String>() {
             @Override
             public void onSuccess(String msg) {
-                uploadText(courseId, description);
+                updateDescription(courseId, description);
             }
 
             @Override

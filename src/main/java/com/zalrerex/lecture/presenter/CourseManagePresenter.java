@@ -55,7 +55,7 @@ public class CourseManagePresenter {
         courseModel.deleteCourse(courseId, new ResultCallback<String>() {
             @Override
             public void onSuccess(String msg) {
-                view.onCreateError(msg);
+                view.onDeleted(msg);
             }
 
             @Override
@@ -69,7 +69,7 @@ public class CourseManagePresenter {
         courseModel.setCourseOnsale(courseId, status, new ResultCallback<String>() {
             @Override
             public void onSuccess(String msg) {
-                view.onUpdateError(msg);
+                view.onStatusUpdated(msg);
             }
 
             @Override

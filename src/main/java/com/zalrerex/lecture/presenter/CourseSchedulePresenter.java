@@ -1,14 +1,14 @@
 package com.zalrerex.lecture.presenter;
 
 import com.zalrerex.lecture.callback.ResultCallback;
+import com.zalrerex.lecture.callback.ScheduleCallbacks;
 import com.zalrerex.lecture.callback.ScheduleCallbacks.ScheduleListener;
-import com.zalrerex.lecture.callback.ScheduleCallbacks.ScheduleLoadingView;
 import com.zalrerex.lecture.model.CourseModel;
 import com.zalrerex.lecture.model.bean.ScheduleItem;
 
 import java.util.List;
 
-public class CourseSchedulePresenter implements ScheduleLoadingView {
+public class CourseSchedulePresenter implements ScheduleCallbacks.ScheduleLoader {
     private ScheduleListener view;
     private CourseModel courseModel;
     private int page = 0;
@@ -21,20 +21,20 @@ public class CourseSchedulePresenter implements ScheduleLoadingView {
     }
 
     @Override
-    public void showLoading() {
+    public void refresh() {
         hasMore = true;
         page = 0;
         firstLoad = true;
-        hideLoading();
+        loadMore();
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean hasMore() {
         return hasMore;
     }
 
     @Override
-    public void hideLoading() {
+    public void loadMore() {
         page++;
         courseModel.getCourseSchedule(page, new ResultCallback<List<ScheduleItem>>() {
             @Override

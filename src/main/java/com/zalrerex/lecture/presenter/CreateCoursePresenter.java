@@ -1,7 +1,7 @@
 package com.zalrerex.lecture.presenter;
 
+import com.zalrerex.lecture.callback.CreateCourseCallbacks;
 import com.zalrerex.lecture.callback.ResultCallback;
-import com.zalrerex.lecture.callback.SubmitCallbacks.SubmitResultCallback;
 import com.zalrerex.lecture.model.CreateCourseMode;
 import com.zalrerex.lecture.model.gson.CreateCourseGson;
 
@@ -12,26 +12,26 @@ import org.json.JSONObject;
  * 创建课程
  */
 public class CreateCoursePresenter {
-    private final SubmitResultCallback view;
+    private final CreateCourseCallbacks.CreateCourseView view;
     private final CreateCourseMode createCourseMode = new CreateCourseMode();
 
-    public CreateCoursePresenter(SubmitResultCallback view) {
+    public CreateCoursePresenter(CreateCourseCallbacks.CreateCourseView view) {
         this.view = view;
     }
 
     /**
      * 获取服务费率
      */
-    public void start() {
+    public void loadServiceRate() {
         createCourseMode.getServiceRate(new ResultCallback<String>() {
             @Override
             public void onSuccess(String rate) {
-                view.onWarning(rate);
+                view.showServiceRate(rate);
             }
 
             @Override
             public void onError(int code, String msg) {
-                view.onFailure(msg);
+                view.onServiceRateError(msg);
             }
         });
     }

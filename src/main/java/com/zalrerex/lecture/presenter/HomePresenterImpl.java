@@ -2,9 +2,8 @@ package com.zalrerex.lecture.presenter;
 
 import android.content.Context;
 
+import com.zalrerex.lecture.callback.HomeCallbacks;
 import com.zalrerex.lecture.callback.ResultCallback;
-import com.zalrerex.lecture.callback.ServiceCallbacks.ServiceResultCallback;
-import com.zalrerex.lecture.callback.ServiceCallbacks.ServiceStartView;
 import com.zalrerex.lecture.model.HomeModel;
 import com.zalrerex.lecture.model.LectureDataRepository;
 import com.zalrerex.lecture.model.bean.TeacherInfo;
@@ -12,27 +11,27 @@ import com.zalrerex.lecture.model.bean.TeacherInfo;
 /**
  * 首页：讲师信息
  */
-public class HomePresenterImpl implements ServiceStartView {
-    private final ServiceResultCallback view;
+public class HomePresenterImpl implements HomeCallbacks.TeacherInfoLoader {
+    private final HomeCallbacks.HomeView view;
     private final HomeModel homeModel;
 
-    public HomePresenterImpl(Context context, ServiceResultCallback view) {
+    public HomePresenterImpl(Context context, HomeCallbacks.HomeView view) {
         this.view = view;
         homeModel = new HomeModel();
     }
 
     @Override
-    public void onStart() {
+    public void loadTeacherInfo() {
         homeModel.getTeacherInfo(new ResultCallback<TeacherInfo>() {
             @Override
             public void onSuccess(TeacherInfo info) {
                 LectureDataRepository.setTeacherInfo(info);
-                view.onSuccess(info.nickname);
-                view.onCount(info.saleTotal);
-                view.onState(info.studentCount);
-                view.onWarning(info.avatar);
-                view.onFailure(info.balance);
-                view.onEmpty();
+                view.showNickname(info.nickname);
+                view.showSaleTotal(info.saleTotal);
+                view.showStudentCount(info.studentCount);
+                view.showAvatar(info.avatar);
+                view.showBalance(info.balance);
+                view.onLoadFinished();
             }
 
             @Override

@@ -44,13 +44,13 @@ public class IncomePresenter {
                 page = nextPage;
                 List<IncomeItem> items = info.list == null ? new ArrayList<IncomeItem>() : info.list;
                 hasMore = !items.isEmpty();
-                view.onError(info.balance);
+                view.showTotalIncome(info.balance);
                 view.onLoaded(items, reset);
             }
 
             @Override
             public void onError(int code, String msg) {
-                view.onTip(msg);
+                view.onError(msg);
             }
         });
     }

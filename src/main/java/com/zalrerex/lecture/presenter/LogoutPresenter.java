@@ -4,8 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.zalrerex.cloudlivepublish.presenter.UserManager;
-import com.zalrerex.lecture.callback.ProgressCallbacks.ProgressResultCallback;
-import com.zalrerex.lecture.callback.ProgressCallbacks.ProgressStartView;
+import com.zalrerex.lecture.callback.LogoutCallbacks;
 import com.zalrerex.lecture.callback.ResultCallback;
 import com.zalrerex.lecture.model.LectureDataRepository;
 import com.zalrerex.lecture.model.LogoutModel;
@@ -13,19 +12,19 @@ import com.zalrerex.lecture.model.SharedPreferenceManager;
 
 import java.lang.ref.WeakReference;
 
-public class LogoutPresenter implements ProgressStartView {
-    private WeakReference<ProgressResultCallback> viewRef;
+public class LogoutPresenter implements LogoutCallbacks.LogoutHandler {
+    private WeakReference<LogoutCallbacks.LogoutView> viewRef;
     private WeakReference<Context> contextRef;
     private LogoutModel logoutModel;
 
-    public LogoutPresenter(@NonNull Context context, @NonNull ProgressResultCallback view) {
+    public LogoutPresenter(@NonNull Context context, @NonNull LogoutCallbacks.LogoutView view) {
         viewRef = new WeakReference<>(view);
         contextRef = new WeakReference<>(context);
         logoutModel = new LogoutModel();
     }
 
     @Override
-    public void onStart() {
+    public void logout() {
         logoutModel.logout(new ResultCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -36,13 +35,13 @@ public class LogoutPresenter implements ProgressStartView {
                     SharedPreferenceManager.clearLocalUserInfo(context);
                     SharedPreferenceManager.saveLoginPhone(context, "");
                 }
-                ProgressResultCallback view = viewRef.get();
-                if (view != null) view.onRefresh();
+                LogoutCallbacks.LogoutView view = viewRef.get();
+                if (view != null) view.onLoggedOut();
             }
 
             @Override
             public void onError(int code, String error) {
-                ProgressResultCallback view = viewRef.get();
+                LogoutCallbacks.LogoutView view = viewRef.get();
                 if (view != null) view.onError(code, error);
             }
         });

@@ -2,9 +2,8 @@ package com.zalrerex.lecture.presenter;
 
 import android.support.annotation.NonNull;
 
+import com.zalrerex.lecture.callback.NicknameCallbacks;
 import com.zalrerex.lecture.callback.ResultCallback;
-import com.zalrerex.lecture.callback.VCallbacks.VResultCallback;
-import com.zalrerex.lecture.callback.VCallbacks.VStartView;
 import com.zalrerex.lecture.model.LectureDataRepository;
 import com.zalrerex.lecture.model.PersonModel;
 import com.zalrerex.lecture.model.bean.TeacherInfo;
@@ -15,20 +14,20 @@ import java.util.HashMap;
 /**
  * 昵称设置页面
  */
-public class NicknamePresenter implements VStartView {
+public class NicknamePresenter implements NicknameCallbacks.NicknameUpdater {
     private PersonModel personModel;
     private TeacherInfo teacherInfo;
-    private WeakReference<VResultCallback> viewRef;
+    private WeakReference<NicknameCallbacks.NicknameView> viewRef;
 
-    public NicknamePresenter(@NonNull VResultCallback view) {
+    public NicknamePresenter(@NonNull NicknameCallbacks.NicknameView view) {
         viewRef = new WeakReference<>(view);
         personModel = new PersonModel();
         teacherInfo = LectureDataRepository.getTeacherInfo();
-        if (teacherInfo != null) view.onWarning(teacherInfo.nickname);
+        if (teacherInfo != null) view.showNickname(teacherInfo.nickname);
     }
 
     @Override
-    public void onSuccess(final String nickname) {
+    public void updateNickname(final String nickname) {
         HashMap<String, String> map = new HashMap<>();
         map.put("name", nickname);
         PersonModel.updatePersonalInfo(map, new ResultCallback<String>() {
@@ -38,13 +37,13 @@ public class NicknamePresenter implements VStartView {
                     teacherInfo.nickname = nickname;
                     LectureDataRepository.setTeacherInfo(teacherInfo);
                 }
-                VResultCallback view = viewRef.get();
-                if (view != null) view.onRetry();
+                NicknameCallbacks.NicknameView view = viewRef.get();
+                if (view != null) view.onNicknameUpdated();
             }
 
             @Override
             public void onError(int code, String error) {
-                VResultCallback view = viewRef.get();
+                NicknameCallbacks.NicknameView view = viewRef.get();
                 if (view != null) view.onError(code, error);
             }
         });

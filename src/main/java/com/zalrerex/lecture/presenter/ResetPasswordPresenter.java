@@ -1,21 +1,20 @@
 package com.zalrerex.lecture.presenter;
 
-import com.zalrerex.lecture.callback.OrderCallbacks.OrderResultCallback;
-import com.zalrerex.lecture.callback.OrderCallbacks.OrderView;
+import com.zalrerex.lecture.callback.ResetPasswordCallbacks;
 import com.zalrerex.lecture.callback.ResultCallback;
 import com.zalrerex.lecture.model.ResetPasswordModel;
 
-public class ResetPasswordPresenter implements OrderView {
-    private OrderResultCallback view;
+public class ResetPasswordPresenter implements ResetPasswordCallbacks.PasswordResetter {
+    private ResetPasswordCallbacks.ResetPasswordView view;
     private ResetPasswordModel resetPasswordModel;
 
-    public ResetPasswordPresenter(OrderResultCallback view) {
+    public ResetPasswordPresenter(ResetPasswordCallbacks.ResetPasswordView view) {
         this.view = view;
         resetPasswordModel = new ResetPasswordModel();
     }
 
     @Override
-    public void onSuccess(String phoneNumber) {
+    public void sendCaptcha(String phoneNumber) {
         this.resetPasswordModel.sendCapthcha(phoneNumber, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
@@ -30,22 +29,22 @@ public class ResetPasswordPresenter implements OrderView {
     }
 
     @Override
-    public void onResult(String phoneNumber, String smsCode) {
+    public void verifyCaptcha(String phoneNumber, String smsCode) {
         this.resetPasswordModel.verifyCapthcha(phoneNumber, smsCode, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                view.onRefresh();
+                view.onCaptchaVerified();
             }
 
             @Override
             public void onError(int code, String error) {
-                view.onWarning(error);
+                view.onVerifyFailed(error);
             }
         });
     }
 
     @Override
-    public void onFailure(String phoneNumber, String password) {
+    public void resetPassword(String phoneNumber, String password) {
         this.resetPasswordModel.resetPassword(phoneNumber, password, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
@@ -54,7 +53,7 @@ public class ResetPasswordPresenter implements OrderView {
 
             @Override
             public void onError(int code, String error) {
-                view.onFailed(error);
+                view.onResetFailed(error);
             }
         });
     }

@@ -2,8 +2,8 @@ package com.zalrerex.lecture.presenter;
 
 import com.google.gson.Gson;
 import com.zalrerex.cloudlivepublish.presenter.SocketManager;
+import com.zalrerex.lecture.callback.RewardCallbacks;
 import com.zalrerex.lecture.callback.RewardCallbacks.RewardListener;
-import com.zalrerex.lecture.callback.RewardCallbacks.RewardStartView;
 import com.zalrerex.lecture.model.bean.RewardBean;
 
 import io.socket.emitter.Emitter;
@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RewardPresenter implements RewardStartView {
+public class RewardPresenter implements RewardCallbacks.RewardSubscription {
     public static final String REWARD_EVENT = "third:reward";
 
     final Emitter.Listener rewardListener = new Emitter.Listener() {
@@ -53,7 +53,7 @@ public class RewardPresenter implements RewardStartView {
     }
 
     @Override
-    public void onStart() {
+    public void release() {
         unsubscribe();
         viewRef.clear();
         viewRef = null;

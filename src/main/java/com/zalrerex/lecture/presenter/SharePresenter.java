@@ -6,9 +6,8 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.zalrerex.cloudlivepublish.logging.DisplayUtils;
-import com.zalrerex.lecture.callback.ProgressPairCallbacks.ProgressPairView;
-import com.zalrerex.lecture.callback.ProgressPairCallbacks.ProgressResultCallback;
 import com.zalrerex.lecture.callback.ResultCallback;
+import com.zalrerex.lecture.callback.ShareCallbacks;
 import com.zalrerex.lecture.model.GetShareInfoModel;
 import com.zalrerex.lecture.model.bean.ShareInfo;
 import com.zalrerex.lecture.image.ImageUtils;
@@ -19,50 +18,50 @@ import com.umeng.socialize.media.UMImage;
 
 import java.lang.ref.WeakReference;
 
-public class SharePresenter implements ProgressPairView {
+public class SharePresenter implements ShareCallbacks.Sharer {
     private WeakReference<Context> contextRef;
-    private WeakReference<ProgressResultCallback> viewRef;
+    private WeakReference<ShareCallbacks.ShareView> viewRef;
     private GetShareInfoModel shareInfoModel;
 
-    public SharePresenter(Context context, ProgressResultCallback view) {
+    public SharePresenter(Context context, ShareCallbacks.ShareView view) {
         this.shareInfoModel = new GetShareInfoModel();
         this.contextRef = new WeakReference<>(context);
         this.viewRef = new WeakReference<>(view);
     }
 
     @Override
-    public void onProgress(int courseId, final int platform) {
+    public void shareCourse(int courseId, final int platform) {
         shareInfoModel.getCourseShareInfo(courseId, new ResultCallback<ShareInfo>() {
             @Override
             public void onSuccess(ShareInfo shareInfo) {
-                share2(shareInfo, platform);
+                share(shareInfo, platform);
             }
 
             @Override
             public void onError(int code, String error) {
-                ProgressResultCallback view = viewRef.get();
+                ShareCallbacks.ShareView view = viewRef.get();
                 if (view != null) view.onError(code, error);
             }
         });
     }
 
     @Override
-    public void onComplete(int type, final int platform) {
+    public void shareLive(int type, final int platform) {
         shareInfoModel.getLiveShareInfo(type, new ResultCallback<ShareInfo>() {
             @Override
             public void onSuccess(ShareInfo shareInfo) {
-                share2(shareInfo, platform);
+                share(shareInfo, platform);
             }
 
             @Override
             public void onError(int code, String error) {
-                ProgressResultCallback view = viewRef.get();
+                ShareCallbacks.ShareView view = viewRef.get();
                 if (view != null) view.onError(code, error);
             }
         });
     }
 
-    private void share2(final ShareInfo info, final int type) {
+    private void share(final ShareInfo info, final int type) {
         final Context context = contextRef.get();
         if (context == null) return;
         if (info.image != null && info.image.startsWith("https")) {
@@ -121,21 +120,21 @@ public class SharePresenter implements ProgressPairView {
     private UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            ProgressResultCallback view = viewRef.get();
-            if (view != null) view.onPrepare();
+            ShareCallbacks.ShareView view = viewRef.get();
+            if (view != null) view.onShareSuccess();
 
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            ProgressResultCallback view = viewRef.get();
+            ShareCallbacks.ShareView view = viewRef.get();
             if (view != null) view.onError(-10001, throwable.getMessage());
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            ProgressResultCallback view = viewRef.get();
-            if (view != null) view.onFinish();
+            ShareCallbacks.ShareView view = viewRef.get();
+            if (view != null) view.onShareCancel();
         }
     };
 }

@@ -1,14 +1,14 @@
 package com.zalrerex.lecture.presenter;
 
 import com.zalrerex.lecture.callback.ResultCallback;
+import com.zalrerex.lecture.callback.StudentCallbacks;
 import com.zalrerex.lecture.callback.StudentCallbacks.StudentListener;
-import com.zalrerex.lecture.callback.StudentCallbacks.StudentLoadingView;
 import com.zalrerex.lecture.model.StudentModel;
 import com.zalrerex.lecture.model.gson.StudentInfoGson;
 
 import java.lang.ref.WeakReference;
 
-public class StudentListPresenter implements StudentLoadingView {
+public class StudentListPresenter implements StudentCallbacks.StudentLoader {
     private WeakReference<StudentListener> viewRef;
     private StudentModel studentModel;
     private int page = 0;
@@ -21,20 +21,20 @@ public class StudentListPresenter implements StudentLoadingView {
     }
 
     @Override
-    public void showLoading() {
+    public void refresh() {
         hasMore = true;
         firstLoad = true;
         page = 0;
-        hideLoading();
+        loadMore();
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean hasMore() {
         return hasMore;
     }
 
     @Override
-    public void hideLoading() {
+    public void loadMore() {
         page++;
         studentModel.getStudentList(page, new ResultCallback<StudentInfoGson>() {
             @Override

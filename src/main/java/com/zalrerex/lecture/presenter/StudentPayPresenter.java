@@ -1,7 +1,7 @@
 package com.zalrerex.lecture.presenter;
 
+import com.zalrerex.lecture.callback.PayCallbacks;
 import com.zalrerex.lecture.callback.PayCallbacks.PayListener;
-import com.zalrerex.lecture.callback.PayCallbacks.PayLoadingView;
 import com.zalrerex.lecture.callback.ResultCallback;
 import com.zalrerex.lecture.model.StudentModel;
 import com.zalrerex.lecture.model.bean.PayData;
@@ -10,7 +10,7 @@ import com.zalrerex.lecture.model.bean.StudentInfo;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-public class StudentPayPresenter implements PayLoadingView {
+public class StudentPayPresenter implements PayCallbacks.PayLoader {
     private WeakReference<PayListener> viewRef;
     private StudentModel studentModel;
     private StudentInfo studentInfo;//为空时不请求，直接提示没有学生信息
@@ -25,20 +25,20 @@ public class StudentPayPresenter implements PayLoadingView {
     }
 
     @Override
-    public void showLoading() {
+    public void refresh() {
         hasMore = true;
         firstLoad = true;
         page = 0;
-        hideLoading();
+        loadMore();
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean hasMore() {
         return hasMore;
     }
 
     @Override
-    public void hideLoading() {
+    public void loadMore() {
         if (studentInfo == null) {
             viewRef.get().onError("没有学生信息");
             return;

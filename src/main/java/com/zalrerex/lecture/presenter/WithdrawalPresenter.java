@@ -1,14 +1,14 @@
 package com.zalrerex.lecture.presenter;
 
 import com.zalrerex.lecture.callback.ResultCallback;
+import com.zalrerex.lecture.callback.WithdrawCallbacks;
 import com.zalrerex.lecture.callback.WithdrawCallbacks.WithdrawResultCallback;
-import com.zalrerex.lecture.callback.WithdrawCallbacks.WithdrawView;
 import com.zalrerex.lecture.model.WithdrawalsMode;
 import com.zalrerex.lecture.model.bean.WithdrawalInfo;
 
 import java.lang.ref.WeakReference;
 
-public class WithdrawalPresenter implements WithdrawView {
+public class WithdrawalPresenter implements WithdrawCallbacks.WithdrawSubmitter {
     private WeakReference<WithdrawResultCallback> viewRef;
     private WithdrawalsMode withdrawalsModel;
 
@@ -18,12 +18,12 @@ public class WithdrawalPresenter implements WithdrawView {
     }
 
     @Override
-    public void onLoaded(WithdrawalInfo data) {
+    public void submitWithdrawal(WithdrawalInfo data) {
         withdrawalsModel.submitWithdrawals(data, new ResultCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 WithdrawResultCallback view = viewRef.get();
-                if (view != null) view.onError(s);
+                if (view != null) view.onWithdrawSuccess(s);
             }
 
             @Override

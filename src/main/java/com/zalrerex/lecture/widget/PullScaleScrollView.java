@@ -13,7 +13,7 @@ public class PullScaleScrollView extends ScrollView {
     private static final float MAX_SCALE = 1.5f;
     private static final float REFRESH_SCALE = 1.2f;
     private ImageView header;
-    private OnTurnListener listener;
+    private PullScaleScrollView.OnPullRefreshListener listener;
     private float downY = -1;
     private float scale = 1f;
 
@@ -25,7 +25,7 @@ public class PullScaleScrollView extends ScrollView {
         this.header = header;
     }
 
-    public void setOnTurnListener(OnTurnListener listener) {
+    public void setOnPullRefreshListener(PullScaleScrollView.OnPullRefreshListener listener) {
         this.listener = listener;
     }
 
@@ -57,7 +57,7 @@ public class PullScaleScrollView extends ScrollView {
                     header.setScaleY(1f);
                 }
                 if (pulled && listener != null) {
-                    listener.showLoading();
+                    listener.onPullRefresh();
                     return true;
                 }
                 break;
@@ -65,7 +65,7 @@ public class PullScaleScrollView extends ScrollView {
         return super.onTouchEvent(event);
     }
 
-    public interface OnTurnListener {
-        void showLoading();
+    public interface OnPullRefreshListener {
+        void onPullRefresh();
     }
 }

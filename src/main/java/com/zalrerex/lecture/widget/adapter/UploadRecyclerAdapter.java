@@ -19,13 +19,13 @@ import java.util.List;
 /**
  * RecyclerView使用的数据适配器，封装实现了数据适配器的默认实现
  */
-public abstract class BaseRecyclerAdapter2<T> extends RecyclerView.Adapter {
+public abstract class UploadRecyclerAdapter<T> extends RecyclerView.Adapter {
     protected Context context;
     protected List<T> items = new ArrayList<>();
     protected int layoutId;
     protected LayoutInflater inflater;
 
-    public BaseRecyclerAdapter2(@NonNull Context context, @LayoutRes int layoutId, List<T> items) {
+    public UploadRecyclerAdapter(@NonNull Context context, @LayoutRes int layoutId, List<T> items) {
         super();
         if (items != null) {
             this.items.addAll(items);
@@ -83,10 +83,10 @@ public abstract class BaseRecyclerAdapter2<T> extends RecyclerView.Adapter {
         private final View itemView;
         //item实例View对象缓存
         private final SparseArray<View> views = new SparseArray<>();
-        private BaseRecyclerAdapter2 adapter;
+        private UploadRecyclerAdapter adapter;
         private int position;
 
-        public BaseViewHolder(View itemView, BaseRecyclerAdapter2 adapter) {
+        public BaseViewHolder(View itemView, UploadRecyclerAdapter adapter) {
             super(itemView);
             this.itemView = itemView;
             this.adapter = adapter;

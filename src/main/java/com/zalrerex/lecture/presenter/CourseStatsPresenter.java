@@ -1,6 +1,6 @@
 package com.zalrerex.lecture.presenter;
 
-import com.zalrerex.lecture.callback.CourseStatsCallbacks.CountCallback;
+import com.zalrerex.lecture.callback.CourseStatsCallbacks;
 import com.zalrerex.lecture.callback.CourseStatsCallbacks.StatsCallback;
 import com.zalrerex.lecture.callback.ResultCallback;
 import com.zalrerex.lecture.model.CourseModel;
@@ -9,11 +9,11 @@ import com.zalrerex.lecture.model.bean.CourseStatsData;
 /**
  * 单个课程的数据统计
  */
-public class CourseDataPresenterImpl2 implements CountCallback {
+public class CourseStatsPresenter implements CourseStatsCallbacks.StatsLoader {
     private final StatsCallback view;
     private final CourseModel courseModel = new CourseModel();
 
-    public CourseDataPresenterImpl2(StatsCallback view) {
+    public CourseStatsPresenter(StatsCallback view) {
         this.view = view;
     }
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<BaseAdapter2.BaseViewHolder> {
+public abstract class SelectableRecyclerAdapter<T> extends RecyclerView.Adapter<SelectableRecyclerAdapter.BaseViewHolder> {
     protected List<T> items = new ArrayList<>();
     protected Context context;
     protected LayoutInflater inflater;
@@ -22,7 +22,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<BaseAdapter2.
     protected boolean multiSelect;
     protected boolean selectable;
 
-    public BaseAdapter2(@NonNull Context context, @LayoutRes int layoutId, List<T> items, boolean multiSelect) {
+    public SelectableRecyclerAdapter(@NonNull Context context, @LayoutRes int layoutId, List<T> items, boolean multiSelect) {
         if (items != null) {
             this.items.addAll(items);
         }
@@ -106,9 +106,9 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<BaseAdapter2.
     public static class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private final SparseArray<View> views;
         private final View itemView;
-        private BaseAdapter2 adapter;
+        private SelectableRecyclerAdapter adapter;
 
-        public BaseViewHolder(View itemView, BaseAdapter2 adapter) {
+        public BaseViewHolder(View itemView, SelectableRecyclerAdapter adapter) {
             super(itemView);
             views = new SparseArray<>();
             this.itemView = itemView;
@@ -136,6 +136,6 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<BaseAdapter2.
     }
 
     public interface OnItemClickListener {
-        void onItemClick(BaseAdapter2 adapter, View itemView, int position);
+        void onItemClick(SelectableRecyclerAdapter adapter, View itemView, int position);
     }
 }

@@ -3,12 +3,12 @@ package com.zalrerex.lecture.callback;
 /**
  * 验证码发送
  */
-public interface AuthCallbacks {
-    interface AuthView {
-        void onAction(String phone, String scene);
+public interface CaptchaCallbacks {
+    interface CaptchaSender {
+        void sendCaptcha(String phone, String scene);
     }
 
-    interface AuthResultCallback {
+    interface CaptchaView {
         void onCaptchaSent();
 
         void onCaptchaError(String msg);
