@@ -30,17 +30,17 @@ public interface CourseContract {
         void onCoursesLoaded(List<CourseBean> courses);
     }
 
-    interface LoginPresenter {
-        void onStart();
+    interface CourseCreator {
+        void cancel();
 
-        void login(String courseTitle, String endTime, String startTime, LoginCallback callback);
+        void createCourse(String courseTitle, String endTime, String startTime, CourseContract.CourseCreateCallback callback);
 
-        void logout();
+        void release();
     }
 
-    interface LoginCallback {
-        void onLoginError(int code, String msg);
+    interface CourseCreateCallback {
+        void onCreateError(int code, String msg);
 
-        void onLoginSuccess();
+        void onCreated();
     }
 }

@@ -15,17 +15,17 @@ public interface DocViewContract {
     interface DocViewer {
         void attach(Context context);
 
-        void showDoc(DocDetailBean doc, DocSaveCallback callback);
+        void showDoc(DocDetailBean doc, DocViewContract.DocDownloadCallback callback);
 
         void bindWhiteBoard(WhiteBoardView whiteBoardView);
 
-        void uploadPages(List<String> paths, DocLoadCallback callback);
+        void uploadPages(List<String> paths, DocViewContract.PageUploadCallback callback);
 
-        boolean isReady();
+        boolean nextPage();
 
-        boolean isPageValid(int index);
+        boolean showPage(int index);
 
-        boolean hasNextPage();
+        boolean previousPage();
 
         int getCurrentPage();
 
@@ -34,19 +34,19 @@ public interface DocViewContract {
         void clearDoc();
     }
 
-    interface DocSaveCallback {
-        void onSavedPath(String progress);
+    interface DocDownloadCallback {
+        void onDownloadProgress(String progress);
 
-        void onSaved(DocumentInfoBean info);
+        void onDownloaded(DocumentInfoBean info);
 
-        void onSaveError(int code, String msg);
+        void onDownloadError(int code, String msg);
     }
 
-    interface DocLoadCallback {
-        void onDownloaded(String progress);
+    interface PageUploadCallback {
+        void onUploadProgress(String progress);
 
-        void onLoaded(DocumentInfoBean info);
+        void onUploaded(DocumentInfoBean info);
 
-        void onLoadError(int code, String msg);
+        void onUploadError(int code, String msg);
     }
 }

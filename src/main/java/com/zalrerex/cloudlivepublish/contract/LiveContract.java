@@ -9,39 +9,39 @@ public interface LiveContract {
     interface LiveControl {
         void setMessageCallback(LiveMessageCallback callback);
 
-        void setPlayerListener(LiveStatus listener);
+        void setStatusListener(LiveStatus listener);
 
         void setMuted(boolean muted);
 
-        boolean isPublishing();
+        boolean isCourseEnded();
 
         void startPublish();
 
         void stopPublish();
 
-        void pausePublish();
+        void stopCamera();
 
-        void resumePublish();
+        void startCamera();
 
-        boolean isPaused();
+        boolean isStreaming();
 
-        int getState();
+        int getCurrentRate();
 
-        void release();
+        void swapCamera();
 
         boolean isMuted();
 
-        boolean isCameraOn();
+        boolean toggleMuted();
 
-        boolean isMicOn();
+        boolean isCameraStopped();
 
-        boolean isConnected();
+        boolean toggleCamera();
 
-        void switchCamera();
+        void resumePreview();
 
-        void toggleBeauty();
+        void pausePreview();
 
-        void toggleFlash();
+        void release();
     }
 
     interface LiveMessageCallback {

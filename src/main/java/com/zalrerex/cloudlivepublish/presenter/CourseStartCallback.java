@@ -27,7 +27,7 @@ class CourseStartCallback implements CommandSender.LiveCallback {
         }
         DataRepository.mediaConfig = new MediaConfig(data);
         streamer.started = true;
-        streamer.streamController.startPlayback();
+        streamer.streamController.startPublish();
         if (streamer.statusListener == null) {
             return;
         }

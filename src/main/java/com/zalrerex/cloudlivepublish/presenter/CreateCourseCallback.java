@@ -4,23 +4,23 @@ import com.zalrerex.cloudlivepublish.contract.CourseContract;
 import com.zalrerex.cloudlivepublish.model.CreateCourseModel;
 
 class CreateCourseCallback implements CreateCourseModel.addCourseCallback {
-    private CourseContract.LoginCallback callback;
+    private CourseContract.CourseCreateCallback callback;
 
-    CreateCourseCallback(CreateCoursePresenter createCoursePresenter, CourseContract.LoginCallback callback) {
+    CreateCourseCallback(CreateCoursePresenter createCoursePresenter, CourseContract.CourseCreateCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void createFailure(int errCode, String errMsg) {
         if(callback != null) {
-            callback.onLoginError(errCode, errMsg);
+            callback.onCreateError(errCode, errMsg);
         }
     }
 
     @Override
     public void createSuccess() {
         if(callback != null) {
-            callback.onLoginSuccess();
+            callback.onCreated();
         }
     }
 }

@@ -6,7 +6,7 @@ import com.zalrerex.cloudlivepublish.contract.CourseContract;
 import com.zalrerex.cloudlivepublish.model.CreateCourseModel;
 import com.zalrerex.cloudlivepublish.model.DataRepository;
 
-public class CreateCoursePresenter implements CourseContract.LoginPresenter {
+public class CreateCoursePresenter implements CourseContract.CourseCreator {
     private CreateCourseModel createCourseModel;
 
     public CreateCoursePresenter() {
@@ -14,7 +14,7 @@ public class CreateCoursePresenter implements CourseContract.LoginPresenter {
     }
 
     @Override
-    public void onStart() {
+    public void cancel() {
         createCourseModel.cancel();
     }
 
@@ -22,9 +22,9 @@ public class CreateCoursePresenter implements CourseContract.LoginPresenter {
      * 创建课程
      */
     @Override
-    public void login(String courseTitle, String endTime, String startTime, CourseContract.LoginCallback callback) {
+    public void createCourse(String courseTitle, String endTime, String startTime, CourseContract.CourseCreateCallback callback) {
         if (DataRepository.userBean == null || TextUtils.isEmpty(DataRepository.userBean.authtoken)) {
-            callback.onLoginError(-10001, "创建课程失败");
+            callback.onCreateError(-10001, "创建课程失败");
             return;
         }
 
@@ -32,17 +32,17 @@ public class CreateCoursePresenter implements CourseContract.LoginPresenter {
         if (TextUtils.isEmpty(courseTitle)) {
             validInput = false;
             if (callback != null) {
-                callback.onLoginError(-10001, "课程标题不能为空");
+                callback.onCreateError(-10001, "课程标题不能为空");
             }
         } else if (TextUtils.isEmpty(endTime)) {
             validInput = false;
             if (callback != null) {
-                callback.onLoginError(-10001, "直播时间不能为空");
+                callback.onCreateError(-10001, "直播时间不能为空");
             }
         } else if (TextUtils.isEmpty(startTime)) {
             validInput = false;
             if (callback != null) {
-                callback.onLoginError(-10001, "直播时间不能为空");
+                callback.onCreateError(-10001, "直播时间不能为空");
             }
         }
 
@@ -54,7 +54,7 @@ public class CreateCoursePresenter implements CourseContract.LoginPresenter {
     }
 
     @Override
-    public void logout() {
+    public void release() {
         createCourseModel.cancalAll();
         createCourseModel = null;
     }

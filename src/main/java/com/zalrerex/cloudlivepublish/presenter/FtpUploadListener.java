@@ -1,7 +1,7 @@
 package com.zalrerex.cloudlivepublish.presenter;
 
 import com.zalrerex.cloudlivepublish.command.CourseDatabase;
-import com.zalrerex.cloudlivepublish.config.Config2;
+import com.zalrerex.cloudlivepublish.config.UploadConfig;
 import com.zalrerex.cloudlivepublish.ftp.FtpUploader;
 import com.zalrerex.cloudlivepublish.logging.Logger;
 import com.zalrerex.cloudlivepublish.model.bean.DBLiveInfoBean;
@@ -53,7 +53,7 @@ class FtpUploadListener implements FtpUploader.UploadListener {
                     uploadTask.info.finishSize, uploadTask.info.state == 6 ? 6 : 1);
 
             //删除本地打包文件
-            if (Config2.LOG_ENABLED) {
+            if (UploadConfig.DELETE_UPLOADED) {
                 uploadTask.uploadManager.removeCourseFiles(liveInfo.getLiveId(), uploadTask.info.courseId);
             }
 

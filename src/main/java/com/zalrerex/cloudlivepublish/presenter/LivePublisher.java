@@ -6,10 +6,10 @@ import android.view.TextureView;
 
 import com.zalrerex.cloudlivepublish.command.CommandSender;
 import com.zalrerex.cloudlivepublish.contract.LiveContract;
-import com.zalrerex.cloudlivepublish.contract.PlaybackContract;
 import com.zalrerex.cloudlivepublish.logging.TimeUtils;
 import com.zalrerex.cloudlivepublish.model.DataRepository;
 import com.zalrerex.cloudlivepublish.service.PlaybackServiceManager;
+import com.zalrerex.cloudlivepublish.contract.StreamContract;
 import com.zalrerex.livepublish.listener.LiveStatus;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class LivePublisher implements LiveContract.LiveControl, LiveStatus {
     private TextureView textureView;
     private Context context;
     private SocketManager courseService;
-    PlaybackContract.PlaybackControl streamController;
+    StreamContract.StreamControl streamController;
     LiveContract.LiveMessageCallback statusListener;
     private LiveStatus playerListener;
 
@@ -61,7 +61,7 @@ public class LivePublisher implements LiveContract.LiveControl, LiveStatus {
         courseService.init(socketServers, accessToken);
 
         streamController = new PushPresenter(context, textureView);
-        streamController.setPlaybackListener(this);
+        streamController.setPublishListener(this);
     }
 
     @Override
@@ -70,17 +70,17 @@ public class LivePublisher implements LiveContract.LiveControl, LiveStatus {
     }
 
     @Override
-    public void setPlayerListener(LiveStatus playerListener) {
+    public void setStatusListener(LiveStatus playerListener) {
         this.playerListener = playerListener;
     }
 
     @Override
     public void setMuted(boolean muted) {
-        streamController.setPlaybackMuted(muted);
+        streamController.setAudioMuted(muted);
     }
 
     @Override
-    public boolean isPublishing() {
+    public boolean isCourseEnded() {
         long endTime = TimeUtils.parseTime(DataRepository.liveCourse.detailEndTime);
         long currentTimeMillis = System.currentTimeMillis();
         return endTime <= currentTimeMillis;
@@ -101,7 +101,7 @@ public class LivePublisher implements LiveContract.LiveControl, LiveStatus {
     public void stopPublish() {
         paused = false;
         if (started) {
-            streamController.stopPlayback();
+            streamController.stopPublish();
 
             PlaybackServiceManager manager = PlaybackServiceManager.getInstance(context);
             manager.startUpload();
@@ -115,59 +115,59 @@ public class LivePublisher implements LiveContract.LiveControl, LiveStatus {
     }
 
     @Override
-    public void pausePublish() {
+    public void stopCamera() {
         if (paused) {
             CommandSender sender = CommandSender.getInstance();
             sender.stopCamera();
         }
         userPaused = true;
-        streamController.seekForward();
+        streamController.stopCamera();
     }
 
     @Override
-    public void resumePublish() {
+    public void startCamera() {
         if (paused) {
             CommandSender sender = CommandSender.getInstance();
             sender.startCamera();
         }
         userPaused = false;
-        streamController.seekBackward();
+        streamController.startCamera();
     }
 
     @Override
-    public boolean isPaused() {
-        return streamController.isPlaying();
+    public boolean isStreaming() {
+        return streamController.isStreaming();
     }
 
     @Override
-    public int getState() {
-        return streamController.getPlaybackState();
+    public int getCurrentRate() {
+        return streamController.getCurrentRate();
     }
 
     @Override
-    public void release() {
-        streamController.pausePlayback();
+    public void swapCamera() {
+        streamController.swapCamera();
     }
 
     @Override
     public boolean isMuted() {
-        return streamController.isPaused();
+        return streamController.isAudioMuted();
     }
 
     @Override
-    public boolean isCameraOn() {
-        return streamController.isBuffering();
+    public boolean toggleMuted() {
+        return streamController.toggleAudioMuted();
     }
 
     @Override
-    public boolean isMicOn() {
-        return streamController.isMuted();
+    public boolean isCameraStopped() {
+        return streamController.isCameraStopped();
     }
 
     @Override
-    public boolean isConnected() {
-        boolean fullScreen = streamController.isFullscreen();
-        if (fullScreen) {
+    public boolean toggleCamera() {
+        boolean cameraStopped = streamController.toggleCamera();
+        if (cameraStopped) {
             if (paused) {
                 CommandSender sender = CommandSender.getInstance();
                 sender.stopCamera();
@@ -180,12 +180,12 @@ public class LivePublisher implements LiveContract.LiveControl, LiveStatus {
             }
             userPaused = false;
         }
-        return fullScreen;
+        return cameraStopped;
     }
 
     @Override
-    public void switchCamera() {
-        streamController.toggleFullscreen();
+    public void resumePreview() {
+        streamController.resumePreview();
         if (!stopped) {
             courseService.connect();
             stopped = true;
@@ -193,15 +193,15 @@ public class LivePublisher implements LiveContract.LiveControl, LiveStatus {
     }
 
     @Override
-    public void toggleBeauty() {
-        streamController.reloadPlayback();
+    public void pausePreview() {
+        streamController.pausePreview();
     }
 
     @Override
-    public void toggleFlash() {
+    public void release() {
         stopPublish();
 
-        streamController.releasePlayback();
+        streamController.release();
         streamController = null;
 
         courseService.disconnect();

@@ -14,6 +14,6 @@ class MemberTotalNotifyTask implements Runnable {
         if (owner.countListener == null) {
             return;
         }
-        owner.countListener.onVoteProgress(count);
+        owner.countListener.onMemberCountChanged(count);
     }
 }

@@ -1,11 +1,10 @@
 package com.zalrerex.cloudlivepublish.presenter;
 
-import com.zalrerex.cloudlivepublish.contract.VoteContract;
-
 import io.socket.emitter.Emitter;
+import com.zalrerex.cloudlivepublish.contract.MemberCountContract;
 
-public class MemberTotalWatcher implements VoteContract.VotePresenter {
-    VoteContract.VoteCallback countListener;
+public class MemberTotalWatcher implements MemberCountContract.MemberCountPresenter {
+    MemberCountContract.MemberCountCallback countListener;
     private SocketManager socket;
 
     static {
@@ -18,13 +17,13 @@ public class MemberTotalWatcher implements VoteContract.VotePresenter {
     }
 
     @Override
-    public void startVote() {
+    public void stop() {
         socket.removeListener("member:total", memberTotalListener);
         socket = null;
     }
 
     @Override
-    public void setVoteCallback(VoteContract.VoteCallback callback) {
+    public void setMemberCountCallback(MemberCountContract.MemberCountCallback callback) {
         this.countListener = callback;
     }
 

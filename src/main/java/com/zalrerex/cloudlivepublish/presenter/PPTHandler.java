@@ -25,14 +25,14 @@ class PPTHandler extends Handler {
                 if(presenter.downloadCallback == null) return;
 
                 if (object != null && (object instanceof String))
-                    presenter.downloadCallback.onSavedPath((String) object);
+                    presenter.downloadCallback.onDownloadProgress((String) object);
 
                 break;
 
             case 1:
                 if(presenter.downloadCallback == null) return;
 
-                presenter.downloadCallback.onSaved(presenter.documentInfo);
+                presenter.downloadCallback.onDownloaded(presenter.documentInfo);
 
                 break;
 
@@ -40,9 +40,9 @@ class PPTHandler extends Handler {
                 if(presenter.downloadCallback == null) return;
 
                 if (object != null && (object instanceof WhiteBoardPresenter.ErrorInfo)) {
-                    presenter.downloadCallback.onSaveError(((WhiteBoardPresenter.ErrorInfo)object).code, ((WhiteBoardPresenter.ErrorInfo)object).message);
+                    presenter.downloadCallback.onDownloadError(((WhiteBoardPresenter.ErrorInfo)object).code, ((WhiteBoardPresenter.ErrorInfo)object).message);
                 } else {
-                    presenter.downloadCallback.onSaveError(-10001, "加载失败，请重新加载");
+                    presenter.downloadCallback.onDownloadError(-10001, "加载失败，请重新加载");
                 }
                 break;
 
@@ -50,22 +50,22 @@ class PPTHandler extends Handler {
                 if(presenter.uploadCallback == null) return;
 
                 if (object != null && (object instanceof String))
-                    presenter.uploadCallback.onDownloaded((String) object);
+                    presenter.uploadCallback.onUploadProgress((String) object);
 
                 break;
             case 4:
                 if(presenter.uploadCallback == null) return;
 
-                presenter.uploadCallback.onLoaded(presenter.documentInfo);
+                presenter.uploadCallback.onUploaded(presenter.documentInfo);
                 break;
 
             case 5:
                 if(presenter.uploadCallback == null) return;
 
                 if (object != null && (object instanceof WhiteBoardPresenter.ErrorInfo)) {
-                    presenter.uploadCallback.onLoadError(((WhiteBoardPresenter.ErrorInfo)object).code, ((WhiteBoardPresenter.ErrorInfo)object).message);
+                    presenter.uploadCallback.onUploadError(((WhiteBoardPresenter.ErrorInfo)object).code, ((WhiteBoardPresenter.ErrorInfo)object).message);
                 } else {
-                    presenter.uploadCallback.onLoadError(-10001, "上传失败，请重新上传");
+                    presenter.uploadCallback.onUploadError(-10001, "上传失败，请重新上传");
                 }
                 break;
         }

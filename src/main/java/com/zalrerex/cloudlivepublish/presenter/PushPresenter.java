@@ -49,9 +49,9 @@ public class PushPresenter extends StreamPublisher {
     }
 
     @Override
-    public void startPlayback() {
+    public void startPublish() {
         if (state != 0) {
-            this.stopPlayback();
+            this.stopPublish();
         }
         state = 2;
         streamer.setReconnectEnabled(false);
@@ -71,7 +71,7 @@ public class PushPresenter extends StreamPublisher {
     }
 
     @Override
-    public void stopPlayback() {
+    public void stopPublish() {
         stopReportTimer();
         if (request != null && !request.isCanceled()) {
             request.cancel();

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.view.TextureView;
 
 import com.zalrerex.cloudlivepublish.command.CommandSender;
-import com.zalrerex.cloudlivepublish.contract.PlaybackContract;
 import com.zalrerex.cloudlivepublish.model.DataRepository;
 import com.zalrerex.cloudlivepublish.model.bean.StreamSetting;
+import com.zalrerex.cloudlivepublish.contract.StreamContract;
 import com.zalrerex.livepublish.filter.BlurFilter;
 import com.zalrerex.livepublish.filter.ToneFilter;
 import com.zalrerex.livepublish.listener.LiveStatus;
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 直播器
  */
-public class StreamPublisher implements PlaybackContract.PlaybackControl, LiveStatus {
+public class StreamPublisher implements StreamContract.StreamControl, LiveStatus {
     static class StatsTask implements Runnable {
         private WeakReference<StreamPublisher> publisher;
 
@@ -99,22 +99,22 @@ public class StreamPublisher implements PlaybackContract.PlaybackControl, LiveSt
     }
 
     @Override
-    public void setPlaybackListener(LiveStatus listener) {
+    public void setPublishListener(LiveStatus listener) {
         this.eventListener = listener;
     }
 
     @Override
-    public void setPlaybackMuted(boolean muted) {
+    public void setAudioMuted(boolean muted) {
         streamer.setAudioMuted(muted);
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isStreaming() {
         return streamer.isStreaming();
     }
 
     @Override
-    public void startPlayback() {
+    public void startPublish() {
         String rtmpPushUrl = "";
         if (DataRepository.mediaConfig != null) {
             rtmpPushUrl = DataRepository.mediaConfig.getRtmpPushUrl();
@@ -127,49 +127,49 @@ public class StreamPublisher implements PlaybackContract.PlaybackControl, LiveSt
     }
 
     @Override
-    public void stopPlayback() {
+    public void stopPublish() {
         streamer.stopStream();
     }
 
     @Override
-    public int getPlaybackState() {
+    public int getCurrentRate() {
         return streamer.getCurrentRate();
     }
 
     @Override
-    public void pausePlayback() {
+    public void swapCamera() {
         streamer.startPreview();
     }
 
     @Override
-    public boolean isPaused() {
+    public boolean isAudioMuted() {
         return streamer.isAudioMuted();
     }
 
     @Override
-    public boolean isBuffering() {
-        boolean isOpenBeauty = !streamer.isAudioMuted();
-        streamer.setAudioMuted(isOpenBeauty);
-        return isOpenBeauty;
+    public boolean toggleAudioMuted() {
+        boolean muted = !streamer.isAudioMuted();
+        streamer.setAudioMuted(muted);
+        return muted;
     }
 
     @Override
-    public void seekForward() {
+    public void stopCamera() {
         streamer.switchFilter();
     }
 
     @Override
-    public void seekBackward() {
+    public void startCamera() {
         streamer.restoreFilter();
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean isCameraStopped() {
         return streamer.isFilterActive();
     }
 
     @Override
-    public boolean isFullscreen() {
+    public boolean toggleCamera() {
         //切换摄像头
         if (streamer.isFilterActive()) {
             streamer.restoreFilter();
@@ -180,21 +180,21 @@ public class StreamPublisher implements PlaybackContract.PlaybackControl, LiveSt
     }
 
     @Override
-    public void toggleFullscreen() {
+    public void resumePreview() {
         if (streamer != null) {
             streamer.resumePreview();
         }
     }
 
     @Override
-    public void reloadPlayback() {
+    public void pausePreview() {
         if (streamer != null) {
             streamer.pausePreview();
         }
     }
 
     @Override
-    public void releasePlayback() {
+    public void release() {
         stopReportTimer();
         eventListener = null;
         if (streamer != null) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.zalrerex.cloudlivepublish.command.CourseDatabase;
 import com.zalrerex.cloudlivepublish.command.ThreadPoolManager;
-import com.zalrerex.cloudlivepublish.config.Config2;
+import com.zalrerex.cloudlivepublish.config.UploadConfig;
 import com.zalrerex.cloudlivepublish.ftp.FtpUploader;
 import com.zalrerex.cloudlivepublish.logging.FileUtils;
 import com.zalrerex.cloudlivepublish.logging.Logger;
@@ -149,7 +149,7 @@ public class UploadManager {
                 info.isEnd = true;
             }
             if (info.isEnd && info.state == 6) {
-                if (Config2.LOG_ENABLED) {
+                if (UploadConfig.DELETE_UPLOADED) {
                     removeCourse(info.courseId);
                 }
             }
@@ -176,8 +176,8 @@ public class UploadManager {
         }
         UploadInfoBean uploadInfo = findUploadInfo(courseId);
         if (uploadInfo == null) {
-            if (uploadList.size() >= Config2.MAX_ATTEMPTS) {
-                String tempCourseId = uploadList.get(Config2.MAX_ATTEMPTS - 1).courseId;
+            if (uploadList.size() >= UploadConfig.MAX_COURSES) {
+                String tempCourseId = uploadList.get(UploadConfig.MAX_COURSES - 1).courseId;
                 removeCourse(tempCourseId);
             }
         } else {
@@ -221,7 +221,7 @@ public class UploadManager {
     public List<UploadInfoBean> loadUploadList() {
         List<UploadInfoBean> uploadList = new CopyOnWriteArrayList<>();
         for (DBCourseInfoBean courseInfo : CourseDatabase.getInstance(appContext).listCourses()) {
-            if (uploadList.size() >= Config2.MAX_ATTEMPTS) {
+            if (uploadList.size() >= UploadConfig.MAX_COURSES) {
                 removeCourse(courseInfo.getCourseId());
                 continue;
             }
@@ -407,7 +407,7 @@ public class UploadManager {
                 try {
                     if (this.downloader == null)
                         this.downloader = new FtpUploader(liveInfo.getHost(), liveInfo.getPort());
-                    this.downloader.setMaxRetries(Config2.RETRY_LIMIT);
+                    this.downloader.setMaxRetries(UploadConfig.RETRY_LIMIT);
                     File destFile = packRecordFile(liveInfo, info);
                     if (destFile == null || !destFile.exists()) {
                         continue;
@@ -431,7 +431,7 @@ public class UploadManager {
             if (info.state != 6) {
                 info.state = 2;
             }
-            if (info.isEnd && info.state == 6 && Config2.LOG_ENABLED) {
+            if (info.isEnd && info.state == 6 && UploadConfig.DELETE_UPLOADED) {
                 removeCourse(info.courseId);
             }
             finish(info);

@@ -18,8 +18,8 @@ public class WhiteBoardPresenter implements DocViewContract.DocViewer {
     DocumentInfoBean documentInfo;
     Handler handler;
 
-    DocViewContract.DocSaveCallback downloadCallback;
-    DocViewContract.DocLoadCallback uploadCallback;
+    DocViewContract.DocDownloadCallback downloadCallback;
+    DocViewContract.PageUploadCallback uploadCallback;
 
     public WhiteBoardPresenter() {
         handler = new PPTHandler(this);
@@ -34,7 +34,7 @@ public class WhiteBoardPresenter implements DocViewContract.DocViewer {
     }
 
     @Override
-    public void showDoc(DocDetailBean docInfo, DocViewContract.DocSaveCallback pptCallback) {
+    public void showDoc(DocDetailBean docInfo, DocViewContract.DocDownloadCallback pptCallback) {
         downloadCallback = pptCallback;
 
         model.downloadImage(docInfo, new DownloadDocCallback(this, docInfo));
@@ -46,24 +46,24 @@ public class WhiteBoardPresenter implements DocViewContract.DocViewer {
     }
 
     @Override
-    public void uploadPages(List<String> paths, DocViewContract.DocLoadCallback pptCallback) {
+    public void uploadPages(List<String> paths, DocViewContract.PageUploadCallback pptCallback) {
         uploadCallback = pptCallback;
         model.upLoadImage(DataRepository.liveCourse.courseId, DataRepository.userBean
                 .authtoken, paths, new UploadImageCallback(this));
     }
 
     @Override
-    public boolean isReady() {
+    public boolean nextPage() {
         return DocumentManager.getInstance().showNextStep();
     }
 
     @Override
-    public boolean isPageValid(int pid) {
+    public boolean showPage(int pid) {
         return DocumentManager.getInstance().showPage(pid, true, false, true);
     }
 
     @Override
-    public boolean hasNextPage() {
+    public boolean previousPage() {
         return DocumentManager.getInstance().showPreviousStep();
     }
 

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 
-import com.zalrerex.cloudlivepublish.config.Config2;
+import com.zalrerex.cloudlivepublish.config.UploadConfig;
 import com.zalrerex.cloudlivepublish.model.DataRepository;
 import com.zalrerex.cloudlivepublish.model.bean.UploadInfoBean;
 
@@ -45,14 +45,14 @@ public class PlaybackServiceManager {
      * @param retryLimit 最高重试次数
      */
     public void setUploadMode(int retryLimit) {
-        Config2.RETRY_LIMIT = retryLimit;
+        UploadConfig.RETRY_LIMIT = retryLimit;
     }
     /***
      * 启动服务
      */
-    public void startService(int maxAttempts, boolean logEnabled) {
-        Config2.MAX_ATTEMPTS = maxAttempts;
-        Config2.LOG_ENABLED = logEnabled;
+    public void startService(int maxCourses, boolean deleteUploaded) {
+        UploadConfig.MAX_COURSES = maxCourses;
+        UploadConfig.DELETE_UPLOADED = deleteUploaded;
         Intent intent = new Intent(context, PlaybackResService.class);
         context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
 

@@ -142,7 +142,7 @@ public class LiveActivity extends StatusBarActivity implements LiveContract.Live
         sharePresenter = new SharePresenter(this, this);
         livePublisher = new LivePublisher(getApplicationContext(), previewView);
         livePublisher.setMessageCallback(this);
-        livePublisher.setPlayerListener(pushStatus);
+        livePublisher.setStatusListener(pushStatus);
         initFragments();
         EventBus.getDefault().register(this);
         networkReceiver = new NetworkStateReceiver(this, this);
@@ -210,13 +210,13 @@ public class LiveActivity extends StatusBarActivity implements LiveContract.Live
     protected void onPause() {
         super.onPause();
         btViewPager.removeCallbacks(resumeRoom);
-        livePublisher.toggleBeauty();
+        livePublisher.pausePreview();
     }
 
     private final Runnable resumeRoom = new Runnable() {
         @Override
         public void run() {
-            livePublisher.switchCamera();
+            livePublisher.resumePreview();
         }
     };
 
@@ -227,7 +227,7 @@ public class LiveActivity extends StatusBarActivity implements LiveContract.Live
         GuidePopupManager.getInstance().dismissPagerChangeGuide();
         EventBus.getDefault().unregister(this);
         unregisterReceiver(networkReceiver);
-        livePublisher.toggleFlash();
+        livePublisher.release();
         courseManager.release();
     }
 
@@ -268,10 +268,10 @@ public class LiveActivity extends StatusBarActivity implements LiveContract.Live
                 ivVoiceToast.setVisibility(muted ? View.GONE : View.VISIBLE);
                 break;
             case R.id.iv_toggle_camera:
-                ivToggleCamera.setSelected(livePublisher.isConnected());
+                ivToggleCamera.setSelected(livePublisher.toggleCamera());
                 break;
             case R.id.iv_swap_camera:
-                livePublisher.release();
+                livePublisher.swapCamera();
                 break;
             case R.id.iv_exchange:
                 exchangeVideo();

@@ -27,13 +27,13 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.zalrerex.cloudlivepublish.contract.ChatContract;
-import com.zalrerex.cloudlivepublish.contract.VoteContract;
 import com.zalrerex.cloudlivepublish.presenter.ChatPresenter;
 import com.zalrerex.cloudlivepublish.presenter.MemberTotalWatcher;
 import com.zalrerex.cloudlivepublish.presenter.SocketManager;
 import com.zalrerex.cloudlivepublish.logging.DisplayUtils;
 import com.zalrerex.cloudlivepublish.logging.TimeUtils;
 import com.zalrerex.cloudlivepublish.model.bean.ChatBean;
+import com.zalrerex.cloudlivepublish.contract.MemberCountContract;
 import com.zalrerex.lecture.R;
 import com.zalrerex.lecture.activity.LiveActivity;
 import com.zalrerex.lecture.callback.RewardCallbacks;
@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class ChatFragment extends Fragment
         implements ChatContract.ChatSendCallback, ChatContract.ChatLoadCallback,
-        VoteContract.VoteCallback, RewardCallbacks.RewardListener {
+        MemberCountContract.MemberCountCallback, RewardCallbacks.RewardListener {
     @BindView(R.id.tv_online_member)
     TextView tvOnlineMember;
     @BindView(R.id.rv_chat)
@@ -75,7 +75,7 @@ public class ChatFragment extends Fragment
     public static final int TYPE_REWARD = 1;
 
     private ChatContract.ChatPresenter messagePresenter;
-    private VoteContract.VotePresenter onlinePresenter;
+    private MemberCountContract.MemberCountPresenter onlinePresenter;
     private RewardCallbacks.RewardSubscription rewardPresenter;
     private SocketManager roomPresenter;
 
@@ -113,7 +113,7 @@ public class ChatFragment extends Fragment
 
         EventBus.getDefault().unregister(this);
         messagePresenter.stop();
-        onlinePresenter.startVote();
+        onlinePresenter.stop();
         rewardPresenter.release();
     }
 
@@ -124,7 +124,7 @@ public class ChatFragment extends Fragment
         messagePresenter.loadHistory(this);
 
         onlinePresenter = new MemberTotalWatcher();
-        onlinePresenter.setVoteCallback(this);
+        onlinePresenter.setMemberCountCallback(this);
 
         rewardPresenter = new RewardPresenter(this);
     }
@@ -283,7 +283,7 @@ public class ChatFragment extends Fragment
     }
 
     @Override
-    public void onVoteProgress(int total) {
+    public void onMemberCountChanged(int total) {
         tvOnlineMember.setText("在线 " + total + " 人");
     }
 

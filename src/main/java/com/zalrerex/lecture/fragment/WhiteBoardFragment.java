@@ -38,7 +38,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class WhiteBoardFragment extends Fragment implements DocViewContract.DocSaveCallback, DocViewContract.DocLoadCallback {
+public class WhiteBoardFragment extends Fragment implements DocViewContract.DocDownloadCallback, DocViewContract.PageUploadCallback {
     @BindView(R.id.iv_pre_page)
     ImageView ivPrePage;
     @BindView(R.id.iv_next_page)
@@ -144,7 +144,7 @@ public class WhiteBoardFragment extends Fragment implements DocViewContract.DocS
     }
 
     public void gotoPage(int position) {
-        presenter.isPageValid(position);
+        presenter.showPage(position);
         updatePageIndicator();
         thumbAdapter.notifyDataSetChanged();
     }
@@ -170,13 +170,13 @@ public class WhiteBoardFragment extends Fragment implements DocViewContract.DocS
     }
 
     public void prevPage() {
-        if (presenter.hasNextPage()){
+        if (presenter.previousPage()){
             updatePageIndicator();
         }
     }
 
     public void nextPage() {
-        if (presenter.isReady()){
+        if (presenter.nextPage()){
             updatePageIndicator();
         }
     }
@@ -217,17 +217,17 @@ public class WhiteBoardFragment extends Fragment implements DocViewContract.DocS
     }
 
     @Override
-    public void onSavedPath(String percent) {
+    public void onDownloadProgress(String percent) {
         tvLoadTip.setText("正在加载..." + percent + "%");
     }
 
     @Override
-    public void onSaved(DocumentInfoBean documentInfo) {
+    public void onDownloaded(DocumentInfoBean documentInfo) {
         showDocument(documentInfo);
     }
 
     @Override
-    public void onSaveError(int errorType, String info) {
+    public void onDownloadError(int errorType, String info) {
         showLoadTip(info);
     }
 
@@ -268,17 +268,17 @@ public class WhiteBoardFragment extends Fragment implements DocViewContract.DocS
     }
 
     @Override
-    public void onDownloaded(String percent) {
+    public void onUploadProgress(String percent) {
         tvLoadTip.setText("正在同步到服务器..." + percent + "%");
     }
 
     @Override
-    public void onLoadError(int errorType, String message) {
+    public void onUploadError(int errorType, String message) {
         showLoadTip(message);
     }
 
     @Override
-    public void onLoaded(DocumentInfoBean documentInfo) {
+    public void onUploaded(DocumentInfoBean documentInfo) {
         showDocument(documentInfo);
     }
 

@@ -149,13 +149,13 @@ public class EnterTest extends LiveRun {
         assertEquals(3, courses.get(0).status);
         assertEquals(1, courses.get(2).status);
         boolean[] created = new boolean[1];
-        new CreateCoursePresenter().login("SDK 课程", "2030-01-02 10:00", "2030-01-02 09:00", new CourseContract.LoginCallback() {
+        new CreateCoursePresenter().createCourse("SDK 课程", "2030-01-02 10:00", "2030-01-02 09:00", new CourseContract.CourseCreateCallback() {
             @Override
-            public void onLoginError(int code, String msg) {
+            public void onCreateError(int code, String msg) {
             }
 
             @Override
-            public void onLoginSuccess() {
+            public void onCreated() {
                 created[0] = true;
             }
         });
