@@ -214,14 +214,14 @@ public class LivePublisher implements LiveContract.LiveControl, LiveStatus {
     }
 
     @Override
-    public void pause() {
+    public void onPushInterrupted() {
         if (playerListener != null) {
-            playerListener.onPause();
+            playerListener.onLiveFailed();
         }
     }
 
     @Override
-    public void onForeground() {
+    public void onLiveStarted() {
         CommandSender sender = CommandSender.getInstance();
         sender.startStream();
         HeartbeatManager.getInstance().startHeartbeat();
@@ -233,7 +233,7 @@ public class LivePublisher implements LiveContract.LiveControl, LiveStatus {
         paused = true;
 
         if (playerListener != null) {
-            playerListener.onForeground();
+            playerListener.onLiveStarted();
         }
     }
 
@@ -245,16 +245,16 @@ public class LivePublisher implements LiveContract.LiveControl, LiveStatus {
     }
 
     @Override
-    public void onResume() {
+    public void onLiveConnecting() {
         if (playerListener != null) {
-            playerListener.onResume();
+            playerListener.onLiveConnecting();
         }
     }
 
     @Override
-    public void onPause() {
+    public void onLiveFailed() {
         if (playerListener != null) {
-            playerListener.onPause();
+            playerListener.onLiveFailed();
         }
     }
 
@@ -273,9 +273,9 @@ public class LivePublisher implements LiveContract.LiveControl, LiveStatus {
     }
 
     @Override
-    public void onComplete() {
+    public void onLiveEnded() {
         if (playerListener != null) {
-            playerListener.onComplete();
+            playerListener.onLiveEnded();
         }
     }
 }

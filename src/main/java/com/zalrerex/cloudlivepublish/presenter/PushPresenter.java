@@ -81,15 +81,15 @@ public class PushPresenter extends StreamPublisher {
     }
 
     @Override
-    public void pause() {
+    public void onPushInterrupted() {
         stopReportTimer();
         if (!streamer.isReconnectEnabled()) {
             state = 0;
-            super.pause();
+            super.onPushInterrupted();
             return;
         }
         if (DataRepository.mediaConfig == null) {
-            super.pause();
+            super.onPushInterrupted();
             return;
         }
         // 改用dns模式重新推流
@@ -99,9 +99,9 @@ public class PushPresenter extends StreamPublisher {
     }
 
     @Override
-    public void resume() {
+    public void onPushResumed() {
         streamer.setReconnectEnabled(true);
-        super.resume();
+        super.onPushResumed();
         state = 1;
     }
 

@@ -94,7 +94,7 @@ public class StreamPublisher implements StreamContract.StreamControl, LiveStatus
             LinkedList<BaseFilter> filters = new LinkedList<>();
             filters.add(new BlurFilter(2));
             filters.add(new ToneFilter());
-            streamer.setAudioListener(new FilterGroup(filters));
+            streamer.setHardVideoFilter(new FilterGroup(filters));
         }
     }
 
@@ -138,7 +138,7 @@ public class StreamPublisher implements StreamContract.StreamControl, LiveStatus
 
     @Override
     public void swapCamera() {
-        streamer.startPreview();
+        streamer.swapCamera();
     }
 
     @Override

@@ -366,7 +366,7 @@ public class LiveActivity extends StatusBarActivity implements LiveContract.Live
     /** 推流状态 */
     private final LiveStatus pushStatus = new LiveStatus() {
         @Override
-        public void onForeground() {
+        public void onLiveStarted() {
             tvStartOrStopLiveTip.setText(R.string.live_living);
             // the push is up and the class time runs: the page on the board goes to the room
             DocumentManager.getInstance().pushCurrentDoc();
@@ -383,7 +383,7 @@ public class LiveActivity extends StatusBarActivity implements LiveContract.Live
         }
 
         @Override
-        public void onPause() {
+        public void onLiveFailed() {
             tvStartOrStopLiveTip.setText(R.string.live_push_failed);
             ToastUtils.show(LiveActivity.this, R.string.live_push_failed);
         }

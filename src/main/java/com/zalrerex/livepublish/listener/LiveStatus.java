@@ -11,7 +11,7 @@ public interface LiveStatus extends com.zalrerex.livepublish.status.LiveStatus {
 
     @Override
     default void onConnected() {
-        resume();
+        onPushResumed();
         onPublishStarted();
     }
 
@@ -25,7 +25,7 @@ public interface LiveStatus extends com.zalrerex.livepublish.status.LiveStatus {
 
     @Override
     default void onConnectFailed() {
-        pause();
+        onPushInterrupted();
     }
 
     @Override
@@ -35,7 +35,7 @@ public interface LiveStatus extends com.zalrerex.livepublish.status.LiveStatus {
 
     @Override
     default void onStreamInterrupted() {
-        pause();
+        onPushInterrupted();
     }
 
     @Override
@@ -48,30 +48,30 @@ public interface LiveStatus extends com.zalrerex.livepublish.status.LiveStatus {
     }
 
     /** 推流中断 */
-    default void pause() {
+    default void onPushInterrupted() {
         onPublishFailed();
     }
 
     /** 推流恢复 */
-    default void resume() {
+    default void onPushResumed() {
     }
 
     // 推流事件 → 直播事件
 
     default void onPublishStarted() {
-        onForeground();
+        onLiveStarted();
     }
 
     default void onPublishStopped() {
-        onComplete();
+        onLiveEnded();
     }
 
     default void onPublishFailed() {
-        onPause();
+        onLiveFailed();
     }
 
     default void onConnecting() {
-        onResume();
+        onLiveConnecting();
     }
 
     default void onStreamResumed() {
@@ -81,20 +81,20 @@ public interface LiveStatus extends com.zalrerex.livepublish.status.LiveStatus {
     // 直播事件
 
     /** 开始直播 */
-    default void onForeground() {
+    default void onLiveStarted() {
     }
 
     default void onBackground() {
     }
 
-    default void onResume() {
+    default void onLiveConnecting() {
     }
 
     /** 直播失败 */
-    default void onPause() {
+    default void onLiveFailed() {
     }
 
     /** 直播结束 */
-    default void onComplete() {
+    default void onLiveEnded() {
     }
 }

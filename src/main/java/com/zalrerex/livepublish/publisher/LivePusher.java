@@ -37,10 +37,10 @@ public final class LivePusher {
     private boolean mirror;
     boolean previewing;
     private int maxReconnectCount;
-    private HardVideoFilter audioFilter;
-    private SoftVideoFilter videoFilter;
-    private HardVideoFilter savedAudioFilter;
-    private SoftVideoFilter savedVideoFilter;
+    private HardVideoFilter hardSwitchFilter;
+    private SoftVideoFilter softSwitchFilter;
+    private HardVideoFilter savedHardFilter;
+    private SoftVideoFilter savedSoftFilter;
 
     public LivePusher(Context context) {
         this.reconnectEnabled = true;
@@ -52,8 +52,8 @@ public final class LivePusher {
         this.handler = new Handler();
         this.mirror = true;
         this.previewing = false;
-        this.savedAudioFilter = null;
-        this.savedVideoFilter = null;
+        this.savedHardFilter = null;
+        this.savedSoftFilter = null;
         this.context = context;
         this.publisher = new Publisher();
         this.settings = PublishConfig.getInstance();
@@ -63,8 +63,8 @@ public final class LivePusher {
     final boolean reconnect() {
         try {
             this.publisher.disconnect();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (!this.reconnectEnabled) {
             this.liveStatus.onStreamInterrupted();
@@ -85,7 +85,7 @@ public final class LivePusher {
                 }
                 this.reconnecting = true;
                 try {
-                    this.publisher.updateUrl();
+                    this.publisher.restartSender();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -105,8 +105,8 @@ public final class LivePusher {
             back = cameraInfo.orientation;
             Camera.getCameraInfo(1, cameraInfo);
             front = cameraInfo.orientation;
-        } catch (Exception e2) {
-            LogUtil.log(e2.getMessage());
+        } catch (Exception e) {
+            LogUtil.log(e.getMessage());
         }
         this.settings.setOrientation(orientation);
         if (orientation == 1) {
@@ -125,7 +125,7 @@ public final class LivePusher {
     public final void setTextureView(TextureView textureView) {
         this.textureView = textureView;
         if (this.textureView != null) {
-            this.textureView.setSurfaceTextureListener(new GET(this));
+            this.textureView.setSurfaceTextureListener(new PreviewSurfaceListener(this));
         }
     }
 
@@ -133,8 +133,8 @@ public final class LivePusher {
         this.liveStatus = liveStatus;
     }
 
-    public final void setAudioListener(HardVideoFilter audioListener) {
-        this.publisher.setHardVideoFilter(audioListener);
+    public final void setHardVideoFilter(HardVideoFilter filter) {
+        this.publisher.setHardVideoFilter(filter);
     }
 
     public final void setUrl(String url) {
@@ -150,7 +150,7 @@ public final class LivePusher {
         this.mirror = mirror;
     }
 
-    public final boolean startPreview() {
+    public final boolean swapCamera() {
         Camera camera;
         boolean swapped = this.publisher.swapCamera();
         if (swapped && this.preview != null && (camera = this.publisher.getCamera()) != null) {
@@ -177,13 +177,13 @@ public final class LivePusher {
     }
 
     public final boolean isAudioMuted() {
-        boolean z = false;
+        boolean muted = false;
         SoftAudioFilter softAudioFilter = this.publisher.acquireSoftAudioFilter();
         if (softAudioFilter != null && (softAudioFilter instanceof VolumeFilter)) {
-            z = ((VolumeFilter) softAudioFilter).isMuted();
+            muted = ((VolumeFilter) softAudioFilter).isMuted();
         }
         this.publisher.releaseSoftAudioFilter();
-        return z;
+        return muted;
     }
 
     public final void setFps(int fps) {
@@ -198,7 +198,7 @@ public final class LivePusher {
         if (!this.publisher.prepare(this.settings)) {
             return false;
         }
-        this.publisher.setConnectionListener(new CacheControl(this));
+        this.publisher.setConnectionListener(new PushConnectionListener(this));
         Size size = this.publisher.getVideoSize();
         if (this.textureView instanceof AspectTextureView) {
             ((AspectTextureView) this.textureView).setAspectRatio(2, ((double) size.getWidth()) / ((double) size.getHeight()));
@@ -241,8 +241,8 @@ public final class LivePusher {
         if (this.started) {
             try {
                 this.publisher.stopStreaming();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             this.started = false;
         }
@@ -265,46 +265,46 @@ public final class LivePusher {
 
     public final void switchFilter() {
         if (this.settings.getFilterMode() == 1) {
-            if (this.audioFilter == null) {
-                this.audioFilter = new HardSwitchFilter();
+            if (this.hardSwitchFilter == null) {
+                this.hardSwitchFilter = new HardSwitchFilter();
             }
-            this.savedAudioFilter = this.publisher.acquireHardVideoFilter();
+            this.savedHardFilter = this.publisher.acquireHardVideoFilter();
             this.publisher.releaseHardVideoFilter();
-            this.publisher.setHardVideoFilter(this.audioFilter);
+            this.publisher.setHardVideoFilter(this.hardSwitchFilter);
             return;
         }
-        if (this.videoFilter == null) {
-            this.videoFilter = new SoftSwitchFilter();
+        if (this.softSwitchFilter == null) {
+            this.softSwitchFilter = new SoftSwitchFilter();
         }
-        this.savedVideoFilter = this.publisher.acquireSoftVideoFilter();
+        this.savedSoftFilter = this.publisher.acquireSoftVideoFilter();
         this.publisher.releaseSoftVideoFilter();
-        this.publisher.setSoftVideoFilter(this.videoFilter);
+        this.publisher.setSoftVideoFilter(this.softSwitchFilter);
     }
 
     public final void restoreFilter() {
         if (this.settings.getFilterMode() == 1) {
-            this.publisher.setHardVideoFilter(this.savedAudioFilter);
+            this.publisher.setHardVideoFilter(this.savedHardFilter);
         } else {
-            this.publisher.setSoftVideoFilter(this.savedVideoFilter);
+            this.publisher.setSoftVideoFilter(this.savedSoftFilter);
         }
     }
 
     public final boolean isFilterActive() {
-        boolean z = true;
+        boolean active = true;
         if (this.settings.getFilterMode() == 1) {
             HardVideoFilter hardFilter = this.publisher.acquireHardVideoFilter();
             this.publisher.releaseHardVideoFilter();
             if (!(hardFilter instanceof HardSwitchFilter)) {
-                z = false;
+                active = false;
             }
-            return z;
+            return active;
         }
         SoftVideoFilter video = this.publisher.acquireSoftVideoFilter();
         this.publisher.releaseSoftVideoFilter();
         if (!(video instanceof SoftSwitchFilter)) {
-            z = false;
+            active = false;
         }
-        return z;
+        return active;
     }
 
     public final boolean isReconnectEnabled() {

@@ -17,26 +17,26 @@ import java.io.File;
 
 public final class Publisher extends BaseStreamingClient {
 
-    private HardVideoFilter audioListener = null;
-    private SoftVideoFilter videoListener = null;
+    private HardVideoFilter hardVideoFilter = null;
+    private SoftVideoFilter softVideoFilter = null;
 
     public final Camera getCamera() {
         return this.videoClient == null ? null : ((CameraSource) this.videoClient).getCamera();
     }
 
     @Override
-    public final void setHardVideoFilter(HardVideoFilter audioListener) {
-        this.audioListener = audioListener;
+    public final void setHardVideoFilter(HardVideoFilter hardVideoFilter) {
+        this.hardVideoFilter = hardVideoFilter;
         if (this.videoClient != null) {
-            this.videoClient.setHardVideoFilter(audioListener);
+            this.videoClient.setHardVideoFilter(hardVideoFilter);
         }
     }
 
     @Override
-    public final void setSoftVideoFilter(SoftVideoFilter videoListener) {
-        this.videoListener = videoListener;
+    public final void setSoftVideoFilter(SoftVideoFilter softVideoFilter) {
+        this.softVideoFilter = softVideoFilter;
         if (this.videoClient != null) {
-            this.videoClient.setSoftVideoFilter(videoListener);
+            this.videoClient.setSoftVideoFilter(softVideoFilter);
         }
     }
 
@@ -70,11 +70,11 @@ public final class Publisher extends BaseStreamingClient {
                 this.coreParameters.toString();
                 return false;
             }
-            if (this.audioListener != null) {
-                this.videoClient.setHardVideoFilter(this.audioListener);
+            if (this.hardVideoFilter != null) {
+                this.videoClient.setHardVideoFilter(this.hardVideoFilter);
             }
-            if (this.videoListener != null) {
-                this.videoClient.setSoftVideoFilter(this.videoListener);
+            if (this.softVideoFilter != null) {
+                this.videoClient.setSoftVideoFilter(this.softVideoFilter);
             }
             this.rtmpSender = new RtmpSender();
             this.rtmpSender.prepare(this.coreParameters);
@@ -124,7 +124,7 @@ public final class Publisher extends BaseStreamingClient {
         }
     }
 
-    public final void updateUrl() {
+    public final void restartSender() {
         this.rtmpSender.start(this.coreParameters.rtmpUrl);
     }
 }

@@ -2,15 +2,15 @@ package com.zalrerex.livepublish.publisher;
 
 final class ReconnectTask implements Runnable {
 
-    private CacheControl owner;
+    private PushConnectionListener owner;
 
-    ReconnectTask(CacheControl owner) {
+    ReconnectTask(PushConnectionListener owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        this.owner.cache.reconnect();
+        this.owner.pusher.reconnect();
     }
 
 }

@@ -3,33 +3,33 @@ package com.zalrerex.livepublish.publisher;
 import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 
-final class GET implements TextureView.SurfaceTextureListener {
+final class PreviewSurfaceListener implements TextureView.SurfaceTextureListener {
 
-    private LivePusher cache;
+    private LivePusher pusher;
 
-    GET(LivePusher cache) {
-        this.cache = cache;
+    PreviewSurfaceListener(LivePusher pusher) {
+        this.pusher = pusher;
     }
 
     @Override
     public final void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        if (this.cache.publisher != null && this.cache.previewing) {
-            this.cache.publisher.attachPreview(surface, width, height);
+        if (this.pusher.publisher != null && this.pusher.previewing) {
+            this.pusher.publisher.attachPreview(surface, width, height);
         }
     }
 
     @Override
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        if (this.cache.publisher != null && this.cache.previewing) {
-            this.cache.publisher.detachPreview(true);
+        if (this.pusher.publisher != null && this.pusher.previewing) {
+            this.pusher.publisher.detachPreview(true);
         }
         return true;
     }
 
     @Override
     public final void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-        if (this.cache.publisher != null) {
-            this.cache.publisher.resizePreview(width, height);
+        if (this.pusher.publisher != null) {
+            this.pusher.publisher.resizePreview(width, height);
         }
     }
 
