@@ -19,13 +19,13 @@ import java.util.List;
 /**
  * Loads all available albums.
  */
-public class AlbumLoader implements LoaderManager.LoaderCallbacks {
+public class AlbumLoader implements LoaderManager.LoaderCallbacks<Cursor> {
     private static final int ALBUM_LOADER_ID = 2;
 
     @Override
 
-    public void onLoadFinished(Loader loader, Object data) {
-        deliverResult(loader, (Cursor) data);
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        deliverResult(loader, data);
     }
 
 
@@ -42,7 +42,7 @@ public class AlbumLoader implements LoaderManager.LoaderCallbacks {
     }
 
     public AlbumLoader(@NonNull AppCompatActivity activity, @NonNull PickerOptions options, AlbumCallback callback) {
-        contextRef = new WeakReference<>((Context) activity);
+        contextRef = new WeakReference<>(activity);
         loaderManager = activity.getLoaderManager();
         this.options = options;
         this.callback = callback;
@@ -77,7 +77,7 @@ public class AlbumLoader implements LoaderManager.LoaderCallbacks {
     }
 
     @Override
-    public void onLoaderReset(Loader loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         if (getContext() == null) {
             return;
         }

@@ -18,14 +18,14 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PictureLoader implements LoaderManager.LoaderCallbacks {
+public class PictureLoader implements LoaderManager.LoaderCallbacks<Cursor> {
     private static final String ALBUM_ARG_KEY = "ARGS_ALBUM";
 
-    private static final int ALBUM_LOADER_ID = 1;
+    private static final int PICTURE_LOADER_ID = 1;
 
     @Override
-    public void onLoadFinished(Loader loader, Object data) {
-        deliverResult(loader, (Cursor) data);
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        deliverResult(loader, data);
     }
 
     private LoaderManager loaderManager;
@@ -39,14 +39,14 @@ public class PictureLoader implements LoaderManager.LoaderCallbacks {
     }
 
     public PictureLoader(@NonNull AppCompatActivity activity, @NonNull PickerOptions options, PictureCallback callback) {
-        contextRef = new WeakReference<>((Context) activity);
+        contextRef = new WeakReference<>(activity);
         loaderManager = activity.getLoaderManager();
         this.options = options;
         this.callback = callback;
     }
 
     public void destroy() {
-        loaderManager.destroyLoader(ALBUM_LOADER_ID);
+        loaderManager.destroyLoader(PICTURE_LOADER_ID);
     }
 
     public void restart() {
@@ -58,7 +58,7 @@ public class PictureLoader implements LoaderManager.LoaderCallbacks {
         if (album != null) {
             args.putParcelable(ALBUM_ARG_KEY, album);
         }
-        loaderManager.initLoader(ALBUM_LOADER_ID, args, this);
+        loaderManager.initLoader(PICTURE_LOADER_ID, args, this);
     }
 
     public void restart(@Nullable Album album) {
@@ -66,7 +66,7 @@ public class PictureLoader implements LoaderManager.LoaderCallbacks {
         if (album != null) {
             args.putParcelable(ALBUM_ARG_KEY, album);
         }
-        loaderManager.restartLoader(ALBUM_LOADER_ID, args, this);
+        loaderManager.restartLoader(PICTURE_LOADER_ID, args, this);
     }
 
     public void setCallback(PictureCallback callback) {
@@ -99,7 +99,7 @@ public class PictureLoader implements LoaderManager.LoaderCallbacks {
     }
 
     @Override
-    public void onLoaderReset(Loader loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         if (getContext() == null) {
             return;
         }
