@@ -9,7 +9,7 @@ public interface LiveContract {
     interface LiveControl {
         void setMessageCallback(LiveMessageCallback callback);
 
-        void setStatusListener(LiveStatus listener);
+        void setLiveListener(LiveStatus listener);
 
         void setMuted(boolean muted);
 

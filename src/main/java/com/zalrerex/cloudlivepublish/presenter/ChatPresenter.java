@@ -29,7 +29,7 @@ public class ChatPresenter implements ChatContract.ChatPresenter {
 
     ChatContract.ChatLoadCallback view;
 
-    private Emitter.Listener chatSendListener = new ConnectListener(this);
+    private Emitter.Listener chatSendListener = new ChatSendListener(this);
     private Emitter.Listener memberTotalListener;
     private Emitter.Listener flowerListener;
 
@@ -39,8 +39,8 @@ public class ChatPresenter implements ChatContract.ChatPresenter {
 
     public ChatPresenter(){
         new DisconnectListener(this);
-        memberTotalListener = new ReconnectListener(this);
-        flowerListener = new TimeoutListener(this);
+        memberTotalListener = new ChatMemberTotalListener(this);
+        flowerListener = new FlowerSendListener(this);
 
         socketManager = SocketManager.getInstance();
 

@@ -33,7 +33,7 @@ public class LivePublisher implements LiveContract.LiveControl, LiveStatus {
     private SocketManager courseService;
     StreamContract.StreamControl streamController;
     LiveContract.LiveMessageCallback statusListener;
-    private LiveStatus playerListener;
+    private LiveStatus liveListener;
 
     public LivePublisher(@NonNull Context applicationContext, @NonNull TextureView textureView) {
         this.context = applicationContext;
@@ -70,8 +70,8 @@ public class LivePublisher implements LiveContract.LiveControl, LiveStatus {
     }
 
     @Override
-    public void setStatusListener(LiveStatus playerListener) {
-        this.playerListener = playerListener;
+    public void setLiveListener(LiveStatus liveListener) {
+        this.liveListener = liveListener;
     }
 
     @Override
@@ -215,8 +215,8 @@ public class LivePublisher implements LiveContract.LiveControl, LiveStatus {
 
     @Override
     public void onPushInterrupted() {
-        if (playerListener != null) {
-            playerListener.onLiveFailed();
+        if (liveListener != null) {
+            liveListener.onLiveFailed();
         }
     }
 
@@ -232,50 +232,50 @@ public class LivePublisher implements LiveContract.LiveControl, LiveStatus {
 
         paused = true;
 
-        if (playerListener != null) {
-            playerListener.onLiveStarted();
+        if (liveListener != null) {
+            liveListener.onLiveStarted();
         }
     }
 
     @Override
     public void onBackground() {
-        if (playerListener != null) {
-            playerListener.onBackground();
+        if (liveListener != null) {
+            liveListener.onBackground();
         }
     }
 
     @Override
     public void onLiveConnecting() {
-        if (playerListener != null) {
-            playerListener.onLiveConnecting();
+        if (liveListener != null) {
+            liveListener.onLiveConnecting();
         }
     }
 
     @Override
     public void onLiveFailed() {
-        if (playerListener != null) {
-            playerListener.onLiveFailed();
+        if (liveListener != null) {
+            liveListener.onLiveFailed();
         }
     }
 
     @Override
     public void onReconnecting() {
-        if (playerListener != null) {
-            playerListener.onReconnecting();
+        if (liveListener != null) {
+            liveListener.onReconnecting();
         }
     }
 
     @Override
     public void onReconnected() {
-        if (playerListener != null) {
-            playerListener.onReconnected();
+        if (liveListener != null) {
+            liveListener.onReconnected();
         }
     }
 
     @Override
     public void onLiveEnded() {
-        if (playerListener != null) {
-            playerListener.onLiveEnded();
+        if (liveListener != null) {
+            liveListener.onLiveEnded();
         }
     }
 }

@@ -142,7 +142,7 @@ public class LiveActivity extends StatusBarActivity implements LiveContract.Live
         sharePresenter = new SharePresenter(this, this);
         livePublisher = new LivePublisher(getApplicationContext(), previewView);
         livePublisher.setMessageCallback(this);
-        livePublisher.setStatusListener(pushStatus);
+        livePublisher.setLiveListener(pushStatus);
         initFragments();
         EventBus.getDefault().register(this);
         networkReceiver = new NetworkStateReceiver(this, this);

@@ -22,8 +22,8 @@ public final class FabricView extends View {
     private OnDrawListener onDrawListener;
 
     public interface OnDrawListener {
-        public void onPointsChanged(ArrayList<ShapeElement> arrayList, ArrayList<ShapeElement> arrayList2,
-                                    ArrayList<ArrayList<ShapeElement>> arrayList3, ShapeElement mElement);
+        public void onPointsChanged(ArrayList<ShapeElement> allPoints, ArrayList<ShapeElement> strokePoints,
+                                    ArrayList<ArrayList<ShapeElement>> strokeGroups, ShapeElement currentShape);
     }
 
     private ArrayList<ShapeElement> allPoints = new ArrayList<>();

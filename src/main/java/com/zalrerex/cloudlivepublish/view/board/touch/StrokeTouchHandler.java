@@ -16,19 +16,19 @@ import java.util.Locale;
 
 public final class StrokeTouchHandler implements TouchHandler {
     @Override
-    public final boolean handleTouch(List<ShapeElement> mList, List<ShapeElement> list, MotionEvent mEv) {
-        switch (mEv.getAction()) {
+    public final boolean handleTouch(List<ShapeElement> allPoints, List<ShapeElement> strokePoints, MotionEvent event) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 drawing = true;
                 firstMove = true;
                 currentStroke = new PathElement();
                 currentStroke.setPaint(new Paint(paint)); //绘图时 记录了此时的画笔相关,使用new Paint(paint) 创建一个一模一样的副本
                 //记录下是在哪里 按下的
-                downX = mEv.getX();
-                downY = mEv.getY();
+                downX = event.getX();
+                downY = event.getY();
 
-                lastX = mEv.getX(); //记录 按下这一时刻的 触摸点 x坐标
-                lastY = mEv.getY(); //记录 按下这一时刻的 触摸点 y坐标
+                lastX = event.getX(); //记录 按下这一时刻的 触摸点 x坐标
+                lastY = event.getY(); //记录 按下这一时刻的 触摸点 y坐标
                 currentStroke.moveTo(lastX, lastY);
                 if (pointMode) { //此处代码不会进入,可以忽略
                     pointList = new ArrayList<Point>();
@@ -44,13 +44,13 @@ public final class StrokeTouchHandler implements TouchHandler {
             }
             case MotionEvent.ACTION_MOVE: {
                 //ACTION_DOWN 记录的点和当前触摸点,只要有一个方向超过了最小的距离就可以进入判断 添加线头
-                if ((Math.abs(downX - mEv.getX()) > touchSlop) || (Math.abs(downY - mEv.getY()) > touchSlop)) {
-                    if (!mList.contains(currentStroke)) { //如果列表中还不包含当前笔画,则添加
-                        mList.add(currentStroke);
+                if ((Math.abs(downX - event.getX()) > touchSlop) || (Math.abs(downY - event.getY()) > touchSlop)) {
+                    if (!allPoints.contains(currentStroke)) { //如果列表中还不包含当前笔画,则添加
+                        allPoints.add(currentStroke);
                     }
                     if (!pointMode) {
-                        float x = mEv.getX();
-                        float y = mEv.getY();
+                        float x = event.getX();
+                        float y = event.getY();
                         float mStartX = lastX;
                         float mStartY = lastY; //当前点的前一个点 坐标
 
@@ -103,15 +103,15 @@ public final class StrokeTouchHandler implements TouchHandler {
                     } else {//此处代码不会进入,可以忽略
                         currentStroke.reset();
                         currentStroke.moveTo(lastX, lastY);
-                        currentStroke.lineTo(mEv.getX(), mEv.getY()); //lineTo方法 用来画一条直线
+                        currentStroke.lineTo(event.getX(), event.getY()); //lineTo方法 用来画一条直线
                     }
                 }
                 break;
             }
             case MotionEvent.ACTION_UP: {
-                upX = mEv.getX();
-                upY = mEv.getY();
-                if (mList.contains(currentStroke)) {
+                upX = event.getX();
+                upY = event.getY();
+                if (allPoints.contains(currentStroke)) {
                     if (pointMode) {  //此处代码不会进入,可以忽略
                         Point p = new Point();
                         p.x = (int) upX;
@@ -129,7 +129,7 @@ public final class StrokeTouchHandler implements TouchHandler {
                         currentStroke.setType(0); //设置当前笔记的样式
                         currentStroke.setId(BoardConfig.nextStrokeId++);
                     }
-                    list.add(currentStroke); //list 是 strokePoints
+                    strokePoints.add(currentStroke);
                 } else {
                     return false;
                 }

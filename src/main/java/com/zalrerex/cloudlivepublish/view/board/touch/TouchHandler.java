@@ -9,6 +9,6 @@ import java.util.List;
 public interface TouchHandler {
 
 
-    boolean handleTouch(List<ShapeElement> arrayList, List<ShapeElement> arrayList2, MotionEvent mEv);
+    boolean handleTouch(List<ShapeElement> allPoints, List<ShapeElement> strokePoints, MotionEvent event);
 
 }

@@ -2,15 +2,15 @@ package com.zalrerex.cloudlivepublish.presenter;
 
 import io.socket.emitter.Emitter;
 
-class ConnectListener implements Emitter.Listener {
+class FlowerSendListener implements Emitter.Listener {
     private ChatPresenter chatPresenter;
 
-    ConnectListener(ChatPresenter chatPresenter) {
+    FlowerSendListener(ChatPresenter chatPresenter) {
         this.chatPresenter = chatPresenter;
     }
 
     @Override
     public void call(Object... args) {
-        ChatPresenter.handleChatMessages(chatPresenter, args);
+        ChatPresenter.handleFlowers(chatPresenter, args);
     }
 }

@@ -2,15 +2,15 @@ package com.zalrerex.cloudlivepublish.presenter;
 
 import io.socket.emitter.Emitter;
 
-class TimeoutListener implements Emitter.Listener {
+class ChatMemberTotalListener implements Emitter.Listener {
     private ChatPresenter chatPresenter;
 
-    TimeoutListener(ChatPresenter chatPresenter) {
+    ChatMemberTotalListener(ChatPresenter chatPresenter) {
         this.chatPresenter = chatPresenter;
     }
 
     @Override
     public void call(Object... args) {
-        ChatPresenter.handleFlowers(chatPresenter, args);
+        ChatPresenter.handleMemberTotal(chatPresenter, args);
     }
 }

@@ -2,15 +2,15 @@ package com.zalrerex.cloudlivepublish.presenter;
 
 import io.socket.emitter.Emitter;
 
-class ReconnectListener implements Emitter.Listener {
+class ChatSendListener implements Emitter.Listener {
     private ChatPresenter chatPresenter;
 
-    ReconnectListener(ChatPresenter chatPresenter) {
+    ChatSendListener(ChatPresenter chatPresenter) {
         this.chatPresenter = chatPresenter;
     }
 
     @Override
     public void call(Object... args) {
-        ChatPresenter.handleMemberTotal(chatPresenter, args);
+        ChatPresenter.handleChatMessages(chatPresenter, args);
     }
 }
