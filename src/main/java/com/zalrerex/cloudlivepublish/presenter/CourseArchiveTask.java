@@ -61,7 +61,7 @@ class CourseArchiveTask implements Runnable {
             e.printStackTrace();
             UploadInfoBean uploadInfo = manager.uploadInfos.get(course.courseId);
             if (uploadInfo != null) {
-                uploadInfo.state = 5;
+                uploadInfo.state = UploadInfoBean.State.FAIL_UPLOAD;
                 manager.broadcastProgress(uploadInfo);
             }
         }

@@ -16,8 +16,8 @@ class CourseProgressListener implements UploadManager.ProgressListener {
         uploadInfo.totalSize += size;
         uploadInfo.liveInfoList.clear();
         uploadInfo.liveInfoList = UploadManager.queryLiveInfos(course.courseId);
-        if (uploadInfo.state == 8) {
-            uploadInfo.state = 1;
+        if (uploadInfo.state == UploadInfoBean.State.COMPRESSING) {
+            uploadInfo.state = UploadInfoBean.State.UN_UPLOAD;
         }
         manager.broadcastProgress(uploadInfo);
         manager.currentCourseId = "";

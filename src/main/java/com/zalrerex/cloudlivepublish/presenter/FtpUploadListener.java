@@ -5,6 +5,7 @@ import com.zalrerex.cloudlivepublish.config.UploadConfig;
 import com.zalrerex.cloudlivepublish.ftp.FtpUploader;
 import com.zalrerex.cloudlivepublish.logging.Logger;
 import com.zalrerex.cloudlivepublish.model.bean.DBLiveInfoBean;
+import com.zalrerex.cloudlivepublish.model.bean.UploadInfoBean;
 
 import java.io.File;
 
@@ -35,22 +36,22 @@ class FtpUploadListener implements FtpUploader.UploadListener {
             Logger.info(status + ":文件大小：" + process.length() + ",完成进度:" + size);
         }
         if (status.equals("ftp连接失败") || status.equals("ftp文件上传失败")) {  //链接失败
-            uploadTask.info.state = 5;
+            uploadTask.info.state = UploadInfoBean.State.FAIL_UPLOAD;
         } else if (status.equals("ftp文件停止上传")) {
-            uploadTask.info.state = 2;
-        } else if (status.equals("ftp锁死") && uploadTask.info.state != 6) {//上传过程卡住
+            uploadTask.info.state = UploadInfoBean.State.PAUSE_UPLOAD;
+        } else if (status.equals("ftp锁死") && uploadTask.info.state != UploadInfoBean.State.SUCCESS_UPLOAD) {//上传过程卡住
             uploadTask.finish(uploadTask.info);
             uploadTask.retry();
         } else if (status.equals("ftp文件上传成功")) { //上传成功
             if (liveIndex == uploadTask.info.liveInfoList.size() - 1) {  //最后一个文件上传成功，则整个上传任务结束
-                uploadTask.info.state = 6;
+                uploadTask.info.state = UploadInfoBean.State.SUCCESS_UPLOAD;
                 uploadTask.info.finishSize = uploadTask.info.totalSize;
             }
             uploadTask.uploadManager.reportUploadSuccess(liveInfo, liveInfo.getLiveId() + "_1.zip");
 
             //更新课程大小与进度
             CourseDatabase.getInstance(UploadManager.appContext).updateCourseProgress(uploadTask.info.courseId, -1L,
-                    uploadTask.info.finishSize, uploadTask.info.state == 6 ? 6 : 1);
+                    uploadTask.info.finishSize, uploadTask.info.state == UploadInfoBean.State.SUCCESS_UPLOAD ? UploadInfoBean.State.SUCCESS_UPLOAD : UploadInfoBean.State.UN_UPLOAD);
 
             //删除本地打包文件
             if (UploadConfig.DELETE_UPLOADED) {
@@ -58,7 +59,7 @@ class FtpUploadListener implements FtpUploader.UploadListener {
             }
 
         } else if (status.equals("ftp文件正在上传")) {  //正在上传  累加已上传文件大小
-            uploadTask.info.state = 4;
+            uploadTask.info.state = UploadInfoBean.State.UPLOADING;
             uploadTask.info.finishSize += size;
             uploadTask.uploadManager.broadcastProgress(uploadTask.info);
         }

@@ -18,7 +18,7 @@ class ProgressSaveTask extends TimerTask {
 
     @Override
     public void run() {
-        if (uploadInfo.state == 4) {
+        if (uploadInfo.state == UploadInfoBean.State.UPLOADING) {
             CourseDatabase.getInstance(UploadManager.appContext).updateCourseProgress(uploadInfo.courseId, -1L, uploadInfo.finishSize, -1);
             Logger.debug("定时更新保存进度,完成大小" + uploadInfo.finishSize);
         }

@@ -74,7 +74,7 @@ public class UploadManager {
     synchronized void broadcastProgress(UploadInfoBean uploadInfo) {
         Intent intent = new Intent();
         intent.setAction("com.zalrerex.cloudlive.uploadNotify");
-        if (uploadInfo.finishSize > uploadInfo.totalSize || uploadInfo.state == 6) {
+        if (uploadInfo.finishSize > uploadInfo.totalSize || uploadInfo.state == UploadInfoBean.State.SUCCESS_UPLOAD) {
             uploadInfo.finishSize = uploadInfo.totalSize;
         }
         intent.putExtra("uploadInfo", uploadInfo);
@@ -104,7 +104,7 @@ public class UploadManager {
         uploadInfo.finishSize = courseInfo.getFinishSize() == -1 ? 0 : courseInfo.getFinishSize();
         uploadInfo.title = courseInfo.getTitle();
         uploadInfo.isEnd = courseInfo.getEndTime() < System.currentTimeMillis();
-        uploadInfo.state = 8;
+        uploadInfo.state = UploadInfoBean.State.COMPRESSING;
         uploadInfos.put(courseInfo.getCourseId(), uploadInfo);
         return uploadInfo;
     }
@@ -122,7 +122,7 @@ public class UploadManager {
             if (liveInfo.getState() != 9 || !destFile.exists() || destFile.length() <= 0) {
                 destFile.delete();
                 paused = false;
-                uploadInfo.state = 8;
+                uploadInfo.state = UploadInfoBean.State.COMPRESSING;
                 broadcastProgress(uploadInfo);
                 //2、打包ZIP
                 destFile = FileUtils.getLiveFile(liveInfo.getCourseId(), liveInfo.getLiveId(), liveInfo.getLiveId()+"_1.zip");
@@ -132,7 +132,7 @@ public class UploadManager {
                 liveInfo.setState(9);
                 long totalSize = destFile.length();
                 uploadInfo.totalSize += totalSize;
-                uploadInfo.state = 1;
+                uploadInfo.state = UploadInfoBean.State.UN_UPLOAD;
                 CourseDatabase.getInstance(appContext).updateCourseProgress(liveInfo.getCourseId(), totalSize, -1l, 1);
                 return destFile;
             }
@@ -148,7 +148,7 @@ public class UploadManager {
             if (!info.isEnd && CourseDatabase.getInstance(appContext).queryCourse(info.courseId).getEndTime() < System.currentTimeMillis()) {
                 info.isEnd = true;
             }
-            if (info.isEnd && info.state == 6) {
+            if (info.isEnd && info.state == UploadInfoBean.State.SUCCESS_UPLOAD) {
                 if (UploadConfig.DELETE_UPLOADED) {
                     removeCourse(info.courseId);
                 }
@@ -162,10 +162,10 @@ public class UploadManager {
         if (uploadInfo.task == null) {
             uploadInfo.task = new UploadTask(uploadInfo);
         }
-        if (uploadInfo.state == 4 || uploadInfo.state == 3 || uploadInfo.state == 8) {
+        if (uploadInfo.state == UploadInfoBean.State.UPLOADING || uploadInfo.state == UploadInfoBean.State.WAITING_UPLOAD || uploadInfo.state == UploadInfoBean.State.COMPRESSING) {
             return;
         }
-        uploadInfo.state = 3;
+        uploadInfo.state = UploadInfoBean.State.WAITING_UPLOAD;
         broadcastProgress(uploadInfo);
         executor.execute(uploadInfo.task);
     }
@@ -193,7 +193,7 @@ public class UploadManager {
         this.paused = false;
         UploadInfoBean uploadInfo = findUploadInfo(course.courseId);
         if (uploadInfo != null) {
-            uploadInfo.state = 8;
+            uploadInfo.state = UploadInfoBean.State.COMPRESSING;
         }
         ProgressListener progressListener = new CourseProgressListener(this, course);
         new Thread(new CourseArchiveTask(this, course, recordId, server, progressListener)).start();
@@ -249,7 +249,7 @@ public class UploadManager {
             pauseUpload(courseId);
         }
         if (uploadInfos != null && uploadInfos.containsKey(courseId)) {
-            if(uploadInfos.get(courseId).state == 8){
+            if(uploadInfos.get(courseId).state == UploadInfoBean.State.COMPRESSING){
                 return;
             }
             uploadInfos.remove(courseId);
@@ -267,7 +267,7 @@ public class UploadManager {
             UploadInfoBean uploadInfo = uploadList.get(i);
             String courseId = uploadInfo.courseId;
             if (endedOnly && !uploadInfo.isEnd) {
-            } else if (uploadInfo.state == 6 || isUploading(courseId)) {
+            } else if (uploadInfo.state == UploadInfoBean.State.SUCCESS_UPLOAD || isUploading(courseId)) {
             } else {
                 startUpload(courseId);
             }
@@ -280,7 +280,7 @@ public class UploadManager {
         if (uploadInfo == null) {
             return;
         }
-        if (uploadInfo.state != 8 || !courseId.equals(currentCourseId)) {
+        if (uploadInfo.state != UploadInfoBean.State.COMPRESSING || !courseId.equals(currentCourseId)) {
             submitUpload(uploadInfo);
         } else {
             resumeCallback = new ResumeUploadTask(this, uploadInfo);
@@ -300,20 +300,20 @@ public class UploadManager {
             return;
         }
         UploadInfoBean uploadInfo = uploadInfos.get(courseId);
-        if (uploadInfo == null || uploadInfo.state == 8) {
+        if (uploadInfo == null || uploadInfo.state == UploadInfoBean.State.COMPRESSING) {
             return;
         }
-        if (uploadInfo.state == 4) {
+        if (uploadInfo.state == UploadInfoBean.State.UPLOADING) {
             uploadInfo.task.cancel();
-            uploadInfo.state = 2;
+            uploadInfo.state = UploadInfoBean.State.PAUSE_UPLOAD;
         }
-        if (uploadInfo.state == 3) {
-            uploadInfo.state = 2;
+        if (uploadInfo.state == UploadInfoBean.State.WAITING_UPLOAD) {
+            uploadInfo.state = UploadInfoBean.State.PAUSE_UPLOAD;
         }
         if (uploadInfo.task != null) {
             executor.removeTask(uploadInfo.task);
-            if (uploadInfo.state != 6) {
-                uploadInfo.state = 2;
+            if (uploadInfo.state != UploadInfoBean.State.SUCCESS_UPLOAD) {
+                uploadInfo.state = UploadInfoBean.State.PAUSE_UPLOAD;
             }
             broadcastProgress(uploadInfo);
         }
@@ -325,7 +325,7 @@ public class UploadManager {
         }
         for (Map.Entry<String, UploadInfoBean> entry : uploadInfos.entrySet()) {
             UploadInfoBean uploadInfoBean = entry.getValue();
-            if (uploadInfoBean.state != 4 && uploadInfoBean.state != 3) {
+            if (uploadInfoBean.state != UploadInfoBean.State.UPLOADING && uploadInfoBean.state != UploadInfoBean.State.WAITING_UPLOAD) {
                 continue;
             }
             if (!endedOnly || (endedOnly && uploadInfoBean.isEnd)) {
@@ -340,7 +340,7 @@ public class UploadManager {
         }
         UploadInfoBean uploadInfo = uploadInfos.get(courseId);
         if (uploadInfo != null) {
-            return uploadInfo.state == 4 || uploadInfo.state == 3;
+            return uploadInfo.state == UploadInfoBean.State.UPLOADING || uploadInfo.state == UploadInfoBean.State.WAITING_UPLOAD;
         }
         return false;
     }
@@ -348,7 +348,7 @@ public class UploadManager {
     public class UploadTask implements Runnable {
         final UploadManager uploadManager = UploadManager.this;
         UploadInfoBean info;
-        private FtpUploader downloader = null;
+        private FtpUploader uploader = null;
         private Timer timer;
 
         public UploadTask(UploadInfoBean uploadInfo) {
@@ -362,8 +362,8 @@ public class UploadManager {
         }
 
         public void cancel() {
-            if (downloader != null) {
-                downloader.cancel();
+            if (uploader != null) {
+                uploader.cancel();
                 cancelTimer();
             }
         }
@@ -371,27 +371,27 @@ public class UploadManager {
         public void finish(UploadInfoBean uploadInfo) {
             broadcastProgress(uploadInfo);
             cancelTimer();
-            downloader.stopWatchdog();
-            if (downloader != null) {
-                downloader.disconnect();
+            uploader.stopWatchdog();
+            if (uploader != null) {
+                uploader.disconnect();
             }
         }
         public void retry() {
             UploadManager.UploadTask task = new UploadManager.UploadTask(info);
             info.task = null;
             info.task = task;
-            info.state = 2;
+            info.state = UploadInfoBean.State.PAUSE_UPLOAD;
             broadcastProgress(info);
         }
         public void fail(UploadInfoBean uploadInfo) {
             broadcastProgress(uploadInfo);
             CourseDatabase.getInstance(appContext).updateCourseProgress(uploadInfo.courseId, -1L, uploadInfo.finishSize, -1);
             cancelTimer();
-            downloader.stopWatchdog();
+            uploader.stopWatchdog();
         }
         @Override
         public synchronized void run() {
-            info.state = 4;
+            info.state = UploadInfoBean.State.UPLOADING;
             broadcastProgress(info);
             UploadInfoBean uploadInfo = info;
             cancelTimer();
@@ -405,33 +405,33 @@ public class UploadManager {
 
 
                 try {
-                    if (this.downloader == null)
-                        this.downloader = new FtpUploader(liveInfo.getHost(), liveInfo.getPort());
-                    this.downloader.setMaxRetries(UploadConfig.RETRY_LIMIT);
+                    if (this.uploader == null)
+                        this.uploader = new FtpUploader(liveInfo.getHost(), liveInfo.getPort());
+                    this.uploader.setMaxRetries(UploadConfig.RETRY_LIMIT);
                     File destFile = packRecordFile(liveInfo, info);
                     if (destFile == null || !destFile.exists()) {
                         continue;
                     }
-                    if (info.state == 2) {
+                    if (info.state == UploadInfoBean.State.PAUSE_UPLOAD) {
                         broadcastProgress(info);
                         return;
                     }
-                    downloader.upload(destFile, "/" + destFile.getName(), new FtpUploadListener(this, i, liveInfo));
-                    if (info.state != 4 && info.state != 6) {
+                    uploader.upload(destFile, "/" + destFile.getName(), new FtpUploadListener(this, i, liveInfo));
+                    if (info.state != UploadInfoBean.State.UPLOADING && info.state != UploadInfoBean.State.SUCCESS_UPLOAD) {
                         fail(info);
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    info.state = 5;
+                    info.state = UploadInfoBean.State.FAIL_UPLOAD;
                     fail(info);
                     return;
                 }
             }
-            if (info.state != 6) {
-                info.state = 2;
+            if (info.state != UploadInfoBean.State.SUCCESS_UPLOAD) {
+                info.state = UploadInfoBean.State.PAUSE_UPLOAD;
             }
-            if (info.isEnd && info.state == 6 && UploadConfig.DELETE_UPLOADED) {
+            if (info.isEnd && info.state == UploadInfoBean.State.SUCCESS_UPLOAD && UploadConfig.DELETE_UPLOADED) {
                 removeCourse(info.courseId);
             }
             finish(info);

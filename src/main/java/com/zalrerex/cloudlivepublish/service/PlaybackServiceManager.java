@@ -214,7 +214,7 @@ public class PlaybackServiceManager {
 
             //通知上传状态变化监听
             if(manager.stateListener != null && (!manager.notifyOnlyOnEnd || info.isEnd)) {
-                if(info.state != 4){
+                if(info.state != UploadInfoBean.State.UPLOADING){
                     manager.stateListener.onStateChanged(manager.isUploading());
                 }else {
                     manager.stateListener.onStateChanged(true);

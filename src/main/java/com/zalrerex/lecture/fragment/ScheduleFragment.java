@@ -64,7 +64,7 @@ public class ScheduleFragment extends Fragment implements ScheduleCallbacks.Sche
     private List<ScheduleItem> scheduleItems;
     private ScheduleAdapter adapter;
     private boolean dataLoaded;
-    private CourseContract.CoursePresenter courseCreator;
+    private CourseContract.CoursePresenter courseManager;
 
     public ScheduleFragment() {
     }
@@ -93,7 +93,7 @@ public class ScheduleFragment extends Fragment implements ScheduleCallbacks.Sche
     private void initData() {
         scheduleItems = new ArrayList<>();
         presenter = new CourseSchedulePresenter(this);
-        courseCreator = new CourseManager();//当前的课程状态管理对象
+        courseManager = new CourseManager();//当前的课程状态管理对象
     }
 
     private void initViews() {
@@ -234,7 +234,7 @@ public class ScheduleFragment extends Fragment implements ScheduleCallbacks.Sche
         if (item != null) {
             CourseBean course = item.createLiveCourseBase();
             DialogManager.showProgress(getFragmentManager());
-            courseCreator.enterCourse(course, new CourseContract.CourseCallback() {
+            courseManager.enterCourse(course, new CourseContract.CourseCallback() {
                 @Override
                 public void onEntered(CourseBean course) {
                     startLive(item);
