@@ -197,12 +197,12 @@ public class IncomeDetailActivity extends StatusBarActivity implements IncomeCal
             tvName.setText(item.student);
             Resources resources = context.getResources();
             LevelListDrawable drawable = (LevelListDrawable) tvSign.getBackground();
-            if (item.type == DisplayType.displayThree) {//提现
+            if (item.type == DisplayType.WITHDRAWAL) {//提现
                 tvSign.setText(resources.getString(R.string.withdrawals_income_sign));
                 tvSign.setTextColor(resources.getColor(R.color.withdrawals_sign_border));
                 tvIncome.setText("-" + item.price);
                 if (drawable != null) drawable.setLevel(1);
-            } else if (item.type == DisplayType.displayTwo) {//销售
+            } else if (item.type == DisplayType.COURSE_SALE) {//销售
                 tvSign.setText(resources.getString(R.string.sale_income_sign));
                 tvSign.setTextColor(resources.getColor(R.color.sale_sign_border));
                 if (drawable != null) drawable.setLevel(0);

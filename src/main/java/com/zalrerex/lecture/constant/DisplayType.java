@@ -5,7 +5,7 @@ package com.zalrerex.lecture.constant;
  */
 public class DisplayType {
     /** 课程销售 */
-    public static final int displayTwo = 2;
+    public static final int COURSE_SALE = 2;
     /** 提现 */
-    public static final int displayThree = 3;
+    public static final int WITHDRAWAL = 3;
 }

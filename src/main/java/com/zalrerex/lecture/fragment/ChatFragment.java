@@ -81,7 +81,7 @@ public class ChatFragment extends Fragment
 
     private List<ChatBean> chatMessages = new ArrayList<>();
     private List<RewardBean> rewardList = new ArrayList<>();
-    private List mergedList = new ArrayList<>();
+    private List<Object> mergedList = new ArrayList<>();
 
     // true while the video view is attached; with a visible video the simple chat overlay replaces the full list
     private boolean showVideo = true;
@@ -233,7 +233,7 @@ public class ChatFragment extends Fragment
 
         if (rewardList.size() > 0) {
             mergedList.addAll(rewardList);
-            Collections.sort(mergedList, new Comparator() {
+            Collections.sort(mergedList, new Comparator<Object>() {
                 @Override
                 public int compare(Object o1, Object o2) {
                     int o1Time = 0;
@@ -318,7 +318,7 @@ public class ChatFragment extends Fragment
         private Context context;
         private LayoutInflater inflater;
 
-        private List items = new ArrayList<>();
+        private List<Object> items = new ArrayList<>();
 
         static class SimpleChatViewHolder extends RecyclerView.ViewHolder {
             private Context context;
@@ -412,7 +412,7 @@ public class ChatFragment extends Fragment
         private Context context;
         private LayoutInflater inflater;
 
-        private List items = new ArrayList<>();
+        private List<Object> items = new ArrayList<>();
 
         static class ChatViewHolder extends RecyclerView.ViewHolder {
             private Context context;
