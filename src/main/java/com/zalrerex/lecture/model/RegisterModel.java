@@ -69,8 +69,8 @@ public class RegisterModel {
         });
     }
 
-    public void register(String username, String password, String captcha, String phone, int promoter, final ResultCallback<User> callback) {
-        ApiService.register(username, password, captcha, phone, promoter, new Subscriber<RegisterGson>() {
+    public void register(String phone, String captcha, String password, String nickname, int type, final ResultCallback<User> callback) {
+        ApiService.register(phone, captcha, password, nickname, type, new Subscriber<RegisterGson>() {
             @Override
             public void onCompleted() {
 

@@ -37,8 +37,8 @@ public class RegisterPresenter implements RegisterCallbacks.Registrar {
     }
 
     @Override
-    public void register(final String phoneNumber, String smsCode, String pwd, String registerCode) {
-        registerModel.register(phoneNumber, smsCode, pwd, registerCode, 1, new ResultCallback<User>() {
+    public void register(final String phoneNumber, String smsCode, String pwd, String nickname) {
+        registerModel.register(phoneNumber, smsCode, pwd, nickname, 1, new ResultCallback<User>() {
             @Override
             public void onSuccess(User user) {
                 LectureDataRepository.setUser(user);

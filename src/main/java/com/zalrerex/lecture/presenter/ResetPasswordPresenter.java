@@ -44,8 +44,8 @@ public class ResetPasswordPresenter implements ResetPasswordCallbacks.PasswordRe
     }
 
     @Override
-    public void resetPassword(String phoneNumber, String password) {
-        this.resetPasswordModel.resetPassword(phoneNumber, password, new ResultCallback<Void>() {
+    public void resetPassword(String password, String passwordConfirm) {
+        this.resetPasswordModel.resetPassword(password, passwordConfirm, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 view.onResetSuccess();
