@@ -24,8 +24,8 @@ public class PushPresenter extends StreamPublisher {
         super(context, previewView);
     }
 
-    public PushPresenter(Context context, TextureView previewView, int height) {
-        super(context, previewView, height);
+    public PushPresenter(Context context, TextureView previewView, int filterType) {
+        super(context, previewView, filterType);
     }
 
     final void startPushAndRecord() {
