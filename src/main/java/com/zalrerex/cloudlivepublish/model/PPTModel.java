@@ -290,7 +290,7 @@ public class PPTModel extends BaseModel {
      *
      * @param filePaths       图片路径
      */
-    public void upLoadImage(String liveId, String token, List<String> filePaths, final UpLoadImageCallback callBack) {
+    public void upLoadImage(String courseId, String token, List<String> filePaths, final UpLoadImageCallback callBack) {
         uploadedImages.clear();
         List<String> md5Strings = new ArrayList<>();
         final HashMap<String, String> map = new HashMap<>();
@@ -308,7 +308,7 @@ public class PPTModel extends BaseModel {
             md5Strings.add(md5);
             map.put(md5, sourceFile.getAbsolutePath());
         }
-        currentCall = ApiService.getUploadImageUrl(liveId, md5Strings, token);
+        currentCall = ApiService.getUploadImageUrl(courseId, md5Strings, token);
         if (currentCall != null) {
             currentCall.enqueue(new Callback<ResponseBody>() {
                 @Override
