@@ -9,7 +9,7 @@ import com.zalrerex.cloudlivepublish.presenter.UserManager;
 import com.zalrerex.cloudlivepublish.service.PlaybackServiceManager;
 import com.zalrerex.lecture.model.ApiService;
 import com.zalrerex.lecture.model.LectureDataRepository;
-import com.zalrerex.lecture.utils.AppInitializer;
+import com.zalrerex.lecture.utils.CrashHandler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class LectureApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        new AppInitializer(this, getLogDir());
+        new CrashHandler(this, getLogDir());
         ApiService.init(this);
         LectureDataRepository.init(this);
         AppSettings.setApplication(this);

@@ -18,7 +18,7 @@ import java.util.Date;
 /**
  * 全局未捕获异常处理，记录崩溃日志
  */
-public class AppInitializer implements Thread.UncaughtExceptionHandler {
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private static final String TAG = "CrashHandler";
 
     private Thread.UncaughtExceptionHandler defaultHandler;
@@ -28,7 +28,7 @@ public class AppInitializer implements Thread.UncaughtExceptionHandler {
 
     private String logDir;
 
-    public AppInitializer(LectureApplication application, String logDir) {
+    public CrashHandler(LectureApplication application, String logDir) {
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
         this.application = application;
