@@ -25,9 +25,9 @@ public class LivePublisher implements LiveContract.LiveControl, LiveStatus {
     }
 
     boolean started = false;
-    private boolean paused = false;
-    private boolean stopped = false;
-    private boolean userPaused = false;
+    private boolean pushing = false;
+    private boolean roomConnected = false;
+    private boolean cameraStoppedByUser = false;
     private TextureView textureView;
     private Context context;
     private SocketManager courseService;
@@ -99,7 +99,7 @@ public class LivePublisher implements LiveContract.LiveControl, LiveStatus {
      */
     @Override
     public void stopPublish() {
-        paused = false;
+        pushing = false;
         if (started) {
             streamController.stopPublish();
 
@@ -116,21 +116,21 @@ public class LivePublisher implements LiveContract.LiveControl, LiveStatus {
 
     @Override
     public void stopCamera() {
-        if (paused) {
+        if (pushing) {
             CommandSender sender = CommandSender.getInstance();
             sender.stopCamera();
         }
-        userPaused = true;
+        cameraStoppedByUser = true;
         streamController.stopCamera();
     }
 
     @Override
     public void startCamera() {
-        if (paused) {
+        if (pushing) {
             CommandSender sender = CommandSender.getInstance();
             sender.startCamera();
         }
-        userPaused = false;
+        cameraStoppedByUser = false;
         streamController.startCamera();
     }
 
@@ -168,17 +168,17 @@ public class LivePublisher implements LiveContract.LiveControl, LiveStatus {
     public boolean toggleCamera() {
         boolean cameraStopped = streamController.toggleCamera();
         if (cameraStopped) {
-            if (paused) {
+            if (pushing) {
                 CommandSender sender = CommandSender.getInstance();
                 sender.stopCamera();
             }
-            userPaused = true;
+            cameraStoppedByUser = true;
         } else {
-            if (paused) {
+            if (pushing) {
                 CommandSender sender = CommandSender.getInstance();
                 sender.startCamera();
             }
-            userPaused = false;
+            cameraStoppedByUser = false;
         }
         return cameraStopped;
     }
@@ -186,9 +186,9 @@ public class LivePublisher implements LiveContract.LiveControl, LiveStatus {
     @Override
     public void resumePreview() {
         streamController.resumePreview();
-        if (!stopped) {
+        if (!roomConnected) {
             courseService.connect();
-            stopped = true;
+            roomConnected = true;
         }
     }
 
@@ -205,7 +205,7 @@ public class LivePublisher implements LiveContract.LiveControl, LiveStatus {
         streamController = null;
 
         courseService.disconnect();
-        stopped = false;
+        roomConnected = false;
 
         courseService.release();
         courseService = null;
@@ -226,11 +226,11 @@ public class LivePublisher implements LiveContract.LiveControl, LiveStatus {
         sender.startStream();
         HeartbeatManager.getInstance().startHeartbeat();
 
-        if (!userPaused) {
+        if (!cameraStoppedByUser) {
             sender.startCamera();
         }
 
-        paused = true;
+        pushing = true;
 
         if (liveListener != null) {
             liveListener.onLiveStarted();
