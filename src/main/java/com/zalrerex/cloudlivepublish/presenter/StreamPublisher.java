@@ -170,7 +170,7 @@ public class StreamPublisher implements StreamContract.StreamControl, LiveStatus
 
     @Override
     public boolean toggleCamera() {
-        //切换摄像头
+        //开关摄像头画面
         if (streamer.isFilterActive()) {
             streamer.restoreFilter();
         } else {
